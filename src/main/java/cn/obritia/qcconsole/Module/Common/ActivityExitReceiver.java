@@ -1,0 +1,26 @@
+package cn.obritia.qcconsole.Module.Common;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 退出广播
+ */
+class ActivityExitReceiver extends BroadcastReceiver {
+    final BaseActivity activity;
+
+    ActivityExitReceiver(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Finishes the context it is delivered to, not the stored activity. That context must be an
+     * Activity or the cast fails.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ((Activity) context).finish();
+    }
+}

@@ -1,0 +1,35 @@
+package cn.obritia.qcconsole.Module.Common;
+
+import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
+import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
+import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
+
+import org.json.JSONObject;
+
+class ResourceUnbindCallback implements JsonCallback {
+    final String bindingFlag;
+    final String name;
+    final BindingResourceActivity class_name;
+
+    ResourceUnbindCallback(BindingResourceActivity bindingresourceactivity, String str, String str2) {
+        this.class_name = bindingresourceactivity;
+        this.name = str;
+        this.bindingFlag = str2;
+    }
+
+    @Override
+    public void onResponse(int code, JSONObject json) {
+        if (this.class_name.loadingFlags != null) {
+            this.class_name.loadingFlags.remove(this.name + this.bindingFlag);
+        }
+        if (code == ReturnCodes.SUCCESS) {
+            JsonHelper.putJsonQuietly(json, "", this.bindingFlag);
+            BindingResourceActivity.onUnbindSuccess(this.class_name, json);
+        } else {
+            CommonUtils.showToast(this.class_name.getActivity(), code, new StringBuilder(String.valueOf(CommonUtils.getJsonString(json, "message"))).append(this.bindingFlag).toString(), 1);
+        }
+        LoadingDialogUtil.dismissLoading();
+    }
+}

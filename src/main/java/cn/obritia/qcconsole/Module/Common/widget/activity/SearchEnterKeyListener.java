@@ -1,0 +1,28 @@
+package cn.obritia.qcconsole.Module.Common.widget.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Makes Enter in the search field start a search.
+ */
+class SearchEnterKeyListener implements View.OnKeyListener {
+    final BuzSearchActivity activity;
+
+    SearchEnterKeyListener(BuzSearchActivity buzSearchActivity) {
+        this.activity = buzSearchActivity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean handled = false;
+        // 66 is KEYCODE_ENTER
+        if (keyCode != 66) {
+            return handled;
+        }
+        // The key action is not checked, so both key-down and key-up of Enter reach doSearch.
+        this.activity.doSearch();
+        // Returning true consumes Enter so the field does not handle it. Other keys fall through.
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package cn.obritia.qcconsole.Module.Common.widget.combinationview;
+
+import android.widget.EditText;
+
+/**
+ * Posted by startEdit after the edit layout is shown. Position is the shown text's length.
+ */
+class SwitchItemFocusPositionRunnable implements Runnable {
+    final SingleItemSwitchEditItemListLayout owner;
+    final int position;
+    SwitchItemFocusPositionRunnable(SingleItemSwitchEditItemListLayout switchItemLayout, int position) {
+        super();
+        owner = switchItemLayout;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        ((EditText) owner.inputField.getInputWidget()).requestFocus(position);
+    }
+}

@@ -1,0 +1,18 @@
+package cn.obritia.qcconsole.Module.Common.widget.dailog;
+
+import java.util.ArrayList;
+
+/**
+ * Single-element list holding eipId as it was at construction.
+ */
+class EipChangeServiceDialog$11 extends ArrayList<String> {
+    final EipChangeServiceDialog dialog;
+
+    EipChangeServiceDialog$11(EipChangeServiceDialog dialog) {
+        super();
+
+        this.dialog = dialog;
+
+        super.add(dialog.eipId);
+    }
+}

@@ -1,0 +1,40 @@
+package cn.obritia.qcconsole.Module.Common.widget.fragment;
+
+import cn.obritia.qcconsole.Module.Common.controller.OperatorController;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.Utils.JsonUtils;
+import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
+import cn.obritia.qcconsole.SDK.Utils.ResponseUtils;
+import cn.obritia.qcconsole.SDK.Utils.UiUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class ResourceParameterGroupCallback implements JsonCallback {
+    private final ResourceParameterFragment fragment;
+    private final String type, id;
+    ResourceParameterGroupCallback(ResourceParameterFragment fragment, String type, String id) {
+        this.fragment = fragment;
+        this.type = type;
+        this.id = id;
+    }
+    @Override
+    public void onResult(int i, JSONObject r) {
+        // Only code 0 runs the operator, using the first entry of the ruleKey array as its data.
+        if(0 == i) {
+            JSONArray array = JsonUtils.getArray(r, fragment.ruleKey);
+            if (array != null && array.length() > 0) {
+                JSONObject data = JsonUtils.getObject(array, 0);
+                OperatorController.getInstance().executeOperator(fragment.resourceKey, type, id, fragment.getActivity(), data, fragment);
+            }else {
+                UiUtils.showAnimatedView(fragment.getContainerLayout(), false, ResourceUtils.getString2(2131165825), false);
+                fragment.loadParameters();
+                UiUtils.showOkDialog(ResourceUtils.translate("parameter_group_error"), fragment.getActivity());
+            }
+        }else{
+            UiUtils.showAnimatedView(fragment.getContainerLayout(), false, ResourceUtils.getString2(2131165825), false);
+            fragment.loadParameters();
+            UiUtils.showOkDialog(ResponseUtils.getJsonString(r, "message"), fragment.getActivity());
+        }
+    }
+}

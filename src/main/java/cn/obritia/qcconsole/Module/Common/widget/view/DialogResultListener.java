@@ -1,0 +1,25 @@
+package cn.obritia.qcconsole.Module.Common.widget.view;
+
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.DialogResultCode;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.OnDialogResultListener;
+
+import org.json.JSONObject;
+
+class DialogResultListener implements OnDialogResultListener {
+  final CloudSwitchView owner;
+
+  DialogResultListener(CloudSwitchView switchView) {
+    this.owner = switchView;
+  }
+
+  @Override
+  public void onResult(int resultCode, JSONObject data) {
+    // Only a confirmed result adds an item view built from the returned data.
+    if (DialogResultCode.CONFIRM == resultCode) {
+      owner.addItemView(data);
+    }
+
+    // Runs for every result code, so cancelling also closes the dialog.
+    owner.dialog.dismiss();
+  }
+}

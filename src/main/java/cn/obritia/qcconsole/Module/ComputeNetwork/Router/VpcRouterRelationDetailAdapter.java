@@ -1,0 +1,137 @@
+package cn.obritia.qcconsole.Module.ComputeNetwork.Router;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import cn.obritia.qcconsole.Module.Common.adapter.ListItemAdapter;
+import cn.obritia.qcconsole.Module.Common.widget.chart.LineChartItem;
+import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
+import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
+import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
+import cn.obritia.qcconsole.cache.Constants;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Renders a VPC router relation entry: VPC address first, then router details, attached networks,
+ * DNS aliases, lease period and price.
+ */
+public class VpcRouterRelationDetailAdapter extends ListItemAdapter {
+
+
+    final VpcRouterRelationDetailActivity$VpcRouterRelationDetailInfoFragment routerFragment;
+
+    public VpcRouterRelationDetailAdapter(VpcRouterRelationDetailActivity$VpcRouterRelationDetailInfoFragment fragment, Context paramContext, List paramList) {
+        super(paramContext, paramList);
+        this.routerFragment = fragment;
+    }
+
+    @Override
+    public void addContent(LinearLayout paramLinearLayout, JSONObject paramJSONObject) {
+        // Lease values default to empty times and a zero price, so the rent and price rows are
+        // still added when lease_info or its contract is absent.
+        JSONObject leaseInfo = CommonUtils.getJsonObjectField(paramJSONObject, "lease_info");
+        String startRent = "";
+        String endRent = "";
+        String price = TextFormatUtil.formatMoney(0.0F);
+        String jsonString;
+        if (leaseInfo != null) {
+            startRent = CommonUtils.getJsonString(leaseInfo,"lease_time");
+            endRent = CommonUtils.getJsonString(leaseInfo,"unlease_time");
+            JSONObject contract = CommonUtils.getJsonObjectField(leaseInfo, "contract");
+            if (contract != null) {
+                jsonString = CommonUtils.getJsonString(contract, "price");
+                // The translated duration, looked up under "s_" plus the raw duration, is appended
+                // to the formatted price. Duration "month" looks up "s_month".
+                price = TextFormatUtil.formatMoney(TextFormatUtil.parseFloatSafe(jsonString));
+                String contractString = CommonUtils.getJsonString(contract, "duration");
+                price = price + CommonUtils.translate("s_"+contractString);
+            }
+        }
+        // Empty lease times show the placeholder instead of being formatted as dates.
+        startRent = TextFormatUtil.isEmpty(startRent) ? TextFormatUtil.orPlaceholder(startRent) : CommonUtils.formatDateTime(startRent);
+        endRent = TextFormatUtil.isEmpty(endRent) ? TextFormatUtil.orPlaceholder(endRent) : CommonUtils.formatDateTime(endRent);
+
+        String vpcAddressString =  CommonUtils.getJsonString(paramJSONObject, "vpc_network");
+        String routerType = CommonUtils.getJsonString(paramJSONObject, "router_type");
+        routerType = CommonUtils.formatValue("router_type", routerType);
+        String privateIp = CommonUtils.getJsonString(paramJSONObject, "private_ip");
+        JSONObject eipJsonObject = CommonUtils.getJsonObjectField(paramJSONObject, "eip");
+        String eip = "";
+        if (eipJsonObject != null) {
+            eip = CommonUtils.getJsonString(eipJsonObject, "eip_addr");
+        }
+        String eipDescription = CommonUtils.getJsonString(eipJsonObject, "description");
+        String securityGroup = JsonHelper.getStringOrEmpty(paramJSONObject, "security_group_id");
+        String eips = "";
+        JSONArray eipsJsonArry = CommonUtils.getJsonArray(paramJSONObject, "vxnets");
+        if (eipsJsonArry != null) {
+            // Vxnet ids are joined with a full-width comma and a space, and the trailing separator
+            // is cut afterwards. Ids "a" and "b" give "a， b".
+            for (int i = 0;i<eipsJsonArry.length();i++){
+                JSONObject vnxetObject = CommonUtils.getJsonObjectAt(eipsJsonArry,i);
+                String vnxetid_url2 =  JsonHelper.getStringOrEmpty(vnxetObject,"vxnet_id");
+                eips = eips + vnxetid_url2 + "， ";
+            }
+            // The trim runs only if something was appended. An empty array leaves the string empty
+            // and the network row hidden.
+            if (eips.length() > 0) {
+                eips = eips.substring(0, eips.length() - "， ".length());
+            }
+        }
+
+        String domain = "";
+        JSONArray domainJSONArray = CommonUtils.getJsonArray(paramJSONObject, "dns_aliases");
+        if (domainJSONArray != null) {
+            // Aliases are joined one per line, and the last newline is removed.
+            for (int i = 0;i<domainJSONArray.length();i++){
+                JSONObject vnxetObject = CommonUtils.getJsonObjectAt(domainJSONArray,i);
+                String domain_url = CommonUtils.getJsonString(vnxetObject,"domain_name");
+                domain =domain  + domain_url + "\n";
+            }
+            if (domain.length() > 0) {
+                domain = domain.substring(0, domain.length() - 1);
+            }
+        }
+
+        // Rows appear in call order. VPC address, type, private IP and the lease rows are always
+        // added; the rest only when non-empty.
+        addRow(paramLinearLayout,"vpc_address",vpcAddressString,"bold");
+        addRow(paramLinearLayout, "type", routerType, "normal");
+        addRow(paramLinearLayout, "private_ip", TextFormatUtil.orPlaceholder(privateIp), "green_italic");
+        if (!TextFormatUtil.isEmpty(eip)) {
+            addRow(paramLinearLayout, "eip", eip, "green_italic");
+        }
+        if (!TextFormatUtil.isEmpty(securityGroup)) {
+            addRow(paramLinearLayout, "security_group", securityGroup, "green_italic");
+        }
+        if (!TextFormatUtil.isEmpty(eips)){
+            addRow(paramLinearLayout, "network", eips, "green_italic");
+        }
+        if (!TextFormatUtil.isEmpty(domain)) {
+            addRow(paramLinearLayout, "dns_aliases", domain, "green_italic");
+        }
+        if (!TextFormatUtil.isEmpty(eipDescription)){
+            addRow(paramLinearLayout, "des", eipDescription, "green_italic");
+        }
+        addRow(paramLinearLayout, "s_rent_time", startRent, "italic");
+        addRow(paramLinearLayout, "e_rent_time", endRent, "italic");
+        addRow(paramLinearLayout, "price", price, "bold");
+    }
+
+    @Override
+    public void addProgressRows(LinearLayout paramLinearLayout, JSONObject paramJSONObject) {
+        // Only a LineChartItem stored under the progress-bar key adds a chart view; any other
+        // value is ignored.
+        Object progressValue = JsonHelper.getJsonValue(paramJSONObject, Constants.PROGRESS_BAR);
+        if ((progressValue != null) && ((progressValue instanceof LineChartItem))) {
+            progressValue = (LineChartItem) progressValue;
+            if (progressValue != null) {
+                paramLinearLayout.addView(((LineChartItem) progressValue).getView(0, null, getContext()));
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.obritia.qcconsole.Module.ComputeNetwork.Router.handler;
+
+import android.content.DialogInterface;
+
+class RouterLeaveDialogListener implements DialogInterface.OnClickListener {
+
+    final RouterDataOperatorHanlder handler;
+    final String routeId;
+
+    RouterLeaveDialogListener(RouterDataOperatorHanlder handler, String routerId) {
+        this.handler = handler;
+        routeId = routerId;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Any button other than the positive one reports "Delete" to the listener instead of
+        // detaching.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            handler.leaveRouter(routeId);
+        } else {
+            handler.listener.onMessage("Delete");
+        }
+    }
+
+}

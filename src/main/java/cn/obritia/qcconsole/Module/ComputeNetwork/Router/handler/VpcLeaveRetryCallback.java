@@ -1,0 +1,30 @@
+package cn.obritia.qcconsole.Module.ComputeNetwork.Router.handler;
+
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
+import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
+
+import org.json.JSONObject;
+
+class VpcLeaveRetryCallback implements ApiCallbacks.JsonCallback {
+
+    final VpcDataOperatorHanlder handler;
+
+    VpcLeaveRetryCallback(VpcDataOperatorHanlder handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResult(int retCode, JSONObject retJson) {
+        // Clearing "vxnets" makes the next deleteRouter pass skip the dialog and delete directly.
+        if (retCode == ReturnCodes.SUCCESS) {
+            JsonHelper.putJsonQuietly(handler.routerData, "vxnets", null);
+            handler.deleteRouter();
+        } else {
+            if (handler.listener != null) {
+                handler.listener.onResponse(retCode, retJson, "");
+            }
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package cn.obritia.qcconsole.Module.Home.widget;
+
+/**
+ * Callbacks reported by the drag layout: close, slide progress as a float, and
+ * createResourceReceiver.
+ */
+public interface DragListener {
+    void onClose();
+
+    void onSlide(float f);
+
+    void createResourceReceiver();
+}

@@ -1,0 +1,10 @@
+package cn.obritia.qcconsole.Module.Home.widget;
+
+import android.view.View;
+
+/**
+ * Callback that receives the view that was clicked.
+ */
+public interface ViewClickListener {
+    void onViewClick(View view);
+}

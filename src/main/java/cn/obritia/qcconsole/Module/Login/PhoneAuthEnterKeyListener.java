@@ -1,0 +1,31 @@
+package cn.obritia.qcconsole.Module.Login;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.util.Date;
+
+/**
+ * Submits the phone check on Enter, throttled through the activity's lastClickTime.
+ */
+class PhoneAuthEnterKeyListener implements View.OnKeyListener {
+    final LoginPhoneAuthActivity activity;
+    PhoneAuthEnterKeyListener(LoginPhoneAuthActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            Date date = new Date();
+            // ignore repeated enter presses within two seconds
+            if(date.getTime() - activity.lastClickTime > 2000) {
+                activity.lastClickTime = date.getTime();
+                activity.loginBtnClick(null);
+            }
+            // Enter is consumed even when throttled, so a key down and up pair starts only one
+            // login; other keys pass through.
+            return true;
+        }
+        return false;
+    }
+}

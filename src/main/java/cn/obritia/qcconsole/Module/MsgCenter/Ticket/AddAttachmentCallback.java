@@ -1,0 +1,46 @@
+package cn.obritia.qcconsole.Module.MsgCenter.Ticket;
+
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
+import cn.obritia.qcconsole.cache.Constants;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * After an upload succeeds, links the uploaded attachment to the current ticket.
+ */
+class AddAttachmentCallback implements JsonCallback{
+    final TicketDetailActivity activity;
+    AddAttachmentCallback(final TicketDetailActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onResult(int statusCode, JSONObject jsonObject) {
+        // A failed upload sends no link request.
+        if(statusCode == ReturnCodes.SUCCESS) {
+            Map<String,Object> params = new HashMap<String,Object>();
+            params.put(Constants.ACTION, "AddTicketAttachment");
+            params.put("ticket", activity.ticketId);
+            params.put("attachment",
+                         JsonHelper.getString(jsonObject, "attachment_id"));
+            // The type is always sent as "jpeg".
+            params.put("attachment_type", "jpeg");
+
+            final Date date = Calendar.getInstance().getTime();
+            // The name is built from the ticket id and the current time in milliseconds, so
+            // repeated uploads to one ticket get different names.
+            params.put("attachment_name",
+                         activity.ticketId + date.getTime());
+
+            ApiClient.getInstance().request(params, new AddAttachmentResultCallback(this));
+        }
+    }
+}

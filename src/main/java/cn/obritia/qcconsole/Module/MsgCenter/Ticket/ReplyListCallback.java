@@ -1,0 +1,62 @@
+package cn.obritia.qcconsole.Module.MsgCenter.Ticket;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
+import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
+
+/**
+ * Loads the reply list, sorted by create_time, into the detail list view.
+ */
+class ReplyListCallback implements JsonCallback{
+    final TicketDetailActivity activity;
+    final TicketDetailActivity otherActivity;
+    ReplyListCallback(final TicketDetailActivity activity, final TicketDetailActivity otherActivity) {
+        this.activity = activity;
+        this.otherActivity = otherActivity;
+    }
+
+    @Override
+    public void onResult(int statusCode, JSONObject jsonObject) {
+        // The dialog is dismissed before branching, so it closes on both outcomes.
+        LoadingDialogUtil.dismiss();
+
+        if (statusCode == ReturnCodes.SUCCESS) {
+
+            final List<JSONObject> total = CommonUtils.getList(jsonObject,
+                                                               "reply_set");
+
+            JsonHelper.sortBy(total,
+                         "create_time");
+
+            Handler handler = new Handler();
+
+            // The scroll runs one second later, after the adapter below is set.
+            handler.postDelayed(new ScrollToLastRunnable(this), 1000);
+
+            final TicketReplyAdapter adapter = new TicketReplyAdapter(activity,
+                                                                      otherActivity, total);
+            activity.listView.setAdapter(adapter);
+            // total may be null. With fewer than two replies the attachment bar is shown directly.
+            if(total != null) {
+                // visible
+                if(total.size() < 2) {
+                    activity.visibleAttachmentBar(true);
+                }
+            }
+        } else {
+            // On failure the existing adapter is kept and only the message is shown.
+            CommonUtils.showToast(activity.getBaseContext(),
+                          statusCode, CommonUtils.getString(jsonObject, "message"),
+                          Toast.LENGTH_LONG);
+        }
+    }
+}

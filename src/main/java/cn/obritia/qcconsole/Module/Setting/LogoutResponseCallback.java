@@ -1,0 +1,42 @@
+package cn.obritia.qcconsole.Module.Setting;
+
+import android.content.Intent;
+
+import cn.obritia.qcconsole.Module.Login.GuideActivity;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
+import cn.obritia.qcconsole.SDK.Utils.SettingManager;
+import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Second logout step, run after session info returns.
+ */
+class LogoutResponseCallback implements JsonCallback {
+	final SettingHomeActivity activity;
+
+	LogoutResponseCallback(SettingHomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(int responseCode, JSONObject result) {
+		String sessionid = ApiClient.getInstance().getSubSessionKey();
+		// With no sub session key, only the sub-user session is cleared and session info is
+		// requested again; ExitCallback finishes the exit. Otherwise everything is cleared here.
+		if (TextFormatUtil.isEmpty(sessionid)) {
+			ApiClient.getInstance().clearSubUserSession();
+			ApiClient.getInstance().requestSessionInfo(new ExitCallback(this));
+		} else {
+			ApiClient.getInstance().clearAllSession();
+			SettingManager.getInstance().clearLocks();
+			// The action is package name plus ".ExitListenerReceiver"; receivers must listen for
+			// that exact string.
+			Intent intent = new Intent(this.activity.getActivity().getPackageName() + ".ExitListenerReceiver");
+			this.activity.getActivity().sendBroadcast(intent);
+			Intent intent2 = new Intent(this.activity.getBaseContext(), GuideActivity.class);
+			this.activity.startActivity(intent2);
+		}
+	}
+}

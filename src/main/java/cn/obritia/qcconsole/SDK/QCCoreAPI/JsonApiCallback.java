@@ -1,0 +1,40 @@
+package cn.obritia.qcconsole.SDK.QCCoreAPI;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Parses the reply on the main thread. A network failure goes to ApiClient.notifyError instead.
+ */
+class JsonApiCallback implements Callback {
+    final ApiClient apiClient;
+    final JsonCallback callback;
+
+    JsonApiCallback(ApiClient apiClient, JsonCallback callback) {
+        this.apiClient = apiClient;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        ApiClient.notifyError(this.apiClient, this.callback);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        ResponseBody body = response.body();
+        // The body is read and closed on OkHttp's thread, and only the resulting string is posted.
+        String content = body.string();
+        body.close();
+        new Handler(Looper.getMainLooper()).post(new JsonResponseTask(this, content));
+    }
+}

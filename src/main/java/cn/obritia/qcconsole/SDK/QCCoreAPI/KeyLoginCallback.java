@@ -1,0 +1,41 @@
+package cn.obritia.qcconsole.SDK.QCCoreAPI;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Callback for key-based login. A network failure goes to ApiClient.notifyError.
+ */
+class KeyLoginCallback implements Callback {
+    final ApiClient apiClient;
+    final JsonCallback callback;
+
+    KeyLoginCallback(ApiClient apiClient, JsonCallback callback) {
+        this.apiClient = apiClient;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        ApiClient.notifyError(this.apiClient, this.callback);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        ResponseBody body = response.body();
+        // The body is read and closed off the main thread, and only the string crosses to
+        // KeyLoginTask.
+        String content = body.string();
+        body.close();
+        new Handler(Looper.getMainLooper()).post(new KeyLoginTask(this, content));
+    }
+}

@@ -1,0 +1,28 @@
+package cn.obritia.qcconsole.SDK.Utils;
+
+import android.view.View;
+
+import cn.obritia.qcconsole.Module.Common.iservice.callback.ViewClickListener;
+
+/**
+ * Click listener for event action.
+ */
+final class ActionClickListener implements View.OnClickListener {
+    /**
+     * Action to be performed.
+     */
+    final ViewClickListener action;
+
+    /**
+     * The action must not be null; onClick forwards each click to it without a check.
+     */
+    ActionClickListener(final ViewClickListener action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(final View widget) {
+        // Forwards the clicked view unchanged to the wrapped action.
+        action.onClick(widget);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.obritia.qcconsole.SDK.Utils;
+
+import android.view.View;
+
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.Effectstype;
+
+final class SlideOutRunnable implements Runnable {
+    final View val$view;
+
+    SlideOutRunnable(View view) {
+        this.val$view = view;
+    }
+
+    @Override
+    public void run() {
+        // Applies the SliderightDismiss effect to the captured view. Math.abs(1500) is simply
+        // 1500.
+        cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.a.a animator = Effectstype.SliderightDismiss.getAnimator();
+        animator.a(Math.abs(1500));
+        animator.b(this.val$view);
+    }
+}
