@@ -23,7 +23,7 @@ class ResourceGroupCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(int code, JSONObject json) {
+    public void onResult(int code, JSONObject json) {
         if (code == ReturnCodes.SUCCESS) {
             List<String> orderIds = new ArrayList();
             JSONArray orders = JsonHelper.getJsonArrayField(json, "resource_group_item_set");

@@ -20,7 +20,7 @@ class ResourceUnbindCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(int code, JSONObject json) {
+    public void onResult(int code, JSONObject json) {
         if (this.class_name.loadingFlags != null) {
             this.class_name.loadingFlags.remove(this.name + this.bindingFlag);
         }

@@ -20,7 +20,7 @@ class ResourceUpdateCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(int code, JSONObject json) {
+    public void onResult(int code, JSONObject json) {
         if (code == ReturnCodes.SUCCESS) {
             List<JSONObject> entities = new ArrayList();
             BuzConfigHelper.addDataItems(this.activity.targetBuzType, json, entities);

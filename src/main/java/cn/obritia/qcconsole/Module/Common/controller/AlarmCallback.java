@@ -1,11 +1,11 @@
 package cn.obritia.qcconsole.Module.Common.controller;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 
 import org.json.JSONObject;
 
-class AlarmCallback implements ApiCallbacks.JsonCallback {
+class AlarmCallback implements JsonCallback {
 	final AlarmController owner;
 
 	AlarmCallback(AlarmController alarmcontroller) {

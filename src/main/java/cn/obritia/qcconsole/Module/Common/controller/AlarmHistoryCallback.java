@@ -1,10 +1,10 @@
 package cn.obritia.qcconsole.Module.Common.controller;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 
 import org.json.JSONObject;
 
-class AlarmHistoryCallback implements ApiCallbacks.JsonCallback {
+class AlarmHistoryCallback implements JsonCallback {
 	final AlarmController owner;
 
 	AlarmHistoryCallback(AlarmController alarmcontroller) {

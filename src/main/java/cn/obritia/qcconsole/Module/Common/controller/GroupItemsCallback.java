@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.Module.Common.controller;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.RetCode;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
@@ -18,11 +18,11 @@ class GroupItemsCallback implements JsonCallback {
     final ResourceOperatorController outer;
 
     @Override
-    public void onResponse(int retCode, org.json.JSONObject jsonObject) {
+    public void onResult(int retCode, org.json.JSONObject jsonObject) {
         // resourceIds is replaced, not extended, with the ids in resource_group_item_set. An item
         // without an id adds an empty string. An empty set still calls loadWithResourceIds, which
         // then shows an empty list.
-        if (retCode == RetCode.SUCCESS) {
+        if (retCode == ReturnCodes.SUCCESS) {
             outer.resourceIds = new ArrayList<>();
             JSONArray items = JsonHelper.getJsonArrayField(jsonObject, "resource_group_item_set");
             if (items != null && items.length() > 0) {

@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.Module.Common.controller;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.RetCode;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 
 class ListDataCallback implements JsonCallback {
@@ -13,10 +13,10 @@ class ListDataCallback implements JsonCallback {
     final ResourceOperatorController outer;
 
     @Override
-    public void onResponse(int retCode, org.json.JSONObject jsonObject) {
+    public void onResult(int retCode, org.json.JSONObject jsonObject) {
         // showList runs first, so the first-page clear happens before the new rows are appended.
         outer.showList();
-        if (retCode == RetCode.SUCCESS) {
+        if (retCode == ReturnCodes.SUCCESS) {
             int originSize = outer.items.size();
             outer.handleResponse(jsonObject);
             // offset advances by the rows added, e.g. offset 10 with 10 items before and 20 after

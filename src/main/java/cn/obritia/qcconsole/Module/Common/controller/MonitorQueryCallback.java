@@ -22,7 +22,7 @@ class MonitorQueryCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(int retCode, JSONObject json) throws JSONException {
+    public void onResult(int retCode, JSONObject json) throws JSONException {
         if (retCode == ReturnCodes.SUCCESS) {
             JSONObject stepResult = new JSONObject();
             stepResult.put("step", step);

@@ -9,7 +9,7 @@ import cn.obritia.qcconsole.Module.Setting.help.handler.HelpDataOperatorHanlder;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
-import cn.obritia.qcconsole.SDK.Utils.StringUtils2;
+import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
 import cn.obritia.qcconsole.cache.Constants;
 
 import java.util.List;
@@ -54,14 +54,14 @@ public class OperatorController {
     public void loadOperator(String source, String targetName, Context cx, JSONObject params, OperatorCallback listener) {
         //同一 operator 不重用多次创建
         try {
-            if (!StringUtils2.isEmpty(operatorName) && operatorName.equals(targetName) && operator != null) {
+            if (!TextFormatUtil.isEmpty(operatorName) && operatorName.equals(targetName) && operator != null) {
                 operatorName = targetName;
                 operator.cancel(targetName);
             } else {
-                operator = OperatorLocator.findOperator(source, targetName, operator);
+                operator = OperatorFactory.findOperator(source, targetName, operator);
                 operatorName = targetName;
             }
-            if (operator != null && !StringUtils2.isEmpty(operatorName)) {
+            if (operator != null && !TextFormatUtil.isEmpty(operatorName)) {
                 dataList = operator.getItems();
                 // These fields are read later by showOperatorDialog and executeAction, once an
                 // item is picked.
@@ -90,11 +90,11 @@ public class OperatorController {
      * lookup does not pass the previous operator in.
      */
     public void executeOperator(String source, String targetName, String action, Context cx, JSONObject body,OperatorCallback listener) {
-        if (!StringUtils2.isEmpty(operatorName) && operatorName.equals(targetName) && listener != null) {
+        if (!TextFormatUtil.isEmpty(operatorName) && operatorName.equals(targetName) && listener != null) {
             operatorName = targetName;
             operator.cancel(targetName);
         } else {
-            operator = OperatorLocator.findOperator(source, targetName, null);
+            operator = OperatorFactory.findOperator(source, targetName, null);
             operatorName = targetName;
         }
         operator.fetch(cx, action, body, listener);
@@ -105,7 +105,7 @@ public class OperatorController {
      * but leaves operatorName as it was.
      */
     public void dispatchOperator(String action, JSONObject body, String targetName, OperatorCallback listener) {
-        operator = OperatorLocator.findOperator(targetName, "", operator);
+        operator = OperatorFactory.findOperator(targetName, "", operator);
         if (operator != null) {
             operator.fetchWithTag(action, body, targetName, listener);
         }
@@ -113,11 +113,11 @@ public class OperatorController {
 
     public void dispatchOperatorWithArgs(String action, JSONObject params, JSONObject result, String source, OperatorCallback listener) {
         String buzType = JsonHelper.getStringOrEmpty(params, Constants.BUZ_TYPE);
-        if (!StringUtils2.isEmpty(operatorName) && operatorName.equals(buzType) && operator != null) {
+        if (!TextFormatUtil.isEmpty(operatorName) && operatorName.equals(buzType) && operator != null) {
 
             operatorName = buzType;
         } else {
-            operator = OperatorLocator.findOperator(source, buzType, operator);
+            operator = OperatorFactory.findOperator(source, buzType, operator);
         }
         if (operator != null) {
             operator.fetchWithBody(action, params, result, listener);
@@ -128,7 +128,7 @@ public class OperatorController {
      * Only the exact string "false" gives false; null, empty or any other value gives true.
      */
     public boolean parseBoolean(String value) {
-        return StringUtils2.isEmpty(value) ? true : "false".equals(value) ? false : true;
+        return TextFormatUtil.isEmpty(value) ? true : "false".equals(value) ? false : true;
     }
 
     /**

@@ -1,6 +1,5 @@
 package cn.obritia.qcconsole.Module.Common.controller;
 
-import cn.obritia.qcconsole.Module.Common.factory.OperatorRegistry;
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorService;
 import cn.obritia.qcconsole.Module.Setting.help.handler.HelpDataOperatorHanlder;
 import cn.obritia.qcconsole.SDK.Utils.AppConfig;
@@ -24,7 +23,7 @@ public class OperatorFactory {
             resourceType = type;
         }
         if (!TextFormatUtil.isEmpty(resourceType)) {
-            OperatorService handler = OperatorRegistry.getInstance().createOperator(resourceType);
+            OperatorService handler = cn.obritia.qcconsole.Module.Common.factory.OperatorFactory.getInstance().createOperator(resourceType);
             if (handler != null) {
                 return handler;
             }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
-import cn.obritia.qcconsole.SDK.Utils.StringUtils2;
+import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
 import cn.obritia.qcconsole.cache.Constants;
 
 class ResourceItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +21,7 @@ class ResourceItemClickListener implements AdapterView.OnItemClickListener {
         org.json.JSONObject jsonObject = (org.json.JSONObject) outer.items.get(i);
         if (jsonObject != null) {
             String selected = JsonHelper.getStringOrEmpty(jsonObject, Constants.SELECTED);
-            if (StringUtils2.isEmpty(selected)) {
+            if (TextFormatUtil.isEmpty(selected)) {
                 JsonHelper.putJsonQuietly((org.json.JSONObject) jsonObject, Constants.SELECTED, "true");
             } else {
                 JsonHelper.putJsonQuietly((org.json.JSONObject) jsonObject, Constants.SELECTED, "");

@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.Module.Common.controller;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.RetCode;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 
 /**
@@ -17,12 +17,12 @@ class ResourceListCallback implements JsonCallback {
 
 
     @Override
-    public void onResponse(int retCode, org.json.JSONObject jsonObject) {
+    public void onResult(int retCode, org.json.JSONObject jsonObject) {
         // The size is read before resetIfFirstPage, so the adapter is notified only if rows were
         // present before this response.
         int currentSize = outer.chartItems.size();
         outer.resetIfFirstPage();
-        if (retCode == RetCode.SUCCESS) {
+        if (retCode == ReturnCodes.SUCCESS) {
             int previousTotal = outer.allItems.size();
             outer.handleLoadedData(jsonObject);
             // offset advances by the rows added, e.g. 20 before and 30 after moves it from 20 to

@@ -9,12 +9,12 @@ import cn.obritia.qcconsole.Module.Common.iservice.operator.ItemSelectListener;
 import cn.obritia.qcconsole.Module.Common.widget.common.PullToRefreshView;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.QCApi;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.Utils.QcViewUtil;
-import cn.obritia.qcconsole.SDK.Utils.StringUtils2;
+import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
 import cn.obritia.qcconsole.cache.Constants;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ResourceOperatorController {
      */
     private void requestWithParams(Map<String, Object> params) {
         if (params != null && params.containsKey(Constants.ACTION)) {
-            QCApi.getInstance().callApi(params, new ListDataCallback(this));
+            ApiClient.getInstance().callApi(params, new ListDataCallback(this));
         } else {
             showList();
             handleResponse(new org.json.JSONObject());
@@ -107,7 +107,7 @@ public class ResourceOperatorController {
      */
     final void loadResources() {
         if (operatorProvider != null) {
-            if (StringUtils2.isEmpty(QCApi.getInstance().getCooperationItem())) {
+            if (TextFormatUtil.isEmpty(ApiClient.getInstance().getCooperationItem())) {
                 loadItems();
             } else {
                 requestResourceGroups();
@@ -138,7 +138,7 @@ public class ResourceOperatorController {
     private void requestResourceGroups() {
         final List<String> groups = new ArrayList<String>() {
             {
-                add(QCApi.getInstance().getCooperationItem());
+                add(ApiClient.getInstance().getCooperationItem());
             }
         };
         final List<String> resourceTypes = new ArrayList<String>() {
@@ -154,7 +154,7 @@ public class ResourceOperatorController {
             }
         };
         params.put(Constants.VERBOSE, "1");
-        QCApi.getInstance().callApi(params, new GroupItemsCallback(this));
+        ApiClient.getInstance().callApi(params, new GroupItemsCallback(this));
 
     }
 

@@ -21,7 +21,7 @@ class StatsQueryCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(int retCode, JSONObject json) throws JSONException {
+    public void onResult(int retCode, JSONObject json) throws JSONException {
         if (retCode == ReturnCodes.SUCCESS) {
             JSONObject stepResult = new JSONObject();
             stepResult.put("step", step);

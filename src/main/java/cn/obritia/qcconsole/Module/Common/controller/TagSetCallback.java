@@ -1,13 +1,13 @@
 package cn.obritia.qcconsole.Module.Common.controller;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class TagSetCallback implements ApiCallbacks.JsonCallback {
+class TagSetCallback implements JsonCallback {
   final SearchFilterController owner;
   TagSetCallback (SearchFilterController owner) {
     this.owner = owner;

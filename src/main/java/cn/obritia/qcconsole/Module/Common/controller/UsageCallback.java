@@ -19,7 +19,7 @@ class UsageCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(int retCode, JSONObject json) throws JSONException {
+    public void onResult(int retCode, JSONObject json) throws JSONException {
         if (retCode == ReturnCodes.SUCCESS) {
             JSONObject stepResult = new JSONObject();
             stepResult.put("step", Constants.DEFAULT_PERIOD);

@@ -6,7 +6,7 @@ import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorService;
 import cn.obritia.qcconsole.Module.Home.widget.DragBaseFragment;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
-import cn.obritia.qcconsole.SDK.Utils.StringUtils2;
+import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
 import cn.obritia.qcconsole.SDK.Utils.XmlUtil;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class OperatorFactory {
             String type, className;
 
             for (Map<String, String> c : elements) {
-                if (!StringUtils2.isEmpty(c.get("handlerType"))) {
+                if (!TextFormatUtil.isEmpty(c.get("handlerType"))) {
                     if ("data".equals(c.get("handlerType"))) {
                         type = c.get("type");
                         className = c.get("className");
@@ -72,7 +72,7 @@ public class OperatorFactory {
                         register(operatorTypeKey + type, className);
                     }
                 }
-                if (!StringUtils2.isEmpty(c.get("viewType"))) {
+                if (!TextFormatUtil.isEmpty(c.get("viewType"))) {
                     register(c.get("type") + c.get("viewType"), c.get("className"));
                 }
             }
@@ -91,9 +91,9 @@ public class OperatorFactory {
     public OperatorService createOperator(String type) {
         try {
             String clz = BuzConfigHelper.getImplementClassName(type);
-            clz = StringUtils2.isEmpty(clz) ? "buzDefault" : clz;
+            clz = TextFormatUtil.isEmpty(clz) ? "buzDefault" : clz;
             String intentClz = handlerMap.get(operatorTypeKey + clz);
-            OperatorService operator = (OperatorService) Class.forName(StringUtils2.isEmpty(intentClz) ? handlerMap.get(operatorTypeKey + "buzDefault") : intentClz).newInstance();
+            OperatorService operator = (OperatorService) Class.forName(TextFormatUtil.isEmpty(intentClz) ? handlerMap.get(operatorTypeKey + "buzDefault") : intentClz).newInstance();
             if (operator != null) {
                 operator.cancel(type);
             }
@@ -116,9 +116,9 @@ public class OperatorFactory {
         ListOperator listHandler = null;
         try {
             String clz = BuzConfigHelper.getImplementClassName(type);
-            clz = StringUtils2.isEmpty(clz) ? "buzDefault" : clz;
+            clz = TextFormatUtil.isEmpty(clz) ? "buzDefault" : clz;
             String intentClz = handlerMap.get(dataTypeKey + clz);
-            listHandler = (ListOperator) Class.forName(StringUtils2.isEmpty(intentClz) ? handlerMap.get(dataTypeKey + "buzDefault") : intentClz).newInstance();
+            listHandler = (ListOperator) Class.forName(TextFormatUtil.isEmpty(intentClz) ? handlerMap.get(dataTypeKey + "buzDefault") : intentClz).newInstance();
             if (listHandler != null) {listHandler.showMessage(type);}
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -154,9 +154,9 @@ public class OperatorFactory {
         DragBaseFragment fragment = null;
         try {
             String clz = BuzConfigHelper.getViewType(type, "list");
-            clz = StringUtils2.isEmpty(clz) ? "buzDefault" : clz;
+            clz = TextFormatUtil.isEmpty(clz) ? "buzDefault" : clz;
             String intentClz = handlerMap.get(clz + "list");
-            if (!StringUtils2.isEmpty(intentClz)) {
+            if (!TextFormatUtil.isEmpty(intentClz)) {
                 fragment = (DragBaseFragment) Class.forName(intentClz).newInstance();
             }
         } catch (Exception ex) {

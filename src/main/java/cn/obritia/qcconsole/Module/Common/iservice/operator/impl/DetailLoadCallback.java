@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.Module.Common.iservice.operator.impl;
 
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
@@ -21,7 +21,7 @@ class DetailLoadCallback implements JsonCallback {
     }
 
     @Override
-    public void onApiResult(int resultCode, JSONObject jsonData) {
+    public void onResult(int resultCode, JSONObject jsonData) {
         // On success the first returned item opens its details, and an empty result shows
         // "resource not exist". On failure the server's message is shown as a toast.
         if (resultCode == ReturnCodes.SUCCESS) {

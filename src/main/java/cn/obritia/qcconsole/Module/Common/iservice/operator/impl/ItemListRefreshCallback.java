@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.Module.Common.iservice.operator.impl;
 
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ class ItemListRefreshCallback implements JsonCallback {
     }
 
     @Override
-    public void onApiResult(int resultCode, JSONObject jsonData) {
+    public void onResult(int resultCode, JSONObject jsonData) {
         // Only successful replies are parsed and passed on, and listener must not be null. On
         // failure the listener is never notified.
         if (resultCode == ReturnCodes.SUCCESS) {

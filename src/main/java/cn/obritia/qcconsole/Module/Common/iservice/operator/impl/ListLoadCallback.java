@@ -1,6 +1,6 @@
 package cn.obritia.qcconsole.Module.Common.iservice.operator.impl;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ class ListLoadCallback implements JsonCallback {
     }
 
     @Override
-    public void onApiResult(int resultCode, JSONObject jsonData) {
+    public void onResult(int resultCode, JSONObject jsonData) {
         owner.onDataLoaded(resultCode, jsonData);
     }
 }

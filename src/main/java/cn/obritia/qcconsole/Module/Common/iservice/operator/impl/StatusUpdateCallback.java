@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.Module.Common.iservice.operator.impl;
 
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.cache.Constants;
@@ -31,7 +31,7 @@ class StatusUpdateCallback implements JsonCallback {
      * Nothing happens when listener is null.
      */
     @Override
-    public void onApiResult(int resultCode, JSONObject jsonData) {
+    public void onResult(int resultCode, JSONObject jsonData) {
         if (null != listener) {
             JsonHelper.putJsonQuietly(jsonData, "target_status", targetStatus);
             JsonHelper.putJsonQuietly(jsonData, Constants.BUZ_TYPE, owner.resourceId);
