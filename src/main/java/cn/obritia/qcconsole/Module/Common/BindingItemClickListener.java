@@ -22,7 +22,7 @@ class BindingItemClickListener implements AdapterView.OnItemClickListener {
             String jsonString = JsonHelper.getStringOrEmpty(jsonObject, "initloaded");
             if (TextFormatUtil.isEmpty(jsonString)) {
                 JsonHelper.putJsonQuietly(jsonObject, "initloaded", "initloaded");
-                BindingResourceActivity.loadGroupItems(this.class_name, jsonObject);
+                this.class_name.loadFirstPage(jsonObject);
             }
         }
     }

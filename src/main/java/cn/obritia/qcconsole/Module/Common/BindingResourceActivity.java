@@ -164,7 +164,7 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
         return new ResourceMethodReceiver(this);
     }
 
-    private void loadFirstPage(JSONObject typeRelationResource) {
+    void loadFirstPage(JSONObject typeRelationResource) {
         // With a cooperation item set, resources come from that resource group instead of the
         // paged associate/dissociate queries.
         if (TextFormatUtil.isEmpty(ApiClient.getInstance().getCooperationItem())) {
@@ -291,7 +291,7 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
     public void onMessage(String message) {
     }
 
-    private void handleQueryResult(JSONObject response) {
+    void handleQueryResult(JSONObject response) {
         String relationType = JsonHelper.getStringOrEmpty(response, "buzType");
         int totalCount = JsonHelper.getIntOrDefault(response, "total_count");
         List relations = new ArrayList();
@@ -359,7 +359,7 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
         return more;
     }
 
-    private void loadAssociationData(JSONObject typeRelationResource, List resourceIds) {
+    void loadAssociationData(JSONObject typeRelationResource, List resourceIds) {
         LoadingDialogUtil.showLoading(this, null);
         String relationType = JsonHelper.getStringOrEmpty(typeRelationResource, "type");
         Map<String, Object> params = this.buildQueryParams("associate_query_param", typeRelationResource, resourceIds);
@@ -377,7 +377,7 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
 
     }
 
-    private void loadMoreAssociations(JSONObject typeRelationResource, List resourceIds) {
+    void loadMoreAssociations(JSONObject typeRelationResource, List resourceIds) {
         String relationType = JsonHelper.getStringOrEmpty(typeRelationResource, "type");
         Map<String, Object> params = this.buildQueryParams("associate_query_param", typeRelationResource, resourceIds);
         params.put(Constants.LIMIT, "10");
@@ -565,12 +565,7 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
 
     private void showConfirmDialog(final JSONObject tmpItem) {
         String msg = this.buildDialogTip(tmpItem);
-        QcViewUtil.showConfirmDialog(msg, this.getActivity(), new QcViewUtil.UpdateListener() {
-            @Override
-            public void update() {
-                BindingResourceActivity.this.executeAction(tmpItem);
-            }
-        });
+        QcViewUtil.showConfirmDialog(msg, this.getActivity(), new ConfirmUpdateListener(this, tmpItem));
     }
 
     private String buildDialogTip(JSONObject tmpItem) {
@@ -594,7 +589,7 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
         return "dissociate".equals(optViewType) ? String.format(ResourceUtils.translate("dissociate_resource_dialog_tip"), new Object[]{trDesc, rbDesc}) : String.format(ResourceUtils.translate("associate_resource_dialog_tip"), new Object[]{rbDesc, trDesc});
     }
 
-    private void executeAction(JSONObject tmpItem) {
+    void executeAction(JSONObject tmpItem) {
         String buzType = JsonHelper.getStringOrEmpty(tmpItem, Constants.BUZ_TYPE);
         String idKey = BuzConfigHelper.getIdKey(buzType);
         String resourceId = JsonHelper.getStringOrEmpty(tmpItem, idKey);

@@ -16,7 +16,7 @@ import cn.obritia.qcconsole.Module.Common.adapter.BuzTypeAdapter;
 import cn.obritia.qcconsole.Module.Common.iservice.listener.ViewTextListener;
 import cn.obritia.qcconsole.Module.Common.widget.fonticon.FontIconTypeface;
 import cn.obritia.qcconsole.Module.Common.widget.fonticon.FontIconView;
-import cn.obritia.qcconsole.Module.Common.widget.view.PinnedGroupAdapter;
+import cn.obritia.qcconsole.Module.Common.widget.view.PinnedSectionListAdapter;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
 import cn.obritia.qcconsole.SDK.Utils.BuzHelper;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
@@ -35,7 +35,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedGroupAdapter {
+public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSectionListAdapter {
     final BindingResourceActivity activity;
     private Context context;
     private List<JSONObject> items;
@@ -107,30 +107,32 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedGrou
         view.setTag(resourceviewholder);
         if ("associate".equals(CommonUtils.getJsonString(jsonobject, "opt_view_type"))) {
             resourceviewholder.actionButton.setText(ResourceUtils.translate("associate_resource_tip"));
-            resourceviewholder.actionButton.changeBackgroundDrawable(R.drawable.associate_resource_selector);
+            resourceviewholder.actionButton.setBackgroundCompat(context.getResources().getDrawable(R.drawable.associate_resource_selector));
             resourceviewholder.actionButton.setTextColor(ResourceUtils.getColor2(R.color.white));
         } else {
             resourceviewholder.actionButton.setText(ResourceUtils.translate("dissociate_resource_tip"));
-            resourceviewholder.actionButton.changeBackgroundDrawable(R.drawable.dissociate_resource_selector);
+            resourceviewholder.actionButton.setBackgroundCompat(context.getResources().getDrawable(R.drawable.dissociate_resource_selector));
             resourceviewholder.actionButton.setTextColor(ResourceUtils.getColor2(R.color.red_fc5757));
         }
         String binding_update_falg = JsonHelper.getStringOrEmpty(jsonobject, "binding_update_falg");
         String reflush_update_falg = JsonHelper.getStringOrEmpty(jsonobject, "reflush_update_falg");
         if ("true".equals(binding_update_falg) && !"true".equals(reflush_update_falg))
-            resourceviewholder.actionButton.startProgress();
-        else
+        {
+            resourceviewholder.actionButton.setIndeterminateProgressMode(true);
+            resourceviewholder.actionButton.setProgress(50);
+        } else
             if ("true".equals(binding_update_falg)) {
                 // A refreshed item drops both update flags once
                 JsonHelper.putJsonQuietly(jsonobject, "reflush_update_falg", "");
                 JsonHelper.putJsonQuietly(jsonobject, "binding_update_falg", "");
             }
-        String status = CommonUtils.getJsonString(jsonobject, Constants.STATE_KEY);
+        String status = CommonUtils.getJsonString(jsonobject, Constants.STATUS);
         if (status.indexOf("-") > 0) {
             String status1 = status.replaceAll("-", "_");
-            JsonHelper.putJsonQuietly(jsonobject, Constants.STATE_KEY, status1);
+            JsonHelper.putJsonQuietly(jsonobject, Constants.STATUS, status1);
         }
-        String titleIconId = CommonUtils.getJsonString(jsonobject, Constants.TITLE_ICON_KEY);
-        String buz_type = JsonHelper.getStringOrEmpty(jsonobject, Constants.BUZ_TYPE_KEY);
+        String titleIconId = CommonUtils.getJsonString(jsonobject, Constants.TITLE_ICON);
+        String buz_type = JsonHelper.getStringOrEmpty(jsonobject, Constants.BUZ_TYPE);
         String nameTxt = CommonUtils.getJsonString(jsonobject, BuzConfigHelper.getNameKey(buz_type));
         String resourceId = CommonUtils.getJsonString(jsonobject, BuzConfigHelper.getIdKey(buz_type));
         JSONArray typeViewRows = BuzConfigHelper.getTypeViewRows(buz_type);
@@ -172,22 +174,19 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedGrou
 
     public void updateProgress(boolean flag, String s, boolean flag1) {
         if (progressButton != null)
-            if (flag)
-                progressButton.startProgress();
-            else {
-                if (flag1)
-                    progressButton.setProgressFinishStatue(true);
-                else {
-                    if (progressButton.getTag() != null)
-                        JsonHelper.putJsonQuietly((JSONObject)progressButton.getTag(), "binding_update_falg", "");
-                    progressButton.setProgressFinishStatue(false);
-                }
-                progressButton.stopProgress();
+            if (flag) {
+                progressButton.setIndeterminateProgressMode(true);
+                progressButton.setProgress(50);
+            } else {
+                if (!flag1 && progressButton.getTag() != null)
+                    JsonHelper.putJsonQuietly((JSONObject)progressButton.getTag(), "binding_update_falg", "");
+                // CircularProgressButton: 100 shows the success state, 0 the idle one
+                progressButton.setProgress(flag1 ? 100 : 0);
             }
     }
 
     @Override
-    public boolean isViewTypePinned(int i) {
+    public boolean isItemPinned(int i) {
         return i == 1;
     }
 
@@ -195,7 +194,7 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedGrou
     public View createItemView(int i, View view, ViewGroup viewgroup) {
         JSONObject jsonobject = (JSONObject)items.get(i);
         if (view != null && view.findViewById(R.id.binding_resource_action_button) != null)
-            ((CircularProgressButton)view.findViewById(R.id.binding_resource_action_button)).stopProgress();
+            ((CircularProgressButton)view.findViewById(R.id.binding_resource_action_button)).setProgress(0);
         View view2;
         if (jsonobject.has("group_flag")) {
             GroupViewHolder groupviewholder = new GroupViewHolder(this);

@@ -22,7 +22,7 @@ class ConfirmUpdateListener implements DialogInterface.OnClickListener {
             ApiClient.getInstance().clearCache();
             JsonHelper.putJsonQuietly(this.object, "binding_update_falg", "true");
             JsonHelper.putJsonQuietly(this.object, "reflush_update_falg", "");
-            BindingResourceActivity.updateBinding(this.class_name, this.object);
+            this.class_name.executeAction(this.object);
         }
     }
 }

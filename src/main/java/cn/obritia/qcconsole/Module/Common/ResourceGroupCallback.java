@@ -38,10 +38,10 @@ class ResourceGroupCallback implements JsonCallback {
                 }
             }
             if (this.isRebind) {
-                BindingResourceActivity.rebindResources(this.class_name, this.object, orderIds);
+                this.class_name.loadMoreAssociations(this.object, orderIds);
                 return;
             } else {
-                BindingResourceActivity.bindResources(this.class_name, this.object, orderIds);
+                this.class_name.loadAssociationData(this.object, orderIds);
                 return;
             }
         }

@@ -21,7 +21,7 @@ class ResourceSyncReceiver extends BroadcastReceiver {
         if (this.class_name.isCurrentlyVisible()) {
             intent.getStringExtra("type");
             String action = intent.getStringExtra("resource");
-            String zone = intent.getStringExtra("");
+            String zone = intent.getStringExtra("zid");
             String content = intent.getStringExtra("content");
             if (!TextFormatUtil.isEmpty(zone)) {
                 if (!ApiClient.getInstance().getCurrentZone().equals(zone)) {

@@ -25,8 +25,8 @@ class ResourceUnbindCallback implements JsonCallback {
             this.class_name.loadingFlags.remove(this.name + this.bindingFlag);
         }
         if (code == ReturnCodes.SUCCESS) {
-            JsonHelper.putJsonQuietly(json, "", this.bindingFlag);
-            BindingResourceActivity.onUnbindSuccess(this.class_name, json);
+            JsonHelper.putJsonQuietly(json, "buzType", this.bindingFlag);
+            this.class_name.handleQueryResult(json);
         } else {
             CommonUtils.showToast(this.class_name.getActivity(), code, new StringBuilder(String.valueOf(CommonUtils.getJsonString(json, "message"))).append(this.bindingFlag).toString(), 1);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.Module.Common.controller.ItemListController;
-import cn.obritia.qcconsole.Module.Common.iservice.listener.TextClickListener;
+import cn.obritia.qcconsole.Module.Common.iservice.listener.ViewClickListener;
 import cn.obritia.qcconsole.Module.Common.widget.chart.LineChartItem;
 import cn.obritia.qcconsole.Module.Common.widget.common.MonitorTextItemBar;
 import cn.obritia.qcconsole.Module.Common.widget.common.TagRectangleBar;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Adapter whose row content depends on the item's "lstitem_type" code. It also handles clicks on
  * linked text inside rows.
  */
-public abstract class ListItemAdapter extends BuzTypeAdapter implements TextClickListener {
+public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClickListener {
 
     /**
      * Indexed by position % 2, so even rows are gray and odd rows white.

@@ -54,13 +54,13 @@ public class MonitorBarAdapter extends ResourceItemAdapter {
     }
 
     @Override
-    public void addContent(LinearLayout parent, JSONObject obj) {
+    public void bindDetail(LinearLayout parent, JSONObject obj) {
         // An item with no status has its data requested once. Marking it "loading" first makes the
         // status non-empty, so later redraws do not request it again.
         String status = JsonHelper.getStringOrEmpty(obj, Constants.PROGRESS_STATUE);
         if (TextFormatUtil.isEmpty(status)) {
             JsonHelper.putJsonQuietly(obj, Constants.PROGRESS_STATUE, "loading");
-            itemController.loadItemData(this.getBuzType(), "list", obj);
+            itemController.queryUsageDetail(this.getBuzType(), "list", obj);
         }
 
         // Rows come from the "list" view config of the current type. With no config, nothing

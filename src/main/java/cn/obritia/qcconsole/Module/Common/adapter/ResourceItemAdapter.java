@@ -23,7 +23,7 @@ import cn.obritia.qcconsole.Module.Common.widget.common.MonitorRectTextBar;
 import cn.obritia.qcconsole.Module.Common.widget.common.TagRectangleBar;
 import cn.obritia.qcconsole.Module.Common.widget.fonticon.FontIconTypeface;
 import cn.obritia.qcconsole.Module.Common.widget.layout.AutoGridLayout;
-import cn.obritia.qcconsole.Module.Common.widget.movement.ClickableMovementMethod;
+import cn.obritia.qcconsole.Module.Common.widget.linkmovement.ClickableLinkMovement;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.Utils.BuzHelper;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
@@ -260,7 +260,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
         }
         else
         {
-            ItemListController.getInstance().performOperation(getContext(), str, ApiClient.getInstance().getZone(), "", "");
+            ItemListController.getInstance().performOperation(getContext(), str, ApiClient.getInstance().getCurrentZone(), "", "");
         }
     }
 
@@ -289,7 +289,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
         this.usedChildCount += 1;
         if ("event".equals((String)paramMap.get("type")))
         {
-            localTextView.setMovementMethod(ClickableMovementMethod.getInstance());
+            localTextView.setMovementMethod(ClickableLinkMovement.getInstance());
             // Non-focusable, so the list row itself still receives item clicks.
             localTextView.setFocusable(false);
             localTextView.setFocusableInTouchMode(false);

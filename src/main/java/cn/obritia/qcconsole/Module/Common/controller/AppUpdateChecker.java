@@ -6,7 +6,7 @@ import android.os.Build;
 
 import cn.obritia.qcconsole.InitApplication;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.JsonDialog;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.JsonModalDialog;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.NiftyJsonDialog;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
@@ -50,7 +50,7 @@ public class AppUpdateChecker {
             return;
         }
         context = ctx;
-        JSONObject jsonObject = ScriptEngine.getInstance().apkUpdateConfig;
+        JSONObject jsonObject = ScriptEngine.getInstance().apkUpdate;
 
         // A missing or non-numeric update_version or support_min_sdk makes parseInt throw, which
         // is caught and skips the prompt.
@@ -72,7 +72,7 @@ public class AppUpdateChecker {
                     // The title is read from "update_tittle"; when that is empty, the default
                     // title is used.
                     JSONObject dialog_params = buildDialogParams(JsonHelper.getStringOrEmpty(jsonObject, "update_tittle"), content);
-                    dialog = new JsonModalDialog(context, dialog_params);
+                    dialog = new NiftyJsonDialog(context, dialog_params);
                     dialog.show();
                 }
             }

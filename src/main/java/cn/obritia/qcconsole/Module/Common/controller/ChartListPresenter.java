@@ -45,7 +45,7 @@ public class ChartListPresenter implements MonitorView {
     private ChartDataProvider chartDataService;
 
     private String path;
-    private String typeKey = Constants.TYPE_KEY;
+    private String typeKey = Constants.INTERVAL_5M;
     private int pageSize = 10;
     int offset = 0;
     /**
@@ -79,8 +79,8 @@ public class ChartListPresenter implements MonitorView {
         if (!TextFormatUtil.isEmpty(key) && key.indexOf("$") != -1) {
             int index = key.indexOf("$");
             String rule = key.substring(index+1,key.length());
-            rule = BuzConfigHelper.getFetchRule(path, rule);
-            Object fetched = JsonHelper.resolveIndexed(object, rule, -1);
+            JSONObject fetchRule = BuzConfigHelper.getFetchRule(path, rule);
+            Object fetched = JsonHelper.resolveColumn(object, fetchRule, -1);
             if (fetched instanceof List) {
                 List fetchList = (List) fetched;
                 if (fetchList.size() > 0) {
@@ -162,18 +162,18 @@ public class ChartListPresenter implements MonitorView {
      * Results are ignored once context is null. pageItems is a reused buffer: it is filled, sorted
      * by the title field, copied into allItems, and cleared at the end.
      */
-    private void handleLoadedData(JSONObject jsonObject) {
+    void handleLoadedData(JSONObject jsonObject) {
 
         if(context != null) {
 
             dataSource.populate(jsonObject, pageItems);
-            CommonUtils.sortListByField(pageItems,dataSource.getTitle());
+            CommonUtils.sortListByField(pageItems,dataSource.getSortKey());
             allItems.addAll(pageItems);
             if (chartHelper == null) {
                 chartHelper = new MonitorController(this);
             }
 
-            Map<String,Object> params = dataSource.getParams();
+            Map<String,Object> params = dataSource.getListParams();
             String nameKey = BuzConfigHelper.getNameKey(path);
             // Set before any query starts, so each onFinished counts down from the page size.
             pendingCount = pageItems.size();

@@ -22,7 +22,7 @@ class OperatorItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
         JSONObject delegate = (JSONObject) outer.chartItems.get(i);
-        String id = outer.dataSource.getIdKey();
+        String id = outer.dataSource.getSource();
         // The row's RESOURCE_ID is compared with the data source's id key. Every matching record
         // opens a detail activity, so duplicate ids open more than one.
         String value = JsonHelper.getStringOrEmpty((JSONObject) delegate, Constants.RESOURCE_ID);

@@ -31,14 +31,14 @@ class ResourceListCallback implements JsonCallback {
             outer.offset += (outer.allItems.size() - previousTotal);
             if (outer.offset == 0 || outer.offset == previousTotal) {
                 outer.emptyResult = true;
-                outer.showEmptyState();
+                outer.onFinished();
             }
             if (currentSize > 0) {
                 outer.adapter.notifyDataSetChanged();
             }
         } else {
             outer.emptyResult = true;
-            outer.showEmptyState();
+            outer.onFinished();
             CommonUtils.showToast(outer.context, retCode, CommonUtils.getJsonString(jsonObject, "message"), 1);
         }
     }

@@ -121,7 +121,7 @@ public class SearchFilterController {
         String parentKey = JsonHelper.getStringOrEmpty(searchItem, "localize_text");
         KeyValueBean bean = new KeyValueBean();
         bean.setKey(parentKey);
-        bean.setValue(ResourceUtils.getString(parentKey));
+        bean.setValue(ResourceUtils.translate(parentKey));
         topLevelItems.add(bean);
         subItems = JsonHelper.getJsonArrayField(searchItem, "sub");
         if (subItems != null) {
@@ -143,12 +143,12 @@ public class SearchFilterController {
               }
             }
             if (resourceType.equals(type)) {
-              this.defaultChildText = ResourceUtils.getString(name);
-              this.defaultParentText = ResourceUtils.getString(parentKey);
+              this.defaultChildText = ResourceUtils.translate(name);
+              this.defaultParentText = ResourceUtils.translate(parentKey);
             }
             bean = new KeyValueBean();
             bean.setKey(type);
-            bean.setValue(ResourceUtils.getString(name));
+            bean.setValue(ResourceUtils.translate(name));
             bean.setParamName(Constants.BUZ_TYPE);
             array.add(bean);
           }
@@ -159,11 +159,11 @@ public class SearchFilterController {
     // With no match, fallback texts are set, but no tab is added and false is returned.
     boolean selected = true;
     if (TextFormatUtil.isEmpty(this.defaultParentText)) {
-      this.defaultParentText = ResourceUtils.getString("com_net");
+      this.defaultParentText = ResourceUtils.translate("com_net");
       selected = false;
     }
     if (TextFormatUtil.isEmpty(this.defaultChildText)) {
-      this.defaultChildText = ResourceUtils.getString("instance");
+      this.defaultChildText = ResourceUtils.translate("instance");
     }
 
     if (selected) {
@@ -225,13 +225,13 @@ public class SearchFilterController {
         }
         bean.setType(type);
         bean.setParamName(paramName);
-        bean.setValue(ResourceUtils.getString(itemText));
+        bean.setValue(ResourceUtils.translate(itemText));
         beans.add(bean);
       }
       // The default is written into the params before the tab exists, so the first request already
       // uses it.
       putFilterValue(type, defaultKey, paramName);
-      addOneLevelPopView(beans, ResourceUtils.getString(defaultValue), ResourceUtils.getString(localizeText));
+      addOneLevelPopView(beans, ResourceUtils.translate(defaultValue), ResourceUtils.translate(localizeText));
     }
   }
 
@@ -240,7 +240,7 @@ public class SearchFilterController {
    * grid tabs.
    */
   private void loadTagSet() {
-    ApiClient.getInstance().callApi(new SimpleCall(SimpleCall.DESCRIBE_TAGS), new TagSetCallback(this));
+    ApiClient.getInstance().callApi(new DescribeTagsParams(), new TagSetCallback(this));
   }
 
   public FilterChangeListener getFilterListener() {
@@ -304,7 +304,7 @@ public class SearchFilterController {
       if (items.size() == 0) {
         KeyValueBean bean = new KeyValueBean();
         bean.setKey("");
-        bean.setValue(ResourceUtils.getString("all"));
+        bean.setValue(ResourceUtils.translate("all"));
         bean.setParamName("tags");
         items.add(bean);
       }
@@ -317,7 +317,7 @@ public class SearchFilterController {
       items.add(bean);
     }
     if (items.size() > 0) {
-      addOneLevelPopView(items, ResourceUtils.getString("all"), ResourceUtils.getString("resource_info_tag"));
+      addOneLevelPopView(items, ResourceUtils.translate("all"), ResourceUtils.translate("resource_info_tag"));
     }
   }
 

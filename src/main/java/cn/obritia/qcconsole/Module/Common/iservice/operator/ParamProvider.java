@@ -9,13 +9,13 @@ import cn.obritia.qcconsole.Module.Common.adapter.BuzTypeAdapter;
 
 public interface ParamProvider {
 
-    Map<String, Object> getParams();
+    Map<String, Object> getListParams();
     /**
-     * Parameters for one selected item, alongside the general set from getParams.
+     * Parameters for one selected item, alongside the general set from getListParams.
      */
     Map<String, Object> getParamsFor(String strSelectedItem);
 
-    String getTitle();
+    String getSortKey();
 
     String getSource();
 

@@ -193,8 +193,15 @@ public class BuzDefaultDataHanlder implements ListOperator {
     }
 
     @Override
-    public List<String> getFieldKeys() {
-        return BuzConfigHelper.getFieldKeys(typeKey);
+    public List<String> getItems() {
+        // The list screens listen on these actions: SocketManager sends "NSNOTIFY_WS_" plus the
+        // upper-cased name, the list screens "NSNOTIFY_WS_" plus the type as it is.
+        List<String> actions = new ArrayList<String>();
+        for (String name : BuzConfigHelper.getNotifyNames(typeKey)) {
+            actions.add("NSNOTIFY_WS_" + name.toUpperCase());
+            if (!name.equals(name.toUpperCase())) actions.add("NSNOTIFY_WS_" + name);
+        }
+        return actions;
     }
 
     /**

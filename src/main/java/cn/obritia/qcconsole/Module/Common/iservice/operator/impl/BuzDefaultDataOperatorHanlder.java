@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorService;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.SnapshotDialog;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.CreateSnapshotServiceDialog;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.SnapshotDialogCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
@@ -31,7 +31,7 @@ public class BuzDefaultDataOperatorHanlder extends AbstractDataOperatorHanlder i
 
     private JSONObject jsonObject;
     private OperatorCallback listener;
-    private SnapshotDialog dialog;
+    private CreateSnapshotServiceDialog dialog;
 
     @Override
     public List getItems() {
@@ -59,7 +59,7 @@ public class BuzDefaultDataOperatorHanlder extends AbstractDataOperatorHanlder i
             this.listener = callback;
             this.jsonObject = jsonObject;
             if (null == dialog) {
-                dialog = new SnapshotDialog(this);
+                dialog = new CreateSnapshotServiceDialog(this);
             }
             dialog.fetchPrice(context);
         } else {
