@@ -25,7 +25,13 @@ public class BaseActivity extends Activity {
         // The action is the package name plus ".ExitListenerReceiver", the same action that
         // BaseCompatActivity and BaseFragmentActivity listen for.
         backFilter.addAction(getPackageName() + ".ExitListenerReceiver");
-        registerReceiver(exitReceiver, backFilter);
+        // From API 33 a receiver must say whether other apps may reach it; the exit broadcast is
+        // this app's own, so it stays not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(exitReceiver, backFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(exitReceiver, backFilter);
+        }
     }
 
     public void showLoading() {

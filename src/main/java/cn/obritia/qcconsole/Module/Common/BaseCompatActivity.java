@@ -98,7 +98,13 @@ public class BaseCompatActivity extends AppCompatActivity {
         backFilter.addAction(getPackageName() + ".ExitListenerReceiver");
         // Registered context-wide, not through LocalBroadcastManager, so a normal broadcast with
         // this action finishes the activity.
-        registerReceiver(exitReceiver, backFilter);
+        // From API 33 a receiver must say whether other apps may reach it; the exit broadcast is
+        // this app's own, so it stays not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(exitReceiver, backFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(exitReceiver, backFilter);
+        }
     }
 
     @Override

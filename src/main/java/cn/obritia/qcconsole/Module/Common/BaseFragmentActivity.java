@@ -47,7 +47,13 @@ public class BaseFragmentActivity extends FragmentActivity {
         exitReceiver = new FinishActivityReceiver(this);
         IntentFilter backFilter = new IntentFilter();
         backFilter.addAction(getPackageName() + ".ExitListenerReceiver");
-        registerReceiver(exitReceiver, backFilter);
+        // From API 33 a receiver must say whether other apps may reach it; the exit broadcast is
+        // this app's own, so it stays not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(exitReceiver, backFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(exitReceiver, backFilter);
+        }
     }
 
     @Override

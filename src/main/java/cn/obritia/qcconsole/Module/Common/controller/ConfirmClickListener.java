@@ -13,10 +13,10 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dlg, int which) {
-        // Only the positive button acts. onConfirm is reported before executeAction runs the same
+        // Only the positive button acts. onMessage is reported before executeAction runs the same
         // tag.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            parent.owner.operatorListener.onConfirm(tag);
+            parent.owner.operatorListener.onMessage(tag);
             parent.owner.executeAction(tag);
         }
     }

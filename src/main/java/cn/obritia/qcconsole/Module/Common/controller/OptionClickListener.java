@@ -38,7 +38,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
             if ("ConfigRelationResource".equals(optTag)) {
                 if (owner.operatorListener != null) {
                     JsonHelper.putJsonQuietly(owner.params, "optTag", "ConfigRelationResource");
-                    owner.operatorListener.onOperate(owner.params);
+                    owner.operatorListener.onDataLoaded(owner.params);
                 }
             } else {
                 owner.executeAction(optTag);

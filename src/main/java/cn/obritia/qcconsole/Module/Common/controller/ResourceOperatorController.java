@@ -40,6 +40,8 @@ public class ResourceOperatorController {
     public List<Map<String, String>> dataMaps = new ArrayList<>();
     public BuzTypeAdapter adapter;
     public List<Object> items;
+    /** The same list as items, under the name the list fragments read. */
+    public List<Object> dataList;
     public List<org.json.JSONObject> pendingItems = new ArrayList<org.json.JSONObject>();
 
     public ListView listView;
@@ -54,7 +56,7 @@ public class ResourceOperatorController {
     }
 
     private void initListView(View base) {
-        items = new ArrayList<Object>();
+        dataList = items = new ArrayList<Object>();
         adapter = operatorProvider.buildResult(items);
         listView = (ListView) base.findViewById(R.id.list_view);
         listView.setOnItemClickListener(new ResourceItemClickListener(this));
@@ -160,9 +162,12 @@ public class ResourceOperatorController {
 
     public void loadItems() {
         Map<String, Object> params = operatorProvider.getParamsFor(viewType);
-        params.put(Constants.OFFSET, "" + offset);
-        params.put(Constants.LIMIT, "" + pageSize);
-        params.put(Constants.VERBOSE, "1");
+        // A provider may give no params; requestWithParams then shows the empty list.
+        if (params != null) {
+            params.put(Constants.OFFSET, "" + offset);
+            params.put(Constants.LIMIT, "" + pageSize);
+            params.put(Constants.VERBOSE, "1");
+        }
         requestWithParams(params);
     }
 
@@ -264,6 +269,14 @@ public class ResourceOperatorController {
 
     public BuzTypeAdapter getAdapter() {
         return adapter;
+    }
+
+    public BuzTypeAdapter getBuzModel() {
+        return adapter;
+    }
+
+    public void refresh() {
+        reload();
     }
 
     private DataChangedListener loadListener;
