@@ -79,6 +79,7 @@ public class AlarmHistoryAdapter extends BuzTypeAdapter {
                         TextView tv_alarm = createAlarmView();
                         tv_alarm.setText(sb.toString());
                         tv_alarm.setTextColor(ResourceUtils.getColor2(R.color.red3));
+                        parent.addView(tv_alarm, lp_alarm);
                     } else {
                         sb.append(" ").append(CommonUtils.translate(condition_type)).append(" ").append(thresholds).append(apropos);
                         final Object recentMonitorData = JsonHelper.getJsonValue(jo, "recent_monitor_data");

@@ -263,7 +263,7 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
             this.addCustomContent(contentContainer, item);
         } else if ("50".equals(type)) {
             contentContainer.removeAllViews();
-            renderDetail((View) contentContainer, item);
+            renderDetail(convertView, item);
 
         } else {
             contentContainer.removeAllViews();

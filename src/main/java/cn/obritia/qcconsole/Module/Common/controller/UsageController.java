@@ -145,8 +145,8 @@ public class UsageController {
      * Queries the default-period window ending now. With no action in params, nothing is requested
      * and no onFinished is sent.
      */
-    public void queryUsageDetail(String resourceId, String resourceType, JSONObject data) {
-        Map<String, Object> params = BuzConfigHelper.buildMonitorParams(resourceId, resourceType, data);
+    public void queryUsageDetail(String type, String view, JSONObject data) {
+        Map<String, Object> params = BuzConfigHelper.buildMonitorParams(type, view, data);
         if (params.containsKey(Constants.ACTION)) {
             String endTime = CommonUtils.formatDate(new Date());
             String startTime = TimeFormatUtil.formatPastByMinutes(null, Constants.DEFAULT_PERIOD);
