@@ -77,9 +77,9 @@ public class BuzMonitorListActionActivity extends BaseCompatActivity implements 
         listController.bind(container, resourceId);
         listController.setPath(resourceType);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a_().b(false);
-        a_().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Keeps the keyboard hidden on entry even though the search field is on screen.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
@@ -100,13 +100,8 @@ public class BuzMonitorListActionActivity extends BaseCompatActivity implements 
 
     @Override
     public BuzTypeAdapter buildResult(List<Object> arrayData) {
-        BuzTypeAdapter resourceAdapter = new MonitorListAdapter(this, getActivity(), arrayData);
+        BuzTypeAdapter resourceAdapter = new MonitorChartAdapter(this, getActivity(), arrayData);
         return resourceAdapter;
-    }
-
-    @Override
-    public Map<String, Object> getParams() {
-        return getListParams();
     }
 
     @Override
@@ -168,7 +163,7 @@ public class BuzMonitorListActionActivity extends BaseCompatActivity implements 
             loadIntentData();
             if (savedInstanceState != null) {
                 String type = savedInstanceState.getString(Constants.BUZ_TYPE);
-                if (TextFormatUtil.isEmpty(type)) {
+                if (!TextFormatUtil.isEmpty(type)) {
                     resourceType = type;
                 }
             }
@@ -202,6 +197,13 @@ public class BuzMonitorListActionActivity extends BaseCompatActivity implements 
         super.onDestroy();
     }
 
+    /**
+     * Search button: reloads the list; getParamsFor reads the search word from the field.
+     */
+    void handleActionClick() {
+        refreshList();
+    }
+
     public void refreshList() {
         // Resetting the path with the current resourceType is what triggers the reload.
         listController.setPath(resourceType);
@@ -221,6 +223,7 @@ public class BuzMonitorListActionActivity extends BaseCompatActivity implements 
     /**
      * Without a filter controller, the list requests only the cpu meter.
      */
+    @Override
     public Map<String, Object> getListParams() {
         if (filterController != null){
             return filterController.getMonitorParams();

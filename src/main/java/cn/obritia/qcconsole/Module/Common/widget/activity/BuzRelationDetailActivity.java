@@ -162,9 +162,9 @@ public class BuzRelationDetailActivity extends RelationDetailActivity {
 
     private String subResourceType;
 
-    float lastTouchY;
+    float downY;
 
-    int scrollDistance;
+    int activePointerId;
 
     private boolean hasOperator = false;
 
@@ -176,7 +176,7 @@ public class BuzRelationDetailActivity extends RelationDetailActivity {
      * The adapter is refreshed only when rows were appended. showContent runs even on failure, so
      * loading always ends.
      */
-    private void handleCallback(int ret, JSONObject json) {
+    void handleResponse(int ret, JSONObject json) {
       if (ret == ReturnCodes.SUCCESS) {
         int originLen = items.size();
         BuzConfigHelper.appendListItems(itemData, subResourceType, json, items);
@@ -189,23 +189,23 @@ public class BuzRelationDetailActivity extends RelationDetailActivity {
     }
 
     // The operator layout is only shown while the center item is selected and operators exist
-    private void refreshCenterVisibility(boolean isClicked) {
+    void refreshCenterVisibility(boolean isClicked) {
 
       if (centerItemVisible) {
         if (hasOperator) {
 
           if (isClicked) {
-            if ((getOperatorLayout().getVisibility() == View.GONE)) {
+            if ((getFloatingActionButton().getVisibility() == View.GONE)) {
               animateCenterItem(true);
             }
           } else {
-            if (getOperatorLayout().getVisibility() == View.VISIBLE) {
+            if (getFloatingActionButton().getVisibility() == View.VISIBLE) {
               animateCenterItem(false);
             }
           }
         }
       } else {
-        if (getOperatorLayout().getVisibility() == View.VISIBLE) {
+        if (getFloatingActionButton().getVisibility() == View.VISIBLE) {
           animateCenterItem(false);
         }
       }
@@ -219,13 +219,13 @@ public class BuzRelationDetailActivity extends RelationDetailActivity {
       AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
       if (show) {
         animation = new AlphaAnimation(0.0f, 1.0f);
-        getOperatorLayout().setVisibility(View.VISIBLE);
+        getFloatingActionButton().setVisibility(View.VISIBLE);
       } else {
-        getOperatorLayout().setVisibility(View.GONE);
+        getFloatingActionButton().setVisibility(View.GONE);
       }
 
       animation.setDuration(500);
-      getOperatorLayout().startAnimation(animation);
+      getFloatingActionButton().startAnimation(animation);
     }
 
     /**
@@ -245,11 +245,11 @@ public class BuzRelationDetailActivity extends RelationDetailActivity {
     }
 
     private JSONArray refreshViews() {
-      return BuzConfigHelper.getRelationItems(getResourceType(), itemData);
+      return BuzConfigHelper.buildResourceArray(getResourceType(), itemData);
     }
 
     @Override public BuzTypeAdapter createAdapter(Context context, List items) {
-      return new ListItemAdapter(this, context, items, getResourceType());
+      return new RelationDetailInfoAdapter(this, context, items, getResourceType());
     }
 
     @Override public JSONObject buildHeaderData() {

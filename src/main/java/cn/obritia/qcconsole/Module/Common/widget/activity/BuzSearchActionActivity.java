@@ -19,7 +19,7 @@ import cn.obritia.qcconsole.Module.Common.BaseCompatActivity;
 import cn.obritia.qcconsole.Module.Common.adapter.BuzTypeAdapter;
 import cn.obritia.qcconsole.Module.Common.controller.FilterChangeListener;
 import cn.obritia.qcconsole.Module.Common.controller.OperatorController;
-import cn.obritia.qcconsole.Module.Common.controller.ResourceListController;
+import cn.obritia.qcconsole.Module.Common.controller.ResourceOperatorController;
 import cn.obritia.qcconsole.Module.Common.controller.SearchFilterController;
 import cn.obritia.qcconsole.Module.Common.factory.OperatorFactory;
 import cn.obritia.qcconsole.Module.Common.iservice.operator.ItemSelectListener;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class BuzSearchActionActivity extends BaseCompatActivity implements FilterChangeListener, OperatorCallback, ItemSelectListener {
     String searchWord;
-    public ResourceListController resultAdapter;
+    public ResourceOperatorController resultAdapter;
     public String resourceType;
     private ExpandPopTabView expandTabView;
     private String buzType;
@@ -102,8 +102,8 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
 
         Toolbar parent = (Toolbar) findViewById(R.id.toolbar_action_bar);
         this.setSupportActionBar(parent);
-        this.getSupportActionBar().b(false);
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
@@ -112,7 +112,7 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
      * state or by a filter change.
      */
     private void initData() {
-        resultAdapter = new ResourceListController(getActivity(), this);
+        resultAdapter = new ResourceOperatorController(getActivity(), this);
         resourceType = getIntent().getStringExtra(Constants.ZONE_KEY);
         this.buzType = getIntent().getStringExtra(Constants.BUZ_TYPE);
         this.searchWord = getIntent().getStringExtra("search_word");
@@ -289,7 +289,7 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
         // the field's current text. Returns null when there is no handler.
         Map<String, Object> params = null;
         if (operatorHandler != null) {
-            params = operatorHandler.getParamsFor2(actionTag, null);
+            params = operatorHandler.getParamsFor(actionTag, null);
             if (params != null) {
                 params.putAll(getFilterParams());
             }
@@ -367,6 +367,13 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
 
     public LinearLayout getContentLayout() {
         return contentLayout;
+    }
+
+    /**
+     * Search button: reloads the results; getParamsFor reads the search word from the field.
+     */
+    void handleActionClick() {
+        refreshAdapter();
     }
 
     public void refreshAdapter() {

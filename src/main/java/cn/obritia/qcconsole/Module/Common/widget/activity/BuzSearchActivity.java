@@ -82,8 +82,8 @@ public class BuzSearchActivity extends BaseCompatActivity {
 
         Toolbar parent = (Toolbar) findViewById(R.id.toolbar_action_bar);
         this.setSupportActionBar(parent);
-        this.getSupportActionBar().b(false);
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
@@ -112,7 +112,7 @@ public class BuzSearchActivity extends BaseCompatActivity {
             String his = keyword + "~~";
             for (int i = 0; i < historyList.size(); i++) {
                 String temp = "" + historyList.get(i);
-                if (!TextFormatUtil.isEmpty(temp) && his.indexOf(historyList.get(i) + "~~") == -1) {
+                if (!TextFormatUtil.isEmpty(temp) && ("~~" + his).indexOf("~~" + historyList.get(i) + "~~") == -1) {
                     his += historyList.get(i) + "~~";
                 }
             }

@@ -23,7 +23,7 @@ class MonitorChartAdapter extends BuzTypeAdapter implements PinnedSectionListAda
     final BuzMonitorListActionActivity activity;
 
     public MonitorChartAdapter(BuzMonitorListActionActivity monitorListActionActivity, Context context, List<?> objs) {
-        super(context, objs);
+        super(context, (List<Object>) objs);
         this.activity = monitorListActionActivity;
     }
 
@@ -46,8 +46,8 @@ class MonitorChartAdapter extends BuzTypeAdapter implements PinnedSectionListAda
             text = JsonHelper.getStringOrEmpty(chartObj, "title");
             // Title rows get an empty LineData, so the item has something to draw besides the
             // title text.
-            chartItem = new LineChartItem(new LineData(), this.activity.getActivityContext());
-            chartItem.chartType = 1;
+            chartItem = new LineChartItem(new LineData(), this.activity.getActivity());
+            chartItem.viewType = 1;
             chartItem.setEmptyText(text);
             return QcViewUtil.fillChartItemView(chartItem, view, getContext());
         }

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import cn.obritia.qcconsole.Module.Common.adapter.ListItemAdapter;
 import cn.obritia.qcconsole.Module.Common.controller.ResourceRowBuilder;
-import cn.obritia.qcconsole.Module.Common.widget.list.AttributeListWidget;
-import cn.obritia.qcconsole.Module.Common.widget.list.SnapshotListWidget;
+import cn.obritia.qcconsole.Module.Common.widget.detailrow.AttributeListWidget;
+import cn.obritia.qcconsole.Module.Common.widget.detailrow.SnapshotListWidget;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
@@ -32,7 +32,7 @@ public class RelationDetailInfoAdapter extends ListItemAdapter {
      * With this constructor buzType stays null until the four-argument form is used.
      */
     public RelationDetailInfoAdapter(BuzRelationDetailActivity.BuzRelationDetailInfoFragment fragment, Context context, List<?> objs) {
-        super(context, objs);
+        super(context, (List<Object>) objs);
         this.fragment = fragment;
     }
 

@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.Module.Common.widget.activity;
 
 import org.json.JSONObject;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 
 /**
  * Shares handleResponse with RelationDetailCallback. Only requestType shows which request

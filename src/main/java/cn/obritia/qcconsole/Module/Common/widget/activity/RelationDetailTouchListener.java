@@ -33,13 +33,13 @@ class RelationDetailTouchListener implements View.OnTouchListener {
                     // turns that into a no-op.
                     int index = MotionEventCompat.findPointerIndex(event, this.fragment.activePointerId);
                     // This is measured from the down point on every move, so one long drag can
-                    // call onVerticalSwipe many times. Example: down at y=100, move to y=350 gives
+                    // call refreshCenterVisibility many times. Example: down at y=100, move to y=350 gives
                     // 250, which counts as a swipe down (true).
                     final float trans = MotionEventCompat.getY(event, index) - this.fragment.downY;
                     if (trans > (float) 200) {
-                        this.fragment.onVerticalSwipe(true);
+                        this.fragment.refreshCenterVisibility(true);
                     } else if (trans < (float) -200) {
-                        this.fragment.onVerticalSwipe(false);
+                        this.fragment.refreshCenterVisibility(false);
                     }
                     break;
                 } catch (Exception e2) {

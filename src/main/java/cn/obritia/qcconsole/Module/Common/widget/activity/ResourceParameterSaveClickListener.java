@@ -3,7 +3,7 @@ package cn.obritia.qcconsole.Module.Common.widget.activity;
 import android.view.View;
 
 /**
- * Holds no state. Saving is handled by onSaveClick on the activity.
+ * Holds no state. Saving is handled by confirmValue on the activity.
  */
 class ResourceParameterSaveClickListener implements View.OnClickListener {
     final ResourceParameterEditActivity activity;
@@ -14,6 +14,6 @@ class ResourceParameterSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.onSaveClick();
+        this.activity.confirmValue();
     }
 }

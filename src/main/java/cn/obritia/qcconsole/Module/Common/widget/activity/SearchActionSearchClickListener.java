@@ -19,7 +19,7 @@ class SearchActionSearchClickListener implements View.OnClickListener {
         // Opens the search screen; the chosen word comes back with request code 2000
         Intent intent = new Intent();
         intent.putExtra("default_word", this.activity.searchWord);
-        intent.setClass(this.activity.getActivityContext(), BuzSearchActivity.class);
+        intent.setClass(this.activity.getActivity(), BuzSearchActivity.class);
         // The activity's onActivityResult must check for code 2000 to receive the chosen word.
         this.activity.startActivityForResult(intent, 2000);
     }

@@ -3,7 +3,7 @@ package cn.obritia.qcconsole.Module.Common.widget.activity;
 import android.view.View;
 
 /**
- * Search button. Runs the same doSearch as the Enter key.
+ * Search button. Runs the same saveHistory as the Enter key.
  */
 class SearchClickListener implements View.OnClickListener {
     final BuzSearchActivity activity;
@@ -14,6 +14,6 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.doSearch();
+        this.activity.saveHistory();
     }
 }

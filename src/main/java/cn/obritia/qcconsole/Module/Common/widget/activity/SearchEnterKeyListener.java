@@ -20,8 +20,8 @@ class SearchEnterKeyListener implements View.OnKeyListener {
         if (keyCode != 66) {
             return handled;
         }
-        // The key action is not checked, so both key-down and key-up of Enter reach doSearch.
-        this.activity.doSearch();
+        // The key action is not checked, so both key-down and key-up of Enter reach saveHistory.
+        this.activity.saveHistory();
         // Returning true consumes Enter so the field does not handle it. Other keys fall through.
         return true;
     }

@@ -17,7 +17,7 @@ public class SearchHistoryAdapter extends BuzTypeAdapter {
     final BuzSearchActivity activity;
 
     public SearchHistoryAdapter(BuzSearchActivity buzSearchActivity, Context context, List<?> objs) {
-        super(context, objs);
+        super(context, (List<Object>) objs);
         this.activity = buzSearchActivity;
     }
 

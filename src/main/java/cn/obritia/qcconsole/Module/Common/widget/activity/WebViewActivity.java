@@ -16,7 +16,7 @@ public class WebViewActivity extends BaseCompatActivity {
 
     private WebView webView;
 
-    private void showLoading(boolean isLoading) {
+    void showLoading(boolean isLoading) {
         if (isLoading) {
             LoadingDialogUtil.showLoading(this, null);
             webView.postInvalidateDelayed(10000L);

@@ -3,10 +3,10 @@ package cn.obritia.qcconsole.Module.Common.widget.service;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import cn.obritia.qcconsole.Module.Common.utils.BitmapCompressor;
-import cn.obritia.qcconsole.Module.Payment.utils.Base64Encoder;
+import cn.obritia.qcconsole.Module.Common.image.BitmapCompressor;
+import cn.obritia.qcconsole.Module.Payment.alipay.Base64Encoder;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.FileUtils;
 import cn.obritia.qcconsole.SDK.config2.HostConfig;
 import cn.obritia.qcconsole.cache.Constants;

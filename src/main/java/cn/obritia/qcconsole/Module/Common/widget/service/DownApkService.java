@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.IBinder;
 
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
-import cn.obritia.qcconsole.SDK.engine.ScriptEngine;
+import cn.obritia.qcconsole.SDK.script.ScriptEngine;
 
 import java.io.File;
 

@@ -1,0 +1,7 @@
+package cn.obritia.qcconsole.Module.Common.widget.tablayout.listener;
+
+public interface OnTabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}
