@@ -148,9 +148,10 @@ public class AutoGridLayout extends ViewGroup {
          * get the properties set in xml
          */
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerProgress);
-        // Indices 0 and 1 of the styleable give dimensions in px, truncated to int; the defaults
-        // are raw px values.
-        verticalSpacing = (int) typedArray.getDimension(0, 10);
-        horizontalSpacing = (int) typedArray.getDimension(1, 0);
+        // The spacing attributes give dimensions in px, truncated to int; the defaults are raw px
+        // values.
+        verticalSpacing = (int) typedArray.getDimension(R.styleable.RoundCornerProgress_agl_verticalSpacing, 10);
+        horizontalSpacing = (int) typedArray.getDimension(R.styleable.RoundCornerProgress_agl_horizontalSpacing, 0);
+        typedArray.recycle();
     }
 }

@@ -46,9 +46,10 @@ public class DownApkService extends Service {
             apkUrl = JsonHelper.getStringOrEmpty(updateInfo, "apk_url");
             apkMd5 = JsonHelper.getStringOrEmpty(updateInfo, "update_md5");
             apkName = Uri.parse(apkUrl).getLastPathSegment();
-            File oldFile = new File(Environment.getExternalStorageDirectory() + "/download/" + apkName);
-            if (oldFile != null)
-                oldFile.deleteOnExit();
+            // The download goes to the public Downloads folder; an older copy there is removed
+            // first, or DownloadManager would store the new one under another name.
+            File oldFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), apkName);
+            oldFile.delete();
             downloadReceiver = new DownloadCompleteReceiver(this);
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             startDownload();

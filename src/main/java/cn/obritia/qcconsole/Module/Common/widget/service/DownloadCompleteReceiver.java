@@ -1,5 +1,6 @@
 package cn.obritia.qcconsole.Module.Common.widget.service;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +23,16 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        File file = new File(Environment.getExternalStorageDirectory() + "/download/" + service.apkName);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), service.apkName);
         try {
             String hashString = FileHashUtils.computeHash(file);
-            if (service.apkMd5.equals(hashString)) {
+            if (service.apkMd5.equalsIgnoreCase(hashString)) {
                 Intent insetIntent = new Intent(Intent.ACTION_VIEW);
-                insetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                insetIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                insetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // A file:// URI may not leave the app (API 24+); the download's content URI may.
+                DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                Uri apkUri = downloadManager.getUriForDownloadedFile(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
+                insetIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 service.startActivity(insetIntent);
             }
         } catch (IOException e) {

@@ -1,11 +1,11 @@
 package cn.obritia.qcconsole.Module.Common.widget.view;
 
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.DialogResultCode;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.OnDialogResultListener;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.BaseNiftyDialog;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.DialogListener;
 
 import org.json.JSONObject;
 
-class DialogResultListener implements OnDialogResultListener {
+class DialogResultListener implements DialogListener {
   final CloudSwitchView owner;
 
   DialogResultListener(CloudSwitchView switchView) {
@@ -15,7 +15,7 @@ class DialogResultListener implements OnDialogResultListener {
   @Override
   public void onResult(int resultCode, JSONObject data) {
     // Only a confirmed result adds an item view built from the returned data.
-    if (DialogResultCode.CONFIRM == resultCode) {
+    if (BaseNiftyDialog.CONFIRM_BUTTON == resultCode) {
       owner.addItemView(data);
     }
 
