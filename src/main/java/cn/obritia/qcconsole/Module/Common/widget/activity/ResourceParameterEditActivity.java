@@ -1,5 +1,6 @@
 package cn.obritia.qcconsole.Module.Common.widget.activity;
 
+import android.text.InputType;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -150,7 +151,7 @@ public class ResourceParameterEditActivity extends BaseCompatActivity {
         valueType = "" + JsonHelper.resolveColumn(parameterDefinition, valueTypeRule, -1);
         rangeText = "" + JsonHelper.resolveColumn(parameterDefinition, rangeRule, -1);
         if ("int".equals(valueType)) {
-            inputField.setInputWidgetInputType(8192);
+            inputField.setInputWidgetInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         }
         this.inputField.setLabelText(String.format(ResourceUtils.translate("parameter_range_tip"), rangeText));
         this.inputField.getInputWidget().setText(value);
