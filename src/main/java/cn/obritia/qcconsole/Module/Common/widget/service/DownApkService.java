@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.IBinder;
 
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
-import cn.obritia.qcconsole.SDK.engine.ScriptEngine;
+import cn.obritia.qcconsole.SDK.script.ScriptEngine;
 
 import java.io.File;
 
@@ -46,9 +46,10 @@ public class DownApkService extends Service {
             apkUrl = JsonHelper.getStringOrEmpty(updateInfo, "apk_url");
             apkMd5 = JsonHelper.getStringOrEmpty(updateInfo, "update_md5");
             apkName = Uri.parse(apkUrl).getLastPathSegment();
-            File oldFile = new File(Environment.getExternalStorageDirectory() + "/download/" + apkName);
-            if (oldFile != null)
-                oldFile.deleteOnExit();
+            // The download goes to the public Downloads folder; an older copy there is removed
+            // first, or DownloadManager would store the new one under another name.
+            File oldFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), apkName);
+            oldFile.delete();
             downloadReceiver = new DownloadCompleteReceiver(this);
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             startDownload();
