@@ -8,13 +8,13 @@ import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
 import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.ButtonCallback;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.DialogButtons;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.BaseNiftyDialog;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.DialogListener;
 
 /**
  * Handles cancel and confirm for the bandwidth dialog.
  */
-class BandwidthDialogCallback implements ButtonCallback {
+class BandwidthDialogCallback implements DialogListener {
 
     final EipChangeServiceDialog eipDialog;
 
@@ -23,13 +23,13 @@ class BandwidthDialogCallback implements ButtonCallback {
     }
 
     @Override
-    public void onButtonClick(int which, JSONObject json) {
+    public void onResult(int which, JSONObject json) {
 
-        if (DialogButtons.CANCEL == which) {
+        if (BaseNiftyDialog.CANCEL_BUTTON == which) {
             eipDialog.bandwidthDialog.dismiss();
-        } else if (DialogButtons.CONFIRM == which) {
+        } else if (BaseNiftyDialog.CONFIRM_BUTTON == which) {
 
-            String bandwidth = eipDialog.bandwidthDialog.getBandwidthInput();
+            String bandwidth = eipDialog.bandwidthDialog.getInput();
 
             // Only empty input or exactly "0" is rejected. The toast shows and the dialog stays
             // open. Values like "00" pass through.

@@ -16,11 +16,11 @@ class BillingTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
         // Any other checked id is ignored. Each recognised change starts a new price request.
-        if (checkedId == R.id.bandwidth) {
+        if (checkedId == R.id.bandwidth_button) {
 
             // 设置当前的计价方式
             eipDialog.setBillingMode("bandwidth");
-        } else if (checkedId == R.id.traffic) {
+        } else if (checkedId == R.id.traffic_button) {
             eipDialog.setBillingMode("traffic");
         }
 

@@ -3,8 +3,8 @@ package cn.obritia.qcconsole.Module.Common.widget.dailog;
 import android.content.Context;
 
 import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.Effectstype;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.e;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.k;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.CheckboxInputDialog;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.DialogListener;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
 import cn.obritia.qcconsole.cache.Constants;
@@ -19,7 +19,7 @@ import java.util.Map;
  * confirming calls createSnapshot.
  */
 public class CreateSnapshotServiceDialog {
-    e dialog;
+    CheckboxInputDialog dialog;
 
     Context context;
     String priceText = "";
@@ -35,18 +35,18 @@ public class CreateSnapshotServiceDialog {
      */
     final void show2() {
         try {
-            dialog = e.a(context);
+            dialog = CheckboxInputDialog.getInstance(context);
             Effectstype effect = Effectstype.RotateBottom;
             dialog.setOnDismissListener(new DismissListener(this));
 
             dialog.setOnShowListener(new ShowListener(this));
-            dialog.b(priceText);
-            dialog.a(300).a(effect).a(ResourceUtils.getString2(2131165287))
+            dialog.setMessage(priceText);
+            dialog.setDuration(300).setEffect(effect).withTitle(ResourceUtils.getString2(2131165287))
                     .show();
 
             // The button listener is attached after show().
-            dialog.a(buildButtonListener());
-            dialog.a("");
+            dialog.setListener(buildButtonListener());
+            dialog.setInput("");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ public class CreateSnapshotServiceDialog {
                 new SnapshotCallback(this, resources));
     }
 
-    private k buildButtonListener() {
+    private DialogListener buildButtonListener() {
         return new ButtonListener(this);
     }
 

@@ -8,10 +8,10 @@ import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
 import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
 import cn.obritia.qcconsole.cache.Constants;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.BandwidthDialogBuilder;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.ButtonCallback;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.DialogListener;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.Effectstype;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.ModeDialogBuilder;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.InputDialog;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.RadioChoiceDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +32,8 @@ public class EipChangeServiceDialog {
 
     String eipId;
 
-    ModeDialogBuilder modeDialog;
-    BandwidthDialogBuilder bandwidthDialog;
+    RadioChoiceDialog modeDialog;
+    InputDialog bandwidthDialog;
 
     /**
      * 客户关键数据信息 主要用于计价接口
@@ -145,7 +145,13 @@ public class EipChangeServiceDialog {
     final void showDialog(){
 
         if("mode".equals(dialogMode)){
-            showModeDialog();
+            // A radio change asks for the price again; the open dialog then only shows the new
+            // price.
+            if (modeDialog != null && modeDialog.isShowing()) {
+                modeDialog.setMessage(priceText);
+            } else {
+                showModeDialog();
+            }
         }else {
             showBandwidthDialog();
         }
@@ -153,8 +159,8 @@ public class EipChangeServiceDialog {
     }
 
     /**
-     * Each call asks for the price again. A successful reply shows a newly built dialog and
-     * replaces the modeDialog reference.
+     * Each call asks for the price again. A successful reply updates the price shown in the open
+     * dialog.
      */
     final void setBillingMode(String mode){
 
@@ -166,21 +172,21 @@ public class EipChangeServiceDialog {
 
     private void showModeDialog() {
         try {
-            modeDialog = ModeDialogBuilder.create(context);
+            modeDialog = RadioChoiceDialog.getInstance(context);
 
             Effectstype effect = Effectstype.RotateBottom;
 
             modeDialog.setOnDismissListener(new ModeDialogDismissListener(this));
 
-            modeDialog.getModeGroup().setOnCheckedChangeListener(new BillingTypeCheckListener(this));
+            modeDialog.getRadioGroup().setOnCheckedChangeListener(new BillingTypeCheckListener(this));
 
             modeDialog.setDuration(300).setEffect(effect)
-                    .setTitle(ResourceUtils.getString2(R.string.eip_change_mode_dialog_title))
+                    .withTitle(ResourceUtils.getString2(R.string.eip_change_mode_dialog_title))
                     .show();
-            modeDialog.setButtonCallback(createModeCallback());
+            modeDialog.setListener(createModeCallback());
 
-            modeDialog.setSelectedMode(billingMode);
-            modeDialog.setPriceText(priceText);
+            modeDialog.setSelected(billingMode);
+            modeDialog.setMessage(priceText);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,7 +209,7 @@ public class EipChangeServiceDialog {
         ApiClient.getInstance().callApi(params, new ChangeBillingModeCallback(this));
     }
 
-    private ButtonCallback createModeCallback() {
+    private DialogListener createModeCallback() {
         return new ModeDialogCallback(this);
     }
 
@@ -223,16 +229,16 @@ public class EipChangeServiceDialog {
 
     private void showBandwidthDialog() {
         try {
-            bandwidthDialog = BandwidthDialogBuilder.create(context);
+            bandwidthDialog = InputDialog.getInstance(context);
 
             Effectstype effect = Effectstype.RotateBottom;
 
             bandwidthDialog.setOnDismissListener(new BandwidthDialogDismissListener(this));
 
             bandwidthDialog.setDuration(300).setEffect(effect)
-                    .setTitle(ResourceUtils.getString2(R.string.eip_change_bandwidth_dialog_title))
+                    .withTitle(ResourceUtils.getString2(R.string.eip_change_bandwidth_dialog_title))
                     .show();
-            bandwidthDialog.setButtonCallback(createBandwidthCallback());
+            bandwidthDialog.setListener(createBandwidthCallback());
 
             bandwidthDialog.setMessage(priceText);
 
@@ -241,7 +247,7 @@ public class EipChangeServiceDialog {
         }
     }
 
-    private ButtonCallback createBandwidthCallback() {
+    private DialogListener createBandwidthCallback() {
         return new BandwidthDialogCallback(this);
     }
 

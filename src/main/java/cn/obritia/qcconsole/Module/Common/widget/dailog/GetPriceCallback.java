@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
@@ -23,7 +23,7 @@ class GetPriceCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(final int statCode, final JSONObject jsonObject) {
+    public void onResult(final int statCode, final JSONObject jsonObject) {
 
 
         // A null response body would throw here before the status check.

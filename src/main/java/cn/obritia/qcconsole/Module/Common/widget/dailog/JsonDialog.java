@@ -8,8 +8,8 @@ import cn.obritia.qcconsole.Module.Common.iservice.operator.ItemActionListener;
 import cn.obritia.qcconsole.Module.Common.iservice.view.ViewFactory;
 import cn.obritia.qcconsole.Module.Common.iservice.view.impl.SimpleViewFactory;
 import cn.obritia.qcconsole.Module.Common.iservice.view.impl.SwitchViewFactory;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.f;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.k;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.BaseNiftyDialog;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.DialogListener;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Dialog built from a JSON config: optional title, optional listener and a list of view entries.
  */
-public class JsonDialog extends f implements View.OnClickListener {
+public class JsonDialog extends BaseNiftyDialog implements View.OnClickListener {
 
 	public JsonDialog(Context context, JSONObject confJson) {
 		super(context, 2131296666, confJson);
@@ -32,31 +32,31 @@ public class JsonDialog extends f implements View.OnClickListener {
 	}
 
 	@Override
-	public void a(View dialogView) {
-		super.a(dialogView);
-		String title = JsonHelper.getStringOrEmpty(e(), "dialog_title");
+	public void onRootViewReady(View dialogView) {
+		super.onRootViewReady(dialogView);
+		String title = JsonHelper.getStringOrEmpty(getData(), "dialog_title");
 
 		// An empty or missing dialog_title hides the title view instead of showing a blank one.
 		if (TextFormatUtil.isEmpty(title)) {
-			dialogView.findViewById(R.id.dialog_title).setVisibility(View.GONE);
+			dialogView.findViewById(R.id.title).setVisibility(View.GONE);
 		} else {
-			a(ResourceUtils.translate(title));
+			withTitle(ResourceUtils.translate(title));
 		}
 
-		// opt_listener must hold a k instance or the cast throws. Without it the cancel button is
+		// opt_listener must hold a DialogListener instance or the cast throws. Without it the cancel button is
 		// hidden.
-		Object opt = JsonHelper.getJsonValue(e(), "opt_listener");
+		Object opt = JsonHelper.getJsonValue(getData(), "opt_listener");
 		if (opt != null) {
-			a((k) opt);
+			setListener((DialogListener) opt);
 		} else {
-			dialogView.findViewById(R.id.btnCancel).setVisibility(View.GONE);
+			dialogView.findViewById(R.id.cancel).setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	public void a(LinearLayout contentView) {
+	public void addContent(LinearLayout contentView) {
 		// A missing view_conf leaves the content empty.
-		JSONArray viewConf = JsonHelper.getJsonArrayField(e(), "view_conf");
+		JSONArray viewConf = JsonHelper.getJsonArrayField(getData(), "view_conf");
 		if (viewConf != null) {
 			for (int i = 0; i < viewConf.length(); i++) {
 				JSONObject singleConf = JsonHelper.getJsonObjectAt(viewConf, i);

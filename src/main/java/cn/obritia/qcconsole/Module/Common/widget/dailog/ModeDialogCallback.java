@@ -8,13 +8,13 @@ import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
 import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.ButtonCallback;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.DialogButtons;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.BaseNiftyDialog;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.DialogListener;
 
 /**
  * Handles cancel and confirm for the billing-mode dialog.
  */
-class ModeDialogCallback implements ButtonCallback {
+class ModeDialogCallback implements DialogListener {
 
     final EipChangeServiceDialog eipDialog;
 
@@ -23,12 +23,12 @@ class ModeDialogCallback implements ButtonCallback {
     }
 
     @Override
-    public void onButtonClick(int which, JSONObject json) {
-        if (DialogButtons.CANCEL == which) {
+    public void onResult(int which, JSONObject json) {
+        if (BaseNiftyDialog.CANCEL_BUTTON == which) {
             eipDialog.modeDialog.dismiss();
-        } else if (DialogButtons.CONFIRM == which) {
+        } else if (BaseNiftyDialog.CONFIRM_BUTTON == which) {
 
-            String chosenMode = eipDialog.modeDialog.getSelectedMode();
+            String chosenMode = eipDialog.modeDialog.getSelected();
 
             // An empty selection or "0" is treated as none chosen. The toast shows and the dialog
             // stays open.

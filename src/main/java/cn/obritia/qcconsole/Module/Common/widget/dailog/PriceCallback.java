@@ -3,7 +3,7 @@ package cn.obritia.qcconsole.Module.Common.widget.dailog;
 import android.util.Log;
 
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
@@ -21,7 +21,7 @@ class PriceCallback implements JsonCallback {
 		this.dialog = dialog;
 	}
 	@Override
-	public void onResponse(int retCode, JSONObject resultJson) {
+	public void onResult(int retCode, JSONObject resultJson) {
 		Log.d("showBillingModeDialog", resultJson.toString());
 		if (retCode == ReturnCodes.SUCCESS) {
 		    JSONArray prices = JsonHelper.getJsonArrayField(

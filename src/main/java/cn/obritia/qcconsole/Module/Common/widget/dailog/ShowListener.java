@@ -14,6 +14,6 @@ class ShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialog) {
-        this.dialog.dialog.a().getInputWidget().requestFocus();
+        this.dialog.dialog.getInputField().getInputWidget().requestFocus();
     }
 }

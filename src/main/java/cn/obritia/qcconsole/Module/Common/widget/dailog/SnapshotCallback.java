@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.Module.Common.widget.dailog;
 
 import java.util.List;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.cache.Constants;
 
@@ -19,7 +19,7 @@ class SnapshotCallback implements JsonCallback {
         this.resources = resources;
     }
     @Override
-    public void onResponse(int retCode, JSONObject resultJson) {
+    public void onResult(int retCode, JSONObject resultJson) {
         JsonHelper.putJsonQuietly(resultJson, "job_mapping",
                 "true");
         JsonHelper.putJsonQuietly(resultJson, "job_statue",

@@ -19,20 +19,11 @@ public class InputDialog extends BaseNiftyDialog {
 	private boolean focusOnShow = true;
 
 	/**
-	 * Same shared-instance rule: the first context is kept for all later calls.
+	 * Builds a new dialog on every call, so each one belongs to the caller's context.
 	 */
 	public static InputDialog getInstance(Context context) {
-		if (instance == null) {
-			synchronized (InputDialog.class) {
-				if (instance == null) {
-					instance = new InputDialog(context, R.style.dialog_untran_nodim);
-				}
-			}
-		}
-		return instance;
+		return new InputDialog(context, R.style.dialog_untran_nodim);
 	}
-
-	private static InputDialog instance;
 
 	public InputDialog(Context context, int theme) {
 		super(context, theme);

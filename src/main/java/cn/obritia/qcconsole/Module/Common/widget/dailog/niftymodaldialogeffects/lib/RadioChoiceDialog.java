@@ -18,21 +18,11 @@ public class RadioChoiceDialog extends BaseNiftyDialog {
 	private RadioButton trafficButton;
 
 	/**
-	 * Returns one shared dialog; the context from the first call is kept and later contexts are
-	 * ignored.
+	 * Builds a new dialog on every call, so each one belongs to the caller's context.
 	 */
 	public static RadioChoiceDialog getInstance(Context context) {
-		if (instance == null) {
-			synchronized (RadioChoiceDialog.class) {
-				if (instance == null) {
-					instance = new RadioChoiceDialog(context, R.style.dialog_untran);
-				}
-			}
-		}
-		return instance;
+		return new RadioChoiceDialog(context, R.style.dialog_untran);
 	}
-
-	private static RadioChoiceDialog instance;
 
 	public RadioChoiceDialog(Context context, int theme) {
 		super(context, theme);

@@ -6,10 +6,10 @@ import java.util.HashMap;
  * Price entry at sequence "0", built from the dialog's values at construction time; later changes
  * are not reflected.
  */
-class EipChangeServiceDialog$2 extends HashMap {
+class EipDefaultParams extends HashMap {
     final EipChangeServiceDialog dialog;
 
-    EipChangeServiceDialog$2(EipChangeServiceDialog dialog) {
+    EipDefaultParams(EipChangeServiceDialog dialog) {
         super();
 
         this.dialog = dialog;

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 /**
  * Single-element list holding eipId as it was at construction.
  */
-class EipChangeServiceDialog$7 extends ArrayList<String> {
+class EipsBillingItem extends ArrayList<String> {
     final EipChangeServiceDialog dialog;
 
-    EipChangeServiceDialog$7(EipChangeServiceDialog dialog) {
+    EipsBillingItem(EipChangeServiceDialog dialog) {
         super();
 
         this.dialog = dialog;

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 /**
  * Single-element list holding eipId as it was at construction.
  */
-class EipChangeServiceDialog$11 extends ArrayList<String> {
+class EipsBandwidthItem extends ArrayList<String> {
     final EipChangeServiceDialog dialog;
 
-    EipChangeServiceDialog$11(EipChangeServiceDialog dialog) {
+    EipsBandwidthItem(EipChangeServiceDialog dialog) {
         super();
 
         this.dialog = dialog;

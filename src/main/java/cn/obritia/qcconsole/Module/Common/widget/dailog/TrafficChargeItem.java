@@ -6,11 +6,11 @@ import java.util.HashMap;
  * Second price entry, sequence "1", for the eip_traffic charge item. It takes billingMode from the
  * argument, not from the dialog.
  */
-class EipChangeServiceDialog$3 extends HashMap {
+class TrafficChargeItem extends HashMap {
     final EipChangeServiceDialog dialog;
     final String billingMode;
 
-    EipChangeServiceDialog$3(EipChangeServiceDialog dialog, String billingMode) {
+    TrafficChargeItem(EipChangeServiceDialog dialog, String billingMode) {
         super();
 
         this.dialog = dialog;
