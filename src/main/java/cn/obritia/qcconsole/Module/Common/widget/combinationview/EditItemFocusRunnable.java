@@ -3,8 +3,8 @@ package cn.obritia.qcconsole.Module.Common.widget.combinationview;
 import android.widget.EditText;
 
 /**
- * Posted with a delay so focus is requested after the layout changes. Position is passed to
- * requestFocus as given.
+ * Posted with a delay so focus is requested after the layout changes. The cursor goes to
+ * position, the end of the shown text.
  */
 class EditItemFocusRunnable implements Runnable {
 
@@ -20,6 +20,8 @@ class EditItemFocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((EditText) owner.valueEditText.getInputWidget()).requestFocus(position);
+        EditText input = (EditText) owner.valueEditText.getInputWidget();
+        input.setSelection(position);
+        input.requestFocus();
     }
 }

@@ -85,7 +85,7 @@ public class EditItemListLayout extends LinearLayout implements View.OnClickList
     final void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         setItemSelecetedChange(checked);
         if (getItemSelecetedChangeListener() != null) {
-            getItemSelecetedChangeListener().onItemCheckedChanged(this, checked);
+            getItemSelecetedChangeListener().onItemChecked(this, checked);
         }
     }
 
@@ -116,9 +116,9 @@ public class EditItemListLayout extends LinearLayout implements View.OnClickList
             checkBox.setChecked(true);
             displayLayout.setVisibility(VISIBLE);
             editLayout.setVisibility(GONE);
-            // onItemEdited is called only after viewData and the display text hold the new value.
+            // onItemSaved is called only after viewData and the display text hold the new value.
             if (getEditListener() != null) {
-                getEditListener().onItemEdited(this);
+                getEditListener().onItemSaved(this);
                 return;
             }
             return;

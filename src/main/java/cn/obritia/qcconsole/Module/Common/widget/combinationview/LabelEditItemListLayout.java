@@ -73,7 +73,7 @@ public class LabelEditItemListLayout extends LinearLayout implements View.OnClic
         }
         setItemSelecetedChange(newState);
         if (getItemSelecetedChangeListener() != null) {
-            getItemSelecetedChangeListener().onItemCheckedChanged(this, this.selected ? false : true);
+            getItemSelecetedChangeListener().onItemChecked(this, this.selected);
         }
     }
 

@@ -98,7 +98,7 @@ public class SingleItemSwitchEditItemListLayout extends LinearLayout implements 
     private void confirmEdit() {
         final String editValue = this.inputField.getInputWidget().getText().toString();
         if (TextFormatUtil.isEmpty(editValue)) {
-            CommonUtils.showToast(getContext(), 0, ResourceUtils.getString2(R.string.errOpRequired), 0, 0);
+            CommonUtils.showToastWithColor(getContext(), 0, ResourceUtils.getString2(R.string.errOpRequired), 0, 0);
             // Deferred 100 ms so the toast and the current layout pass go first, then focus
             // returns to the input.
             this.inputField.postDelayed(new SwitchItemFocusRunnable(this), 100);

@@ -16,6 +16,8 @@ class SwitchItemFocusPositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((EditText) owner.inputField.getInputWidget()).requestFocus(position);
+        EditText input = (EditText) owner.inputField.getInputWidget();
+        input.setSelection(position);
+        input.requestFocus();
     }
 }

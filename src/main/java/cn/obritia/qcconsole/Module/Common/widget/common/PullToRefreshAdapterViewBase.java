@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase implements AbsListView.OnScrollListener {
 
 	private AbsListView.OnScrollListener scrollListener;
-	private RefreshCallback lastItemListener;
+	private CollapseCallback lastItemListener;
 	private int lastNotifiedIndex = -1;
 
 	public PullToRefreshAdapterViewBase(Context context) {
@@ -91,7 +91,7 @@ public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase imp
 			if (visibleItemCount > 0 && (firstVisibleItem + visibleItemCount == totalItemCount)) {
 				if (firstVisibleItem != this.lastNotifiedIndex) {
 					this.lastNotifiedIndex = firstVisibleItem;
-					lastItemListener.onRefresh();
+					lastItemListener.onCollapse();
 				}
 			}
 		}
@@ -109,7 +109,7 @@ public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase imp
 		}
 	}
 
-	public final void setOnLastItemVisibleListener(RefreshCallback listener) {
+	public final void setOnLastItemVisibleListener(CollapseCallback listener) {
 		this.lastItemListener = listener;
 	}
 

@@ -22,10 +22,10 @@ import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
 public abstract class PullToRefreshBase<T extends View> extends RelativeLayout  {
 
     /**
-     * Receives onRefresh() when a pull is released past the threshold. Without a listener, a
+     * Receives onCollapse() when a pull is released past the threshold. Without a listener, a
      * release only scrolls back.
      */
-    private RefreshCallback refreshListener;
+    private CollapseCallback refreshListener;
 
     // 1 头部刷新，2 底部刷新，3 双向
     private int mode;
@@ -124,6 +124,13 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout  
         if (state != 0) {
             resetHeader();
         }
+    }
+
+    /**
+     * 刷新完成，重置刷新布局
+     */
+    public final void onRefreshComplete() {
+        resetIfRefreshing();
     }
 
     /**
@@ -297,7 +304,7 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout  
                     // the layout springs back to 0.
                     if (state == 1 && null != refreshListener) {
                         setRefreshingInternal(true);
-                        refreshListener.onRefresh();
+                        refreshListener.onCollapse();
                     } else {
                         smoothScrollTo(0);
                     }
@@ -351,7 +358,7 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout  
      *
      * @param refreshListener 事件监听器
      */
-    public final void setOnRefreshListener(final RefreshCallback refreshListener) {
+    public final void setOnRefreshListener(final CollapseCallback refreshListener) {
         this.refreshListener = refreshListener;
     }
 

@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 
 import cn.obritia.qcconsole.Module.Common.adapter.BuzTypeAdapter;
 import cn.obritia.qcconsole.Module.Common.controller.OperatorController;
-import cn.obritia.qcconsole.Module.Common.controller.ResourceListController;
+import cn.obritia.qcconsole.Module.Common.controller.ResourceOperatorController;
 import cn.obritia.qcconsole.Module.Common.factory.OperatorFactory;
 import cn.obritia.qcconsole.Module.Common.iservice.operator.ItemSelectListener;
 import cn.obritia.qcconsole.Module.Common.iservice.operator.ListOperator;
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
 import cn.obritia.qcconsole.Module.Common.widget.activity.BuzSearchActionActivity;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.Effectstype;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.anim.NiftyAnimator;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.effects.BaseEffects;
 import cn.obritia.qcconsole.Module.Home.widget.DragBaseFragment;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class OperatorListFragment extends DragBaseFragment implements OperatorCallback, ItemSelectListener {
-    public ResourceListController listAdapter;
+    public ResourceOperatorController listAdapter;
     private LinearLayout listContainer;
     public String itemId;
     private FloatingActionButton helpButton;
@@ -104,7 +104,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
             helpButton = (FloatingActionButton) layoutView.findViewById(R.id.opt_help_button);
             helpButton.setOnClickListener(new OperatorHelpClickListener(this));
             helpButton.setVisibility(View.VISIBLE);
-            NiftyAnimator na = Effectstype.Fadein.getAnimator();
+            BaseEffects na = Effectstype.Fadein.getAnimator();
             na.setDuration(Math.abs(3000));
             na.start(helpButton);
         } else {
@@ -116,7 +116,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
                 if (ReactPreLoader.init(getActivity(), info)) {
                     shortcutButton = (FloatingActionButton) layoutView.findViewById(R.id.operator_shortcut_ready);
                     shortcutButton.setVisibility(View.VISIBLE);
-                    NiftyAnimator na = Effectstype.Fadein.getAnimator();
+                    BaseEffects na = Effectstype.Fadein.getAnimator();
                     na.setDuration(Math.abs(3000));
                     na.start(shortcutButton);
                     shortcutButton.setOnClickListener(new OperatorReactCreateClickListener(this));
@@ -129,7 +129,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
     // itemHandler may be null for a type the factory doesn't handle. Every delegate below checks
     // for that.
     private void initArguments() {
-        listAdapter = new ResourceListController(getActivity(), this);
+        listAdapter = new ResourceOperatorController(getActivity(), this);
         itemId = getArguments().getString(Constants.ZONE_KEY);
         itemType = getArguments().getString(Constants.BUZ_TYPE);
         itemHandler = OperatorFactory.getInstance().createDataHandler(itemType);
@@ -186,7 +186,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
             } else {
                 // The target comes from the item selected when the response arrives, not from the
                 // request.
-                String targetId = JsonHelper.getStringOrEmpty(listAdapter.getSelectedItem(), getParamsKey());
+                String targetId = JsonHelper.getStringOrEmpty(listAdapter.getSelectedItem(), getLabel());
                 String status = JsonHelper.getStringOrEmpty(originalRequest, "job_statue");
 
                 String jobId = JsonHelper.getStringOrEmpty(originalRequest, "job_id");
@@ -211,7 +211,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
     public void initHeader(View layoutView) {
         Log.d("setListTagFilter:", itemType + "---yy");
         if (!TextFormatUtil.isEmpty(itemType)) {
-            this.applyTagFilter(layoutView, true, itemType);
+            this.setMenuVisible(layoutView, true, itemType);
         }
     }
 
@@ -228,7 +228,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
 
     @Override
     public void onItemSelectedWithData(AdapterView<?> adapterView, View view, int position, JSONObject selected) {
-        String targetId = JsonHelper.getStringOrEmpty(selected, this.getParamsKey());
+        String targetId = JsonHelper.getStringOrEmpty(selected, this.getLabel());
         OperatorController.getInstance().loadOperator(targetId, itemType, getActivity(), selected, this);
     }
 
@@ -248,10 +248,10 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
 
     // This dispatches once for each listed item whose key matches the key in params.
     public void openItemDetail(String jobId, JSONObject params) {
-        String targetId = JsonHelper.getStringOrEmpty(params, this.getParamsKey());
+        String targetId = JsonHelper.getStringOrEmpty(params, this.getLabel());
         for (int i = 0; i < listAdapter.items.size(); i++) {
             JSONObject data = (JSONObject) listAdapter.items.get(i);
-            String itemTarget = JsonHelper.getStringOrEmpty(data, this.getParamsKey());
+            String itemTarget = JsonHelper.getStringOrEmpty(data, this.getLabel());
             if (itemTarget.equals(targetId)) {
                 JsonHelper.putJsonQuietly(params, Constants.BUZ_TYPE, itemType);
                 OperatorController.getInstance().dispatchOperatorWithArgs(jobId, params, data, itemTarget, this);
@@ -267,7 +267,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
 
     @Override
     public void onDataLoaded(JSONObject data) {
-        QcViewUtil.openBindingActivity(this.getParamsKey(), itemType, listAdapter.getSelectedItem(), getActivity());
+        QcViewUtil.openBindingActivity(this.getLabel(), itemType, listAdapter.getSelectedItem(), getActivity());
     }
 
     @Override
@@ -287,7 +287,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
     }
 
     @Override
-    public String getParamsKey() {
+    public String getLabel() {
         if (itemHandler != null) {
             return itemHandler.getKey();
         }
@@ -396,7 +396,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
         try {
             // This runs before initArguments, so itemType and listAdapter aren't set yet inside
             // it.
-            initCustomViews(layoutView, inflater, container, savedInstanceState);
+            initHeader(layoutView, inflater, container, savedInstanceState);
             initArguments();
             // A saved type replaces the argument type, but itemHandler was already created from
             // the argument type.
@@ -415,7 +415,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
         return layoutView;
     }
 
-    public void initCustomViews(View v, LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public void initHeader(View v, LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
 
     }

@@ -16,6 +16,6 @@ class OperatorRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.fragment.listAdapter.refresh();
+        this.fragment.listAdapter.reload();
     }
 }

@@ -17,7 +17,7 @@ import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.Module.Common.BaseSupport4Fragment;
 import cn.obritia.qcconsole.Module.Common.adapter.BuzTypeAdapter;
 import cn.obritia.qcconsole.Module.Common.controller.OperatorController;
-import cn.obritia.qcconsole.Module.Common.controller.ResourceListController;
+import cn.obritia.qcconsole.Module.Common.controller.ResourceOperatorController;
 import cn.obritia.qcconsole.Module.Common.factory.OperatorFactory;
 import cn.obritia.qcconsole.Module.Common.iservice.operator.ItemSelectListener;
 import cn.obritia.qcconsole.Module.Common.iservice.operator.ListOperator;
@@ -55,7 +55,7 @@ public class OperatorSupport4ListFragment extends BaseSupport4Fragment implement
 
     /** UI,工具类 */
 
-    public ResourceListController listController;
+    public ResourceOperatorController listController;
 
 
 
@@ -157,7 +157,7 @@ public class OperatorSupport4ListFragment extends BaseSupport4Fragment implement
 
 
         // Built after the provider so the controller's callbacks into this fragment can reach it.
-        listController = new ResourceListController(getActivity(), this);
+        listController = new ResourceOperatorController(getActivity(), this);
         listController.init(view, parentId);
 
 
@@ -171,7 +171,7 @@ public class OperatorSupport4ListFragment extends BaseSupport4Fragment implement
     public void onItemSelected(AdapterView<?> l, View v, int position, long id) {
         if (operatorProvider != null) {
             // The adapter position is used directly as the index into listController.items.
-            JSONObject checkedObject = listController.items.get(position);
+            JSONObject checkedObject = (JSONObject) listController.items.get(position);
             operatorProvider.showInfo(getActivity(), checkedObject);
         }
 
@@ -312,7 +312,7 @@ public class OperatorSupport4ListFragment extends BaseSupport4Fragment implement
     public void notifyItemChanged(String label, JSONObject item) {
         String itemId = JsonHelper.getStringOrEmpty(item, getLabel());
         for (int i = 0; i < listController.items.size(); i++) {
-            JSONObject dataObject = listController.items.get(i);
+            JSONObject dataObject = (JSONObject) listController.items.get(i);
             String currId = JsonHelper.getStringOrEmpty(dataObject, getLabel());
             if (currId.equals(itemId)) {
                 JsonHelper.putJsonQuietly(item, Constants.BUZ_TYPE, itemType);

@@ -3,7 +3,7 @@ package cn.obritia.qcconsole.Module.Common.widget.fragment;
 import android.view.View;
 
 /**
- * Forwards every click to RelationDetailInfoFragment.access$3800. The clicked view is not passed
+ * Forwards every click to RelationDetailInfoFragment.requestResourceInfo, which opens the operations. The clicked view is not passed
  * on.
  */
 class RelationDetailInfoClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ class RelationDetailInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RelationDetailInfoFragment.access$3800(fragment);
+        fragment.requestResourceInfo();
     }
 }

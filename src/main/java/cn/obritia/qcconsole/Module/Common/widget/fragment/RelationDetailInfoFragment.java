@@ -28,7 +28,7 @@ import cn.obritia.qcconsole.Module.Common.controller.ResponseListener;
 import cn.obritia.qcconsole.Module.Common.controller.UsageController;
 import cn.obritia.qcconsole.Module.Common.controller.UsageView;
 import cn.obritia.qcconsole.Module.Common.iservice.chart.ChartDataProvider;
-import cn.obritia.qcconsole.Module.Common.iservice.chart.parser.LineChartDataParser;
+import cn.obritia.qcconsole.Module.Common.iservice.chart.impl.LineChartDataParser;
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
 import cn.obritia.qcconsole.Module.Common.widget.chart.LineChartItem;
 import cn.obritia.qcconsole.Module.Common.widget.common.PullToRefreshView;
@@ -125,7 +125,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
         return obj;
     }
 
-    private void requestResourceInfo() {
+    void requestResourceInfo() {
         String resourceId = JsonHelper.getStringOrEmpty(itemData, BuzConfigHelper.getIdKey(resourceType));
         OperatorController.getInstance().loadOperator(resourceId, resourceType, getActivity(), itemData, this);
     }
@@ -143,7 +143,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
         loadZoneData();
     }
 
-    private void cacheItemData() {
+    void cacheItemData() {
         // History is recorded only when ApiClient has no ownerId and item data exists. It is
         // stored per resource and current zone.
         if (ApiClient.getInstance().ownerId == null && itemData != null) {
@@ -497,7 +497,17 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
 
     }
 
-    public void onHeaderLoaded(JSONObject jsonHeaderData, List<JSONObject> headerItems) {
+    public void onLoadResult(JSONObject jsonHeaderData, List<JSONObject> headerItems) {
+    }
+
+    /**
+     * Runs for each page of the secondary list, before itemCache is appended to itemBuffer.
+     */
+    public void onHeaderLoaded(JSONObject response) {
+    }
+
+    @Override
+    public void onDataLoaded(JSONObject result) {
     }
 
     public void setPullToRefreshEnabled(boolean enabled) {
@@ -572,11 +582,11 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
 
     public abstract void fillRequestParams(Map<String, String> params);
 
-    public void onDetailLoaded(JSONObject detail) {
+    public void onItemDataLoaded(JSONObject detail) {
     }
 
     public void onLeaseInfoLoaded(JSONObject/*lease_info*/ leaseInfo) {
-        JSONObject lease_info = CommonUtils.getJSONObjectField(leaseInfo, "lease_info");
+        JSONObject lease_info = CommonUtils.getJsonObjectField(leaseInfo, "lease_info");
         if (itemData == null)
             itemData = new JSONObject();
         if (leaseInfo != null) {
@@ -633,7 +643,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
     }
 
     public void fetchRelationList(Map params) {
-        ApiClient.getInstance().callApi(params, new RelationListResponseCallback(this));
+        ApiClient.getInstance().callApi(params, new RelationDetailLoadCallback(this));
     }
 
     public void onDataReady() {

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.obritia.qcconsole.SDK.Utils.JsonUtils;
-import cn.obritia.qcconsole.SDK.Utils.StringUtils;
+import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
+import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
 
 import org.json.JSONObject;
 
@@ -18,14 +18,14 @@ class RelationDetailJobReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String method = intent.getStringExtra("method"),
                 data = intent.getStringExtra("data");
-        JSONObject jsonData = JsonUtils.parseObject(data);
+        JSONObject jsonData = JsonHelper.parseJsonObject(data);
         // A message counts as job related if rtype is "job" or it carries a non-empty job_id; only
-        // when neither holds does it go to onActionMessage.
-        String job_id = JsonUtils.getString(jsonData, "job_id");
+        // when neither holds does it go to dispatchItemAction.
+        String job_id = JsonHelper.getStringOrEmpty(jsonData, "job_id");
         // Plain results without a job go one way, job related ones the other
-        if(!"job".equals(JsonUtils.getString(jsonData, "rtype")) && StringUtils.isEmpty(job_id))
-            fragment.onActionMessage(method, jsonData);
+        if(!"job".equals(JsonHelper.getStringOrEmpty(jsonData, "rtype")) && TextFormatUtil.isEmpty(job_id))
+            fragment.dispatchItemAction(method, jsonData);
         else
-            fragment.onJobMessage(method, jsonData);
+            fragment.onJobSuccess(method, jsonData);
     }
 }

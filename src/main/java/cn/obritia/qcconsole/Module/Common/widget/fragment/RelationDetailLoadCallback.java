@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.Module.Common.widget.fragment;
 
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.obritia.qcconsole.SDK.Utils.JsonUtils;
+import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
 import org.json.JSONObject;
 
@@ -17,12 +17,12 @@ class RelationDetailMethodReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String method = intent.getStringExtra("method"),
                 data = intent.getStringExtra("data");
-        JSONObject jsonObject = JsonUtils.parseObject(data);
+        JSONObject jsonObject = JsonHelper.parseJsonObject(data);
         // Routing checks only that a job_id key exists, even if its value is empty; a null parse
-        // result reaches onMethodResponse as null.
+        // result reaches onJobEvent as null.
         if(jsonObject != null&&jsonObject.has("job_id"))
-            fragment.onJobResponse(method, jsonObject);
+            fragment.onJobFinished(method, jsonObject);
         else
-            fragment.onMethodResponse(method, jsonObject);
+            fragment.onJobEvent(method, jsonObject);
     }
 }

@@ -24,10 +24,10 @@ class RelationDetailResponseCallback implements JsonCallback {
             // Both lists are created lazily on the first successful response, so earlier code may
             // see them as null.
             if (this.fragment.itemBuffer == null) {
-                this.fragment.itemBuffer = new ArrayList<JSONObject>();
+                this.fragment.itemBuffer = new ArrayList<Object>();
             }
             if (this.fragment.itemCache == null) {
-                this.fragment.itemCache = new ArrayList<JSONObject>();
+                this.fragment.itemCache = new ArrayList<Object>();
             }
             this.fragment.onHeaderLoaded(response);
             // itemCache is appended after onHeaderLoaded runs, so whatever that call leaves in

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.Module.Common.controller.ResourceListController;
+import cn.obritia.qcconsole.Module.Common.controller.ResourceOperatorController;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.cache.Constants;
@@ -27,7 +27,7 @@ abstract public class RelationOperatorListFragment extends OperatorListFragment 
      * 资源列表 控制器
      */
 
-    public ResourceListController listController;
+    public ResourceOperatorController listController;
 
 
     public String parentId;
@@ -72,7 +72,7 @@ abstract public class RelationOperatorListFragment extends OperatorListFragment 
         // This does not call super.onCreateView, so only this layout and this controller are set
         // up.
         View view = inflater.inflate(R.layout.relation_operator_list_fragment, container, false);
-        listController = new ResourceListController(getActivity(), this);
+        listController = new ResourceOperatorController(getActivity(), this);
         parentId = getArguments().getString(Constants.ZONE_KEY);
         listController.init(view, parentId);
         return view;

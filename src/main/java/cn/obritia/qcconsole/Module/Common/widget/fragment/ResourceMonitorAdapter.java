@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import cn.obritia.qcconsole.Module.Common.adapter.BuzTypeAdapter;
 import cn.obritia.qcconsole.Module.Common.widget.chart.ChartItem;
-import cn.obritia.qcconsole.Module.Common.widget.view.PinnedSectionAdapter;
+import cn.obritia.qcconsole.Module.Common.widget.view.PinnedSectionListAdapter;
 
 import java.util.List;
 
 class ResourceMonitorAdapter
         extends BuzTypeAdapter
-        implements PinnedSectionAdapter
+        implements PinnedSectionListAdapter
 {
     private final ResourceMonitorFragment fragment;
     public ResourceMonitorAdapter(ResourceMonitorFragment fragment, Context context, List objects)

@@ -84,10 +84,13 @@ public class ResourceMonitorFragment extends BaseSupport4Fragment implements Mon
 
 
     /**
-     * Defaults to "cpu" alone. loadMetrics calls this again, so a subclass override applies on
-     * every load.
+     * The "meters" argument when given, else "cpu" alone. loadMetrics calls this again, so a
+     * subclass override applies on every load.
      */
     public List createMetricList() {
+        if (getArguments() != null && getArguments().getStringArrayList("meters") != null) {
+            return getArguments().getStringArrayList("meters");
+        }
         return new ArrayList<String>() {{
             add("cpu");
         }};

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.obritia.qcconsole.Module.Common.adapter.BuzTypeAdapter;
 import cn.obritia.qcconsole.Module.Common.widget.fonticon.FontIconView;
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.Utils.JsonUtils;
+import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ public class ResourceParameterAdapter extends BuzTypeAdapter {
 		}
 		JSONObject object = (JSONObject) super.getItem(position);
 		// String concatenation turns a null value into the text "null", which the row then shows.
-		String key = ""+ JsonUtils.getValue((JSONObject) object, fragment.parameterNameRule, -1),
-                value = ""+ JsonUtils.getValue(object, fragment.parameterValueRule, -1);
+		String key = ""+ JsonHelper.resolveColumn((JSONObject) object, fragment.parameterNameRule, -1),
+                value = ""+ JsonHelper.resolveColumn(object, fragment.parameterValueRule, -1);
 		holder.valueView.setText(value);
 		holder.nameView.setText(key);
 		// Alternate row backgrounds

@@ -17,6 +17,7 @@ import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
 import cn.obritia.qcconsole.Module.Common.widget.activity.ResourceParameterEditActivity;
 import cn.obritia.qcconsole.Module.Common.widget.common.PullToRefreshView;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.Effectstype;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.effects.BaseEffects;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
@@ -183,7 +184,7 @@ public class ResourceParameterFragment extends BasePullRefreshSupport4Fragment i
         listView = (ListView) contentView.findViewById(R.id.scrollListView);
         adapter = new ResourceParameterAdapter(this, getActivity(), items, parameterType);
         listView.setAdapter(adapter);
-        getBaseActivity().setListEmptyView(listView);
+        getCompatActivity().setListEmptyView(listView);
         listView.setOnItemClickListener(new ResourceParameterItemClickListener(this));
     }
 
@@ -202,7 +203,7 @@ public class ResourceParameterFragment extends BasePullRefreshSupport4Fragment i
         client.callApi(params, new ResourceParameterSaveCallback(this));
     }
 
-    private void saveParameter(String saveName, String saveValue) {
+    void saveParameter(String saveName, String saveValue) {
         // The save goes through a second call whose outcome reaches onResponse with action "save".
         // The applying indicator stays up until then.
         List params = buildSaveParams(saveName, saveValue);
@@ -288,7 +289,7 @@ public class ResourceParameterFragment extends BasePullRefreshSupport4Fragment i
         return params;
     }
 
-    private void showChoiceDialog(String choiceItems, String saveValue, String saveRef) {
+    void showChoiceDialog(String choiceItems, String saveValue, String saveRef) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
         // Choices are a comma-separated string. The loop picks the index of the item equal to
         // saveValue for preselection.
@@ -303,9 +304,9 @@ public class ResourceParameterFragment extends BasePullRefreshSupport4Fragment i
         builder.setSingleChoiceItems(items, selectIndex, new ResourceParameterChoiceListener(this, items, saveValue, saveRef));
         builder.setTitle(ResourceUtils.getString2(R.string.common_save));
         AlertDialog dialog = builder.show();
-        cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.a.a animator = Effectstype.Slidetop.getAnimator();
-        animator.a(Math.abs(200));
-        animator.b(dialog.getListView());
+        BaseEffects animator = Effectstype.Slidetop.getAnimator();
+        animator.setDuration(Math.abs(200));
+        animator.start(dialog.getListView());
     }
 
 
@@ -324,26 +325,11 @@ public class ResourceParameterFragment extends BasePullRefreshSupport4Fragment i
         client.callApi(queryParams, new ResourceParameterGroupCallback(this, type, action));
     }
 
-    private void applyParameterValue(JSONObject parameter) {
+    void applyParameterValue(JSONObject parameter) {
         // Items are appended to the list the adapter shows, so the ListView needs
         // notifyDataSetChanged to redraw.
         BuzConfigHelper.addDataItems(parameterType, parameter, items);
         adapter.notifyDataSetChanged();
-    }
-
-    /**
-     * Static entry points let other classes in this package reach the private methods below.
-     */
-    static void access$3900(ResourceParameterFragment fragment, String saveName, String saveValue) {
-        fragment.saveParameter(saveName, saveValue);
-    }
-
-    static void access$4000(ResourceParameterFragment fragment, String choiceItems, String saveValue, String saveRef) {
-        fragment.showChoiceDialog(choiceItems, saveValue, saveRef);
-    }
-
-    static void access$4100(ResourceParameterFragment fragment, JSONObject parameter) {
-        fragment.applyParameterValue(parameter);
     }
 
 }

@@ -1,11 +1,11 @@
 package cn.obritia.qcconsole.Module.Common.widget.fragment;
 
 import cn.obritia.qcconsole.Module.Common.controller.OperatorController;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
-import cn.obritia.qcconsole.SDK.Utils.JsonUtils;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
+import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
+import cn.obritia.qcconsole.SDK.Utils.QcViewUtil;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
-import cn.obritia.qcconsole.SDK.Utils.ResponseUtils;
-import cn.obritia.qcconsole.SDK.Utils.UiUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,19 +22,19 @@ class ResourceParameterGroupCallback implements JsonCallback {
     public void onResult(int i, JSONObject r) {
         // Only code 0 runs the operator, using the first entry of the ruleKey array as its data.
         if(0 == i) {
-            JSONArray array = JsonUtils.getArray(r, fragment.ruleKey);
+            JSONArray array = JsonHelper.getJsonArrayField(r, fragment.ruleKey);
             if (array != null && array.length() > 0) {
-                JSONObject data = JsonUtils.getObject(array, 0);
+                JSONObject data = JsonHelper.getJsonObjectAt(array, 0);
                 OperatorController.getInstance().executeOperator(fragment.resourceKey, type, id, fragment.getActivity(), data, fragment);
             }else {
-                UiUtils.showAnimatedView(fragment.getContainerLayout(), false, ResourceUtils.getString2(2131165825), false);
+                QcViewUtil.showAnimatedView(fragment.getContainerLayout(), false, ResourceUtils.getString2(2131165825), false);
                 fragment.loadParameters();
-                UiUtils.showOkDialog(ResourceUtils.translate("parameter_group_error"), fragment.getActivity());
+                QcViewUtil.showOkDialog(ResourceUtils.translate("parameter_group_error"), fragment.getActivity());
             }
         }else{
-            UiUtils.showAnimatedView(fragment.getContainerLayout(), false, ResourceUtils.getString2(2131165825), false);
+            QcViewUtil.showAnimatedView(fragment.getContainerLayout(), false, ResourceUtils.getString2(2131165825), false);
             fragment.loadParameters();
-            UiUtils.showOkDialog(ResponseUtils.getJsonString(r, "message"), fragment.getActivity());
+            QcViewUtil.showOkDialog(CommonUtils.getJsonString(r, "message"), fragment.getActivity());
         }
     }
 }

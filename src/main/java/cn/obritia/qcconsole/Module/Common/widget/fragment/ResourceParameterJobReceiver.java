@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.obritia.qcconsole.SDK.Utils.JsonUtils;
-import cn.obritia.qcconsole.SDK.Utils.StringUtils;
+import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
+import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
 
 import org.json.JSONObject;
 
@@ -18,11 +18,11 @@ class ResourceParameterJobReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String method = intent.getStringExtra("method"),
                 data = intent.getStringExtra("data");
-        JSONObject jsonData = JsonUtils.parseObject(data);
-        String job_id = JsonUtils.getString(jsonData, "job_id");
+        JSONObject jsonData = JsonHelper.parseJsonObject(data);
+        String job_id = JsonHelper.getStringOrEmpty(jsonData, "job_id");
         // A message is handled only if rtype is "job" or job_id is non-empty; all other messages
         // are ignored here.
-        if("job".equals(JsonUtils.getString(jsonData, "rtype")) || !StringUtils.isEmpty(job_id))
-            fragment.onJobMessage(method, jsonData);
+        if("job".equals(JsonHelper.getStringOrEmpty(jsonData, "rtype")) || !TextFormatUtil.isEmpty(job_id))
+            fragment.onJobStatusChanged(method, jsonData);
     }
 }

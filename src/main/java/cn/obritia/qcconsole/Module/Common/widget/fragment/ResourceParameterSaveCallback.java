@@ -1,10 +1,10 @@
 package cn.obritia.qcconsole.Module.Common.widget.fragment;
 
-import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialog;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
-import cn.obritia.qcconsole.SDK.Utils.ResponseUtils;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -27,8 +27,8 @@ class ResourceParameterSaveCallback implements JsonCallback {
             // The shared API cache is cleared only after a successful save.
             ApiClient.getInstance().clearCache();
         } else {
-            ResponseUtils.showToast(fragment.getActivity(), code, ResponseUtils.getJsonString(result, "message"), 1);
+            CommonUtils.showToast(fragment.getActivity(), code, CommonUtils.getJsonString(result, "message"), 1);
         }
-        LoadingDialog.dismissLoading();
+        LoadingDialogUtil.dismissLoading();
     }
 }

@@ -25,7 +25,7 @@ public class ViewpageTabFragment extends BaseSupport4Fragment {
 
     private SlidingTabLayout tabLayout;
 
-    public FragmentTabAdapter adapter;
+    public FragmentTabAdapter pagerAdapter;
 
     public String tabId;
     public String tabTitle;
@@ -42,7 +42,7 @@ public class ViewpageTabFragment extends BaseSupport4Fragment {
         tabTitle = getArguments().getString(Constants.ZONE_KEY);
         tabParam = getArguments().getString(Constants.BUZ_TYPE);
         viewPager = (ViewPager) contentView.findViewById(R.id.pageview);
-        adapter = new FragmentTabAdapter(getFragmentManager());
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager());
         tabLayout = (SlidingTabLayout) contentView.findViewById(R.id.viewpager_tab);
         bindPager(viewPager);
         // A null title array falls back to the single-argument setViewPager.
@@ -61,9 +61,9 @@ public class ViewpageTabFragment extends BaseSupport4Fragment {
         // Initializes only the first page, and only once. Later pages are initialized by
         // ViewpageTabChangeListener when their tab is selected. Page 0 must exist and be a
         // BaseSupport4Fragment.
-        if (adapter != null && !tabsHandled) {
+        if (pagerAdapter != null && !tabsHandled) {
             tabsHandled = true;
-            ((BaseSupport4Fragment) adapter.getItem(0)).onInitData();
+            ((BaseSupport4Fragment) pagerAdapter.getItem(0)).onInitData();
         }
     }
 
