@@ -121,7 +121,7 @@ public class SingleItemSwitchEditItemListLayout extends LinearLayout implements 
         editLayout.setVisibility(GONE);
         this.viewLayout.setVisibility(VISIBLE);
         final String editValue = this.valueText.getText().toString();
-        // The shown text's length, for example 3 for "abc", is handed to the focus request.
+        // The shown text's length, for example 3 for "abc", puts the cursor at its end.
         final int position = editValue.length();
         // Deferred so the visibility change takes effect before focus is requested.
         this.inputField.postDelayed(new SwitchItemFocusPositionRunnable(this, position), 100);

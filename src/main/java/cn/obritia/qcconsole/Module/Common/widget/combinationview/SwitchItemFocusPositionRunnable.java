@@ -3,7 +3,8 @@ package cn.obritia.qcconsole.Module.Common.widget.combinationview;
 import android.widget.EditText;
 
 /**
- * Posted by startEdit after the edit layout is shown. Position is the shown text's length.
+ * Posted by startEdit after the edit layout is shown. Position is the shown text's length, where
+ * the cursor goes.
  */
 class SwitchItemFocusPositionRunnable implements Runnable {
     final SingleItemSwitchEditItemListLayout owner;
@@ -17,7 +18,8 @@ class SwitchItemFocusPositionRunnable implements Runnable {
     @Override
     public void run() {
         EditText input = (EditText) owner.inputField.getInputWidget();
-        input.setSelection(position);
+        // The input may hold a shorter unsaved edit than the shown text.
+        input.setSelection(Math.min(position, input.length()));
         input.requestFocus();
     }
 }
