@@ -293,8 +293,9 @@ class Store {
     }
 
     /**
-     * Every other param filters on the field of its name (or name_id, or names) when rows of this
-     * type hold such a field; a row without it then fails. Params no row holds filter nothing.
+     * Every other param filters on the field of its name (or name_id, or names): always when it
+     * names a type ("router"), else when rows of this type hold such a field; a row without the
+     * field then fails. Params that no row holds filter nothing.
      */
     Map<String, String> filters(Params p, Type t) {
         Map<String, String> out = new LinkedHashMap<String, String>();
@@ -303,6 +304,10 @@ class Store {
                 continue;
             }
             String one = key.endsWith("s") ? key.substring(0, key.length() - 1) : key;
+            if (types.containsKey(one)) {
+                out.put(key, one);
+                continue;
+            }
             for (JSONObject r : table(t)) {
                 String field = key.startsWith("excluded_") ? one : has(r, key) ? key : has(r, one) ? one : null;
                 if (field != null) {
