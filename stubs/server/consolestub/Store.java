@@ -46,7 +46,11 @@ class Store {
     static final List<String> COMMON = Arrays.asList("action", "zone", "owner", "limit", "offset", "verbose",
             "search_word", "sort_key", "reverse", "root_user", "user", "users", "console", "sub_channel");
 
-    /** Verbs run as jobs: {verb, transition status, final status ("" keeps, "-" deletes, "+" creates)}. */
+    /**
+     * Verbs run as jobs (at once for "sync" types): {verb, transition status, end}, where end is
+     * the final status, "" (keeps the status, sets the params given), "-" (deletes), "+" (creates),
+     * "link" or "unlink" (records the relation on both resources, see Store.link).
+     */
     static final String[][] JOB_VERBS = {
             {"Start", "starting", "running"}, {"Stop", "stopping", "stopped"}, {"Restart", "restarting", "running"},
             {"Reset", "resetting", ""}, {"Resize", "resizing", ""}, {"Update", "updating", ""},
@@ -240,7 +244,9 @@ class Store {
             if (r.has("zone_id") && p.has("zone") && !p.get("zone").equals(r.optString("zone_id"))) {
                 continue;
             }
-            if (r.opt("owner") instanceof String && p.has("owner") && !p.get("owner").equals(r.optString("owner"))) {
+            String owner = r.has("root_user_id") ? r.optString("root_user_id")
+                    : r.opt("owner") instanceof String ? r.optString("owner") : null;
+            if (owner != null && p.has("owner") && !p.get("owner").equals(owner)) {
                 continue;
             }
             if (word != null && !matchesWord(r, word)) {
@@ -519,6 +525,9 @@ class Store {
                         .put("user_name", user == null ? "" : user.optString("user_name"))
                         .put("email", user == null ? "" : user.optString("email"))
                         .put("gravatar_url", user == null ? "" : user.optString("gravatar_url")));
+                if (t.ownerObject) {
+                    r.put("root_user_id", owner);
+                }
                 if (p.has("zone")) {
                     r.put("zone_id", p.get("zone"));
                 }
