@@ -109,6 +109,36 @@ public class Constants {
 
     public static String INTERVAL_1D="1d";
 
+    // The monitor windows (1h / 6h / 1d / 14d) and the step sent with each.
+    public static String PERIOD_HOUR = INTERVAL_10S;
+
+    public static String PERIOD_SIX_HOURS = INTERVAL_5M;
+
+    public static String PERIOD_DAY = INTERVAL_15M;
+
+    public static String PERIOD_TWO_WEEKS = INTERVAL_2H;
+
+    // Default step / period of usage bars and detail charts.
+    public static String MONITOR_STEP = PERIOD_SIX_HOURS;
+
+    public static String DEFAULT_PERIOD = PERIOD_SIX_HOURS;
+
+    public static String R = PERIOD_SIX_HOURS;
+
+    public static String TYPE_KEY = PERIOD_SIX_HOURS;
+
+    public static String ROUTER_METER = PERIOD_SIX_HOURS;
+
+    public static String STATE_KEY = STATUS_KEY;
+
+    public static String TITLE_ICON_KEY = "titleIcon";
+
+    public static String BUZ_TYPE_KEY = BUZ_TYPE;
+
+    public static String DEFAULT_EXTRA_ACTION = WS_ROUTER_UPDATE_NOTIFY;
+
+    public static String USER = "user";
+
     public static String RELATION_ITEMS ="relationItems";
 
     public static String PROGRESS_BAR ="progressBar";

@@ -28,7 +28,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wxpay_result);
-        wxApi = WXAPIFactory.createWXAPI(this, SettingManager.getInstance().getWeChatAppId());
+        wxApi = WXAPIFactory.createWXAPI(this, SettingManager.getInstance().getWxAppId());
         wxApi.handleIntent(getIntent(), this);
     }
 

@@ -15,8 +15,6 @@ import cn.obritia.qcconsole.SDK.config2.HostConfig;
 import cn.obritia.qcconsole.SDK.socket.SocketManager;
 import cn.obritia.qcconsole.cache.Constants;
 
-import com.ta.utdid2.android.utils.StringUtils;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -84,7 +82,7 @@ public class ApiClient {
 
     void dispatchResponse(Response response, Map params, JsonCallback callback) {
         try {
-            ResponseBody body = response.g();
+            ResponseBody body = response.body();
             String responseText = body.string();
             body.close();
             new Handler(Looper.getMainLooper()).post(new ApiRequestTask(this, responseText, params, callback));
@@ -133,10 +131,10 @@ public class ApiClient {
         try {
 
             final OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .a(6000, TimeUnit.MINUTES)
-                    .b(6000, TimeUnit.MINUTES)
-                    .c(6000, TimeUnit.MINUTES);
-            return builder.a();
+                    .connectTimeout(6000, TimeUnit.MINUTES)
+                    .readTimeout(6000, TimeUnit.MINUTES)
+                    .writeTimeout(6000, TimeUnit.MINUTES);
+            return builder.build();
         } catch (Exception e) {
 
             throw new RuntimeException(e);
@@ -156,10 +154,10 @@ public class ApiClient {
         if (!HostConfig.getConsoleHost().equalsIgnoreCase("console.example")) {
             this.okHttpClient = createHttpClient();
         } else {
-            this.okHttpClient = new OkHttpClient.Builder().a(6000, TimeUnit.MINUTES)
-                    .b(6000, TimeUnit.MINUTES)
-                    .c(6000, TimeUnit.MINUTES)
-                    .a();
+            this.okHttpClient = new OkHttpClient.Builder().connectTimeout(6000, TimeUnit.MINUTES)
+                    .readTimeout(6000, TimeUnit.MINUTES)
+                    .writeTimeout(6000, TimeUnit.MINUTES)
+                    .build();
         }
     }
 
@@ -170,9 +168,9 @@ public class ApiClient {
         final JSONObject json = new JSONObject(params);
         final RequestBody body = RequestBody.create(cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient.JSON_MEDIA_TYPE, json.toString());
         final Request request = new Request.Builder()
-                .a(HostConfig.getLogoutUrl())
-                .a(body)
-                .b();
+                .url(HostConfig.getLogoutUrl())
+                .post(body)
+                .build();
         this.okHttpClient
                 .newCall(request)
                 .enqueue(new SessionCallback(this, callback));
@@ -180,7 +178,7 @@ public class ApiClient {
 
     public void requestLoginInfo(final JsonCallback callback, String content) {
         try {
-            String url = String.format("%s?sk=%s&bundle_id=%s&login_platform=%s&login_device=%s", HostConfig.getLoginInfoUrl(),
+            String url = String.format("%s?sk=%s&bundle_id=%s&login_platform=%s&login_device=%s", HostConfig.getRecordLoginUrl(),
                     this.sessionKey, AppConstants.bundleId, URLEncoder.encode("Example Android Console" + content, "UTF-8")
                     , URLEncoder.encode(Build.MODEL, "UTF-8"));
             this.getRequest(url, null, callback);
@@ -203,16 +201,16 @@ public class ApiClient {
         final JSONObject json = new JSONObject(params);
         final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json.toString());
         Request request = new Request.Builder()
-                .a(HostConfig.getSmsSendUrl())
-                .a(body)
-                .b();
+                .url(HostConfig.getSmsSendUrl())
+                .post(body)
+                .build();
         this.okHttpClient
                 .newCall(request)
                 .enqueue(new PlainApiCallback(this, callback));
     }
 
     public void requestUrl(final String url, final StringCallback callback) {
-        final Request request = new Request.Builder().a(url).b();
+        final Request request = new Request.Builder().url(url).build();
         this.okHttpClient
                 .newCall(request)
                 .enqueue(new ApiCallback(this, callback));
@@ -231,16 +229,16 @@ public class ApiClient {
         final JSONObject json = new JSONObject(params);
         final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json.toString());
         Request request = new Request.Builder()
-                .a(HostConfig.getLoginNoTokenUrl())
-                .a(body)
-                .b();
+                .url(HostConfig.getLoginNoTokenUrl())
+                .post(body)
+                .build();
         this.okHttpClient
                 .newCall(request)
                 .enqueue(new KeyLoginCallback(this, callback));
     }
 
     public void requestAndStore(final String url, final String path, final String type) {
-        final Request request = new Request.Builder().a(url).b();
+        final Request request = new Request.Builder().url(url).build();
         this.okHttpClient
                 .newCall(request)
                 .enqueue(new DownloadCallback(this, type, path));
@@ -249,13 +247,13 @@ public class ApiClient {
     public void postForm(final String url, final Map params, final JsonCallback callback) {
         final FormBody.Builder formBuilder = new FormBody.Builder();
         for (final Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-            formBuilder.a("" + entry.getKey(), "" + entry.getValue());
+            formBuilder.add("" + entry.getKey(), "" + entry.getValue());
         }
-        final FormBody formBody = formBuilder.a();
+        final FormBody formBody = formBuilder.build();
         final Request request = new Request.Builder()
-                .a(url)
-                .a(formBody)
-                .b();
+                .url(url)
+                .post(formBody)
+                .build();
         this.okHttpClient
                 .newCall(request)
                 .enqueue(new JsonApiCallback(this, callback));
@@ -358,16 +356,16 @@ public class ApiClient {
         final JSONObject json = new JSONObject(params);
         final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json.toString());
         Request request = new Request.Builder()
-                .a(HostConfig.getLogin2faUrl())
-                .a(body)
-                .b();
+                .url(HostConfig.getLogin2faUrl())
+                .post(body)
+                .build();
         this.okHttpClient
                 .newCall(request)
                 .enqueue(new UserLoginCallback(this, callback));
     }
 
     public void getRequest(String url, final Map params, final JsonCallback callback) {
-        final Request request = new Request.Builder().a(url).b();
+        final Request request = new Request.Builder().url(url).build();
         this.okHttpClient
                 .newCall(request)
                 .enqueue(new MapCallback(this, callback, params));
@@ -397,9 +395,9 @@ public class ApiClient {
         final JSONObject json = new JSONObject(params);
         final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json.toString());
         Request request = new Request.Builder()
-                .a(HostConfig.getLoginUrl())
-                .a(body)
-                .b();
+                .url(HostConfig.getLoginUrl())
+                .post(body)
+                .build();
         Log.d("---login--", HostConfig.getLoginUrl());
         Log.d("---login--", HostConfig.getApiUrl());
         Log.d("---login--", HostConfig.getPushUrl());
@@ -479,7 +477,7 @@ public class ApiClient {
     public List<String> getUserZones() {
         if (this.userZones == null) {
             String userZones = this.readLocalValue("userZones");
-            if (StringUtils.isEmpty(userZones)) {
+            if (TextFormatUtil.isEmpty(userZones)) {
                 return new ArrayList();
             }
             String[] zones = userZones.split(";");
@@ -678,7 +676,7 @@ public class ApiClient {
     }
 
     static {
-        JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
         instance = null;
     }
 }

@@ -33,7 +33,7 @@ class ApiRequestTask implements Runnable {
             if (this.params != null) {
                 // Runs before the caller's callback, so whatever it does is already in place when
                 // onResult fires.
-                ApiClient.dispatchCallback(this.apiClient, new QCAPIKit$13$1(this), result, retCode);
+                this.apiClient.cacheResponse(new RequestParamsCopy(this), result, retCode);
             }
             if (this.callback != null) {
                 this.callback.onResult(retCode, result);

@@ -2,6 +2,7 @@ package cn.obritia.qcconsole.SDK.QCCoreAPI;
 
 import android.util.Log;
 
+import cn.obritia.qcconsole.Module.Common.widget.fonticon.FontIconTypeface;
 import cn.obritia.qcconsole.SDK.config.ConfigManager;
 
 import java.io.File;
@@ -14,7 +15,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Saves a downloaded file to filePath, then passes savePath and the file name to ConfigManager.
+ * Saves a downloaded font file to filePath, clears older copies in savePath and loads the font.
  */
 class DownloadCallback implements Callback {
     final ApiClient apiClient;
@@ -51,7 +52,8 @@ class DownloadCallback implements Callback {
                 fileOutputStream.close();
                 // Runs only after the stream has closed, so the file is complete when
                 // ConfigManager sees it.
-                ConfigManager.downloadLocalizableFile(this.savePath, file.getName());
+                ConfigManager.clearOldCacheFiles(this.savePath, file.getName());
+                FontIconTypeface.loadFromFile(file);
             } catch (IOException e) {
                 Log.d("API", e.getMessage());
                 if (file != null) {

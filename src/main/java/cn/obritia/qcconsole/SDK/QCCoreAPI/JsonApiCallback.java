@@ -26,7 +26,7 @@ class JsonApiCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        ApiClient.notifyError(this.apiClient, this.callback);
+        this.apiClient.notifyError(this.callback);
     }
 
     @Override

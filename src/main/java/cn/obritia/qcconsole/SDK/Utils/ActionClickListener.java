@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.SDK.Utils;
 
 import android.view.View;
 
-import cn.obritia.qcconsole.Module.Common.iservice.callback.ViewClickListener;
+import cn.obritia.qcconsole.Module.Common.iservice.listener.ViewClickListener;
 
 /**
  * Click listener for event action.

@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.SDK.Utils;
 
 import android.view.View;
 
-import cn.obritia.qcconsole.Module.Common.iservice.callback.ViewClickListener;
+import cn.obritia.qcconsole.Module.Common.iservice.listener.ViewClickListener;
 
 final class ActionClickListenerCopy implements View.OnClickListener {
     /**

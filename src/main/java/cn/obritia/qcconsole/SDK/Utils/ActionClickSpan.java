@@ -3,7 +3,7 @@ package cn.obritia.qcconsole.SDK.Utils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import cn.obritia.qcconsole.Module.Common.iservice.callback.ViewClickListener;
+import cn.obritia.qcconsole.Module.Common.iservice.listener.ViewClickListener;
 
 final class ActionClickSpan extends ClickableSpan {
     /**

@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.SDK.Utils;
 
 import android.util.Log;
 
-import cn.obritia.qcconsole.SDK.config.HostConfig;
+import cn.obritia.qcconsole.SDK.config2.HostConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public class AppConfig {
      * first "-"; "abc-123" looks up "abc". Ids with no "-", or starting with "-", give "".
      */
     public static String getTypeFromId(String arrString) {
-        if(StringUtils2.isEmpty(arrString)) {
+        if(TextFormatUtil.isEmpty(arrString)) {
             return "";
         }
 
@@ -59,7 +59,7 @@ public class AppConfig {
      * getFontByType.
      */
     public static String getIconByBuzId(String arrString) {
-        if(StringUtils2.isEmpty(arrString)) {
+        if(TextFormatUtil.isEmpty(arrString)) {
             return "\uf108";
         }
 
@@ -73,7 +73,7 @@ public class AppConfig {
 
     public static String getFontByType(String arrString) {
         // "\uf108" is the default icon glyph
-        if(StringUtils2.isEmpty(arrString)) {
+        if(TextFormatUtil.isEmpty(arrString)) {
             return "\uf108";
         }
         JSONObject configs = getConfigs();
@@ -95,7 +95,7 @@ public class AppConfig {
      * Same as getFontByType, but the router-to-vpc swap runs first and matches "router" exactly.
      */
     public static String getFontForType(String arrString) {
-        if(StringUtils2.isEmpty(arrString)) {
+        if(TextFormatUtil.isEmpty(arrString)) {
             return "\uf108";
         }
         JSONObject configs = getConfigs();
@@ -127,7 +127,7 @@ public class AppConfig {
     public static String getConfFileName() {
         String conf = HostConfig.getPref("conf_edition_key");
 
-        if (StringUtils2.isEmpty(conf)) {
+        if (TextFormatUtil.isEmpty(conf)) {
             return "global_conf.json";
         }
 
@@ -147,7 +147,7 @@ public class AppConfig {
      */
     public static String getDownloadUrl(String resName) {
         JSONObject config = getConfigs();
-        if(StringUtils2.isEmpty(resName)) {
+        if(TextFormatUtil.isEmpty(resName)) {
             return "";
         }
         if(0 == resName.indexOf("string")) {
@@ -169,7 +169,7 @@ public class AppConfig {
     public static String getLocalizedString(String subTranslate) {
         JSONObject translate = JsonHelper.getJsonObjectField(getConfigs(), "localizable");
         String ret = JsonHelper.getStringOrEmpty(translate, subTranslate);
-        if(StringUtils2.isEmpty(ret)){
+        if(TextFormatUtil.isEmpty(ret)){
             ret = JsonHelper.getStringOrEmpty(translate, "zh");
         }
         return ret;
@@ -184,7 +184,7 @@ public class AppConfig {
      * These prefixes match getDownloadUrl's; ".bundle" names land in "configs" here.
      */
     public static String getResourceFolder(String resName) {
-        if(StringUtils2.isEmpty(resName)) {
+        if(TextFormatUtil.isEmpty(resName)) {
             return "";
         }
         if(0 == resName.indexOf("string")) {

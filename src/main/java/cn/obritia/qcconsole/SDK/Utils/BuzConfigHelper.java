@@ -50,7 +50,7 @@ public class BuzConfigHelper {
             String suffix = JsonHelper.getStringOrEmpty(obj, "suffixs_localize_key");
             Object resolved = null;
             boolean needQuery = false;
-            if (!StringUtils2.isEmpty(key) && key.indexOf("$") != -1) {
+            if (!TextFormatUtil.isEmpty(key) && key.indexOf("$") != -1) {
                 JSONObject rule = getFetchRule(resSubType, key.substring(key.indexOf("$") + 1, key.length()));
                 resolved = JsonHelper.resolveColumn(attr, rule, -1);
                 needQuery = true;
@@ -59,14 +59,14 @@ public class BuzConfigHelper {
                 needQuery = false;
             }
             String seper = JsonHelper.getStringOrEmpty(obj, "external_value");
-            if (StringUtils2.isEmpty(seper)) {
+            if (TextFormatUtil.isEmpty(seper)) {
                 seper = "";
             }
             if (resolved instanceof List) {
                 List<Object> list = (List) resolved;
                 for (int j = 0; j < list.size(); ++j) {
                     String str = list.get(j) + "";
-                    if (!StringUtils2.isEmpty(str)) {
+                    if (!TextFormatUtil.isEmpty(str)) {
                         if (needQuery) {
                             result += preix + str + suffix + separator;
                         } else {
@@ -80,14 +80,14 @@ public class BuzConfigHelper {
                 for (int j = 0; j < arry.length(); ++j) {
                     list2.add(JsonHelper.getElement(arry, j).toString());
                 }
-                result += StringUtils2.joinWithTranslations(list2, separator);
+                result += TextFormatUtil.joinWithTranslations(list2, separator);
             } else if (resolved instanceof Integer) {
                 result += resolved + seper + separator;
             } else {
-                if (resolved == null || StringUtils2.isEmpty(resolved + "")) {
+                if (resolved == null || TextFormatUtil.isEmpty(resolved + "")) {
                     continue;
                 }
-                result += StringUtils2.orPlaceholder(resolved + "") + seper + separator;
+                result += TextFormatUtil.orPlaceholder(resolved + "") + seper + separator;
             }
         }
         if (result.length() > 0) {
@@ -116,7 +116,7 @@ public class BuzConfigHelper {
 			if (obj2 != null) {
 				Object obj3 = JsonHelper.resolveColumn(obj2, subKEYS, -1);
 				if (obj3 instanceof List) {
-					subKey = StringUtils2.joinList((List) obj3, ",");
+					subKey = TextFormatUtil.joinList((List) obj3, ",");
 
 				} else if (obj3 instanceof JSONArray) {
 					JSONArray arry = (JSONArray) obj3;
@@ -124,13 +124,13 @@ public class BuzConfigHelper {
 					for (int ix = 0; ix < arry.length(); ix++) {
 						list.add(JsonHelper.getElement(arry, ix).toString());
 					}
-					subKey = StringUtils2.joinList(list, ",");
+					subKey = TextFormatUtil.joinList(list, ",");
 
 				} else if (obj3 != null) {
 					subKey = obj3 + "";
 
 				}
-				if (!StringUtils2.isEmpty(subKey + "")) {
+				if (!TextFormatUtil.isEmpty(subKey + "")) {
 					result += subKey + ",";
 				}
 
@@ -157,7 +157,7 @@ public class BuzConfigHelper {
 
 			if (params != null && params.size() > 0) {
 
-				if (!StringUtils2.isEmpty(ApiClient.getInstance().getCooperationItem())) {
+				if (!TextFormatUtil.isEmpty(ApiClient.getInstance().getCooperationItem())) {
 					params.put("sub_channel", "resource_sharing");
 				}
 				return params;
@@ -171,7 +171,7 @@ public class BuzConfigHelper {
 					? "dissociate_action_param"
 					: "associate_action_param");
 			params = buildMapFromList("binding_resource", object, data);
-			if (!StringUtils2.isEmpty(ApiClient.getInstance().getCooperationItem())) {
+			if (!TextFormatUtil.isEmpty(ApiClient.getInstance().getCooperationItem())) {
 				params.put("sub_channel", "resource_sharing");
 			}
 		} else {
@@ -209,12 +209,12 @@ public class BuzConfigHelper {
 		}
 		if (attr != null) {
 			String key = getDescribeKey(resourceType);
-			if (!StringUtils2.isEmpty(key)) {
+			if (!TextFormatUtil.isEmpty(key)) {
 				params.put(key, attr);
 			}
 		}
 		
-		if(!StringUtils2.isEmpty(ApiClient.getInstance().getCooperationItem())){
+		if(!TextFormatUtil.isEmpty(ApiClient.getInstance().getCooperationItem())){
 			params.put("sub_channel", "resource_sharing");
 		}
 		return params;
@@ -230,7 +230,7 @@ public class BuzConfigHelper {
 				Object obj1 = JsonHelper.getJsonValue(actionParam, key);
 				if (obj1 instanceof String) {
 					String value = (String) obj1;
-					if (!StringUtils2.isEmpty(value) && value.indexOf("$") != -1) {
+					if (!TextFormatUtil.isEmpty(value) && value.indexOf("$") != -1) {
 						String subkey = value.substring(value.indexOf("$") + 1, value.length());
 						JSONObject fetchRule = BuzConfigHelper.getFetchRule("binding_resource", subkey);
 						res = JsonHelper.resolveColumn(obj, fetchRule, -1);
@@ -253,7 +253,7 @@ public class BuzConfigHelper {
 							list.add(JsonHelper.resolveColumn(obj, rule, -1) + "");
 						} else if (okey instanceof String) {
 							String value = (String) okey;
-							if (!StringUtils2.isEmpty(value) && value.indexOf("$") != -1) {
+							if (!TextFormatUtil.isEmpty(value) && value.indexOf("$") != -1) {
 								String subkey = value.substring(value.indexOf("$") + 1, value.length());
 								JSONObject fetchRule = BuzConfigHelper.getFetchRule("binding_resource", subkey);
 								list.add(JsonHelper.resolveColumn(obj, fetchRule, -1) + "");
@@ -288,11 +288,11 @@ public class BuzConfigHelper {
 		}
 		if (attr != null) {
 			String key = BuzConfigHelper.getDescribeKey(JsonHelper.getStringOrEmpty(queryParam, "type"));
-			if (!StringUtils2.isEmpty(key)) {
+			if (!TextFormatUtil.isEmpty(key)) {
 				params.put(key, attr);
 			}
 		}
-		if(!StringUtils2.isEmpty(ApiClient.getInstance().getCooperationItem())){
+		if(!TextFormatUtil.isEmpty(ApiClient.getInstance().getCooperationItem())){
 			params.put("sub_channel", "resource_sharing");
 		}
 		return params;
@@ -300,7 +300,7 @@ public class BuzConfigHelper {
 	
 		private static Map<String, String> parseTypeMap(String id, boolean val) {
 	        Map<String, String> map = new HashMap<String, String>();
-	        if (!StringUtils2.isEmpty(id)) {
+	        if (!TextFormatUtil.isEmpty(id)) {
 	            String idsStr = id;
 	            String typeline = "";
 	            for (String uid : idsStr.split(",")) {
@@ -311,11 +311,11 @@ public class BuzConfigHelper {
 	                String vlue = uid;
 	                if (val) {
 	                    vlue = BuzHelper.getCachedValue(uid);
-	                    if (!StringUtils2.isEmpty(vlue)) {
+	                    if (!TextFormatUtil.isEmpty(vlue)) {
 	                        uid = vlue;
 	                    }
 	                }
-	                if (!StringUtils2.isEmpty(typeline)) {
+	                if (!TextFormatUtil.isEmpty(typeline)) {
 	                    uid = typeline + "," + uid;
 	                }
 	                map.put(key, uid);
@@ -340,7 +340,7 @@ public class BuzConfigHelper {
 	        JSONObject obj = getKeySets(resType);
 	        String key = JsonHelper.getStringOrEmpty(obj, "data_set_key");
 	        Object value;
-	        if (!StringUtils2.isEmpty(key) && key.indexOf("$") != -1) {
+	        if (!TextFormatUtil.isEmpty(key) && key.indexOf("$") != -1) {
 	            JSONObject rule = getFetchRule(resType, key.substring(key.indexOf("$") + 1, key.length()));
 	            value = JsonHelper.resolveColumn(attr, rule, -1);
 	            if (value instanceof JSONArray) {
@@ -362,11 +362,11 @@ public class BuzConfigHelper {
 	        if (array != null) {
 
 	            for (int i = 0; i < array.length(); ++i) {
-	                JSONObject obj = JsonUtils.getJsonObjectAt(array, i);
+	                JSONObject obj = CommonUtils.getJsonObjectAt(array, i);
 	                snapshots.add(obj);
 	            }
 	        }
-	        JsonUtils.sortListByField(snapshots, "create_time");
+	        CommonUtils.sortListByField(snapshots, "create_time");
 	        markMainChain(snapshots);
 	        ref = new JSONArray();
 	        for (JSONObject snapshot : snapshots) {
@@ -405,7 +405,7 @@ public class BuzConfigHelper {
 
 	    /************************ datasource *************************/
 	    public static JSONObject getConfig(String resType) {
-	        return StringUtils2.isEmpty(resType) ? null : (JSONObject) getMeterConfig("configs", AppConfig.getConfFileName(resType));
+	        return TextFormatUtil.isEmpty(resType) ? null : (JSONObject) getMeterConfig("configs", AppConfig.getTypeConfig(resType));
 	    }
 
 	    /**
@@ -425,8 +425,8 @@ public class BuzConfigHelper {
 	        } else {
 	            configCache = new HashMap<String, JSONObject>();
 	        }
-	        if (!StringUtils2.isEmpty(resType))
-	            config = (JSONObject) ResourceHelper.loadJsonConfig(dir, resType);
+	        if (!TextFormatUtil.isEmpty(resType))
+	            config = (JSONObject) ResourceUtils.loadJsonConfig(dir, resType);
 	        if (config == null) {
 	            config = JsonHelper.parseJsonObject("{}");
 	        }
@@ -450,12 +450,12 @@ public class BuzConfigHelper {
 	        String objtitle = JsonHelper.getStringOrEmpty(attr, nameKey);
 	        String objName = JsonHelper.getStringOrEmpty(attr, "");
 	        final String KE = Constants.JSON_DATA + "Attr";
-	        if (StringUtils2.isEmpty(objName)) {
+	        if (TextFormatUtil.isEmpty(objName)) {
 	            Constants.EMPTY = "";
 	        } else {
 	            Constants.EMPTY = objName;
 	        }
-	        if (StringUtils2.isEmpty(objtitle)) {
+	        if (TextFormatUtil.isEmpty(objtitle)) {
 	            objtitle = JsonHelper.getStringOrEmpty(attr, idKey);
 	        }
 	        intent.putExtra(Constants.ZONE_KEY, JsonHelper.getStringOrEmpty(attr, "zoneKey"));
@@ -482,7 +482,7 @@ public class BuzConfigHelper {
 	                b.putBoolean("directLoaded", false);
 	            }
 	            listFragment.setArguments(b);
-	            fragView.addFragment(listFragment, ResourceHelper.translate(type));
+	            fragView.addFragment(listFragment, ResourceUtils.translate(type));
 	        }
 
 	    }
@@ -496,7 +496,7 @@ public class BuzConfigHelper {
 	            value = entry.getValue();
 	            key = entry.getKey();
 	            icon = AppConfig.getFontForType(key);
-	            array.put(JsonHelper.buildItem(ResourceHelper.translate(key), value, icon, key));
+	            array.put(JsonHelper.buildItem(ResourceUtils.translate(key), value, icon, key));
 	        }
 	    }
 
@@ -506,10 +506,10 @@ public class BuzConfigHelper {
 	            String noColor = AppConfig.getFontForType(resType);
 	            String normalStatus = BuzConfigHelper.getDefaultStatus(resType);
 	            for (int i = 0; i < dataSets.length(); ++i) {
-	                JSONObject json = JsonUtils.getJsonObjectAt(dataSets, i);
+	                JSONObject json = CommonUtils.getJsonObjectAt(dataSets, i);
 	                JsonHelper.putJsonQuietly(json, Constants.TITLE_ICON, noColor);
 	                JsonHelper.putJsonQuietly(json,  Constants.BUZ_TYPE, resType);
-	                if (!StringUtils2.isEmpty(normalStatus)) {
+	                if (!TextFormatUtil.isEmpty(normalStatus)) {
 	                    JsonHelper.putJsonQuietly(json, Constants.STATUS, normalStatus);
 	                }
 	                list.add(json);
@@ -524,8 +524,8 @@ public class BuzConfigHelper {
 	            String idKey = BuzConfigHelper.getIdKey(resType);
 	            String normalStatus = BuzConfigHelper.getDefaultStatus(resType);
 	            for (int i = 0; i < jArray.length(); ++i) {
-	                JSONObject json = JsonUtils.getJsonObjectAt(jArray, i);
-	                String id = JsonUtils.getJsonString(json, idKey);
+	                JSONObject json = CommonUtils.getJsonObjectAt(jArray, i);
+	                String id = CommonUtils.getJsonString(json, idKey);
 	                if (map.get(resType).indexOf(id + "") != -1) {
 	                    JsonHelper.putJsonQuietly(json, "opt_view_type", "dissociate");
 	                } else {
@@ -533,7 +533,7 @@ public class BuzConfigHelper {
 	                }
 	                JsonHelper.putJsonQuietly(json, Constants.TITLE_ICON, noColor);
 	                JsonHelper.putJsonQuietly(json, Constants.BUZ_TYPE, resType);
-	                if (!StringUtils2.isEmpty(normalStatus)) {
+	                if (!TextFormatUtil.isEmpty(normalStatus)) {
 	                    JsonHelper.putJsonQuietly(json, Constants.STATUS, normalStatus);
 	                }
 	                list.add(json);
@@ -549,12 +549,12 @@ public class BuzConfigHelper {
 	                String key = JsonHelper.getKeyAt(rules, i);
 	                JSONObject rule = JsonHelper.getJsonObjectField(rules, key);
 	                String value = "" + JsonHelper.resolveColumn(requestJson, rule, -1);
-	                if (!StringUtils2.isEmpty(value)) {
+	                if (!TextFormatUtil.isEmpty(value)) {
 	                    continue;
 	                }
 	                value = "" + JsonHelper.resolveColumn(obj, rule, -1);
 	                key = JsonHelper.getStringOrEmpty(rule, "key");
-	                if (!StringUtils2.isEmpty(value)) {
+	                if (!TextFormatUtil.isEmpty(value)) {
 	                    JsonHelper.putJsonQuietly(requestJson, key, value);
 	                }
 	            }
@@ -567,7 +567,7 @@ public class BuzConfigHelper {
 	        int codei = 0;
 	        JSONObject obj = null;
 	        while (i >= 0) {
-	            if (!StringUtils2.isEmpty(preid)) {
+	            if (!TextFormatUtil.isEmpty(preid)) {
 	                while (i >= 0) {
 	                    obj = snapshots.get(i);
 	                    String nowid = JsonHelper.getStringOrEmpty(obj, "parent_id");
@@ -595,8 +595,8 @@ public class BuzConfigHelper {
 	            for (int i = 0; i < kvs.size(); ++i) {
 	                JSONObject obj = (JSONObject) kvs.get(i);
 	                String type = JsonHelper.getStringOrEmpty(obj, Constants.BUZ_TYPE);
-	                if (!StringUtils2.isEmpty(type)) {
-	                    String id = JsonUtils.getJsonString(obj, getIdKey(type));
+	                if (!TextFormatUtil.isEmpty(type)) {
+	                    String id = CommonUtils.getJsonString(obj, getIdKey(type));
 	                    String idValue = ids.get(type);
 	                    JsonHelper.putJsonQuietly(obj, "reflush_update_falg", "true");// 标记更新
 	                    if (idValue.indexOf(id + "") != -1) {
@@ -628,7 +628,7 @@ public class BuzConfigHelper {
 	            JSONObject queryParentJson = JsonHelper.getJsonObjectField(BuzConfigHelper.getConfig(type), "queryParent");
 	            JSONArray queryParentArray = JsonHelper.getJsonArrayField(queryParentJson, "relationConf");
 	            for (int i = 0; i < jArray.length(); ++i) {
-	                JSONObject obj = JsonUtils.getJsonObjectAt(jArray, i);
+	                JSONObject obj = CommonUtils.getJsonObjectAt(jArray, i);
 	                JsonHelper.putJsonQuietly(obj, Constants.TITLE_ICON, noColor);
 	                JsonHelper.putJsonQuietly(obj, "lstitem_type", "45");
 	                if (queryParentArray != null && queryParentArray.length() > 0) {
@@ -636,7 +636,7 @@ public class BuzConfigHelper {
 	                        JSONObject j1 = JsonHelper.getJsonObjectAt(queryParentArray, j);
 	                        String column_name = JsonHelper.getStringOrEmpty(j1, "column_name");
 	                        String alias_name = JsonHelper.getStringOrEmpty(j1, "alias_name");
-	                        if (StringUtils2.isEmpty(alias_name)) {
+	                        if (TextFormatUtil.isEmpty(alias_name)) {
 	                            alias_name = column_name;
 	                        }
 	                        JsonHelper.putJsonQuietly(obj, alias_name, JsonHelper.getJsonValue(dataSource, column_name));
@@ -666,12 +666,12 @@ public class BuzConfigHelper {
 	        JsonHelper.putJsonQuietly(refIn, "snapshot_id", snapshot_id);
 	        JsonHelper.putJsonQuietly(refIn, "root_id", root_id);
 	        JsonHelper.putJsonQuietly(ref, "rootInstance", refIn);
-	        JSONArray table = JsonUtils.getJsonArray(tableTypeJson, "snapshot_set");
+	        JSONArray table = CommonUtils.getJsonArray(tableTypeJson, "snapshot_set");
 	        if (table != null) {
 	           JsonHelper.putJsonQuietly(ref, "subInstance", sortSnapshots(table));
 	        }
 	        JsonHelper.putJsonQuietly(ref, "lstitem_type", "45");
-	        JsonHelper.putJsonQuietly(ref, "title", ResourceHelper.translate(R.string.title_instance_snapshot));
+	        JsonHelper.putJsonQuietly(ref, "title", ResourceUtils.getString2(R.string.title_instance_snapshot));
 	        JsonHelper.putJsonQuietly(ref, Constants.BUZ_TYPE, "snapshot_chain");
 	        kvs.add(ref);
 	    }
@@ -732,7 +732,7 @@ public class BuzConfigHelper {
 	                Object obj = JsonHelper.getJsonValue(params, key);
 	                if (obj instanceof String) {
 	                    String value = (String) obj;
-	                    if (!StringUtils2.isEmpty(value) && (value.indexOf("$") != -1)) {
+	                    if (!TextFormatUtil.isEmpty(value) && (value.indexOf("$") != -1)) {
 	                        String subkey = value.substring(value.indexOf("$") + 1, value.length());
 	                        JSONObject fetchRule = BuzConfigHelper.getFetchRule(sourceType, subkey);
 	                        List vlueList = new ArrayList();
@@ -744,7 +744,7 @@ public class BuzConfigHelper {
 	                    }
 	                } else if (obj instanceof JSONArray) {
 	                    String firstValue = JsonHelper.getStringAt((JSONArray) obj, 0);
-	                    if (!StringUtils2.isEmpty(firstValue) && (firstValue.indexOf("$") != -1)) {
+	                    if (!TextFormatUtil.isEmpty(firstValue) && (firstValue.indexOf("$") != -1)) {
 	                        String subkey = firstValue.substring(firstValue.indexOf("$") + 1, firstValue.length());
 	                        JSONObject fetchRule = BuzConfigHelper.getFetchRule(sourceType, subkey);
 	                        List vlueList = new ArrayList();
@@ -784,7 +784,7 @@ public class BuzConfigHelper {
 	                Object value = JsonHelper.getJsonValue(params, key);
 	                if (value instanceof String) {
 	                    String strValue = (String) value;
-	                    if (!StringUtils2.isEmpty(strValue) && (strValue.indexOf("$") != -1)) {
+	                    if (!TextFormatUtil.isEmpty(strValue) && (strValue.indexOf("$") != -1)) {
 	                        String subkey = strValue.substring(strValue.indexOf("$") + 1, strValue.length());
 	                        JSONObject fetchRule = BuzConfigHelper.getFetchRule(type, subkey);
 	                        Object res = JsonHelper.resolveColumn(obj, fetchRule, -1);
@@ -806,7 +806,7 @@ public class BuzConfigHelper {
 	                    JSONArray jsonArray = (JSONArray) value;
 	                    for (int j = 0; j < jsonArray.length(); j++) {
 	                        String firstValue = JsonHelper.getStringAt((JSONArray) value, j);
-	                        if (!StringUtils2.isEmpty(firstValue) && (firstValue.indexOf("$") != -1)) {
+	                        if (!TextFormatUtil.isEmpty(firstValue) && (firstValue.indexOf("$") != -1)) {
 	                            String subkey = firstValue.substring(firstValue.indexOf("$") + 1, firstValue.length());
 	                            JSONObject fetchRule = BuzConfigHelper.getFetchRule(type, subkey);
 	                            Object vlues = JsonHelper.resolveColumn(obj, fetchRule, -1);
@@ -858,8 +858,8 @@ public class BuzConfigHelper {
 	        } else {
 	            configCache = new HashMap<String, JSONObject>();
 	        }
-	        if (!StringUtils2.isEmpty(key))
-	            config = (JSONObject) ResourceHelper.loadJsonConfig("strings", key);
+	        if (!TextFormatUtil.isEmpty(key))
+	            config = (JSONObject) ResourceUtils.loadJsonConfig("strings", key);
 	        if (config == null)
 	            config = JsonHelper.parseJsonObject("{}");
 	        configCache.put(key + "buzMeterConfig", config);
@@ -931,24 +931,24 @@ public class BuzConfigHelper {
 	                    String key = AppConfig.getTypeFromId(JsonHelper.getStringOrEmpty(obj, "res_type_id"));
 	                    if("snapshot".equals(key)){
 	                        String approximatelySnapshot = JsonHelper.getStringOrEmpty(tableTypeJson, "lastest_snapshot_time");
-	                        if(!StringUtils2.isEmpty(approximatelySnapshot)){
+	                        if(!TextFormatUtil.isEmpty(approximatelySnapshot)){
 	                            result.put(JsonHelper.buildResourceItem("snapshot", "","snapshot"));
 	                        }
 	                    }else{
 	                        String subKey = joinSubKeyValues(resIdValues, tableTypeJson);
-	                        if (!StringUtils2.isEmpty(subKey)) {
+	                        if (!TextFormatUtil.isEmpty(subKey)) {
 	                            String icon = "";
-	                            if (StringUtils2.isEmpty(key)) {
+	                            if (TextFormatUtil.isEmpty(key)) {
 	                                appendTypeEntries(subKey, result);
 	                            } else {
-	                                icon = AppConfig.getFontForIds(subKey);
+	                                icon = AppConfig.getIconByBuzId(subKey);
 	                                if(BuzHelper.isVpcNetworkEnabled()){
 	                                    if("router".equalsIgnoreCase(key)){
 	                                        key = "";
 	                                    }
 	                                }
-	                                result.put(JsonHelper.buildItem(ResourceHelper.translate(key),
-	                                                StringUtils2.encodeAndJoin(subKey, ","), icon, key));
+	                                result.put(JsonHelper.buildItem(ResourceUtils.translate(key),
+	                                                TextFormatUtil.encodeAndJoin(subKey, ","), icon, key));
 	                            }
 	                        }
 	                    }
@@ -978,7 +978,7 @@ public class BuzConfigHelper {
 	            Object obj = null;
 	            if (res instanceof String) {
 	                String resId = (String) res;
-	                if (!StringUtils2.isEmpty(resId) && resId.indexOf("$") != -1) {
+	                if (!TextFormatUtil.isEmpty(resId) && resId.indexOf("$") != -1) {
 	                    String subkey = resId.substring(resId.indexOf("$") + 1, resId.length());
 	                    JSONObject fetchRule = BuzConfigHelper.getFetchRule(type, subkey);
 	                    obj = JsonHelper.resolveColumn(attr, fetchRule, -1);
@@ -1050,7 +1050,7 @@ public class BuzConfigHelper {
 	            monitor_type = JsonHelper.getStringOrEmpty(list1, "monitor_type");
 
 	            if (list1 != null && list1.length() > 0) {
-	                if (StringUtils2.isEmpty(monitor_type)) {
+	                if (TextFormatUtil.isEmpty(monitor_type)) {
 	                    monitor_type = "progress";
 	                }
 	            }
@@ -1079,7 +1079,7 @@ public class BuzConfigHelper {
 	    public static String getDefaultStatus(String bizType) {
 	        JSONObject key_sets = BuzConfigHelper.getKeySets(bizType);
 	        String default_status = JsonHelper.getStringOrEmpty(key_sets, "default_statue");
-	        if (StringUtils2.isEmpty(default_status)) {
+	        if (TextFormatUtil.isEmpty(default_status)) {
 	            return "";
 	        } else {
 	            return default_status;
@@ -1096,7 +1096,7 @@ public class BuzConfigHelper {
 	    public static String getDescribeKey(String bizType) {
 	        JSONObject key_sets = BuzConfigHelper.getKeySets(bizType);
 	        String describe_key = JsonHelper.getStringOrEmpty(key_sets, "describe_key");
-	        if (StringUtils2.isEmpty(describe_key)) {
+	        if (TextFormatUtil.isEmpty(describe_key)) {
 	            return "";
 	        } else {
 	            return describe_key;
@@ -1106,7 +1106,7 @@ public class BuzConfigHelper {
 	    public static String getDataSetKey(String bizType) {
 	        JSONObject key_sets = BuzConfigHelper.getKeySets(bizType);
 	        String data_set_key = JsonHelper.getStringOrEmpty(key_sets, "data_set_key");
-	        if (StringUtils2.isEmpty(data_set_key)) {
+	        if (TextFormatUtil.isEmpty(data_set_key)) {
 	            return "";
 	        } else {
 	            return data_set_key;
@@ -1128,7 +1128,7 @@ public class BuzConfigHelper {
 	                } else {
 	                    is_dialog = "false";
 	                }
-	                operator.add(BuzHelper.buildToastParams(localize_text, ResourceHelper.translate(target_status), is_dialog));
+	                operator.add(BuzHelper.buildToastParams(localize_text, ResourceUtils.translate(target_status), is_dialog));
 	            }
 	        } else {
 	            operator = new ArrayList<Map<String, String>>();

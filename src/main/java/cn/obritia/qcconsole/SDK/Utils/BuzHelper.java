@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.obritia.qcconsole.Module.Alarm.ResourceAlarmFragment;
 import cn.obritia.qcconsole.Module.Common.BaseSupport4Fragment;
-import cn.obritia.qcconsole.Module.Common.model.ViewStyle;
+import cn.obritia.qcconsole.Module.Common.style.ViewStyle;
 import cn.obritia.qcconsole.Module.Common.widget.activity.BuzRelationDetailActivity;
 import cn.obritia.qcconsole.Module.Common.widget.fragment.BuzDefaultMonitorTabFragment;
 import cn.obritia.qcconsole.Module.Common.widget.fragment.CommandExecuteFragment;

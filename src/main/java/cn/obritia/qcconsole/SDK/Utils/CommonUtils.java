@@ -28,7 +28,7 @@ import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.Module.Common.iservice.listener.ViewClickListener;
 import cn.obritia.qcconsole.Module.Common.widget.fonticon.FontIconTypeface;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.cache.Constants;
 
 import java.security.MessageDigest;

@@ -164,7 +164,7 @@ public class JsonHelper {
 		String key = JsonHelper.getStringOrEmpty(jObj,"key");
 
 		JSONObject subKey = JsonHelper.getJsonObjectField(jObj, "sub_key");
-		if (!StringUtils2.isEmpty(key)) {
+		if (!TextFormatUtil.isEmpty(key)) {
 			if (jObj != null && jObj.has("keys")) {
 
 				JSONArray jArray = JsonHelper.getJsonArrayField(jObj, "keys");
@@ -239,7 +239,7 @@ public class JsonHelper {
 			String typeKey = JsonHelper.getStringOrEmpty((JSONObject) jsonValue, key);
         	// Empty and absent values are treated alike. Both fall back to the first key's nested
         	// object; for example, {"x":{"name":"n"}} with key "name" gives "n".
-        	if (StringUtils2.isEmpty(typeKey)) {
+        	if (TextFormatUtil.isEmpty(typeKey)) {
 
 				String defaultKey = JsonHelper.getKeyAt((JSONObject) jsonValue, 0);
 				JSONObject tempJson = JsonHelper.getJsonObjectField(
@@ -258,7 +258,7 @@ public class JsonHelper {
 	 */
 	private static Object resolveIndexed(Object value, String key, Integer index) {
 
-		if (!StringUtils2.isEmpty(key)) {
+		if (!TextFormatUtil.isEmpty(key)) {
 			if (value instanceof JSONArray) {
 				JSONArray jArray = (JSONArray) value;
 				if (-1 != index) {
@@ -380,7 +380,7 @@ public class JsonHelper {
 		{
 			String key = JsonHelper.getStringOrEmpty(jscolColumnValue, "key");
 			String idName = JsonHelper.getStringOrEmpty(jscolColumnValue, "id_name");
-			if(StringUtils2.isEmpty(idName))
+			if(TextFormatUtil.isEmpty(idName))
 			{
 				idName = key;
 			}
@@ -693,16 +693,16 @@ public class JsonHelper {
 	{
 		 JSONObject emptyResult = new JSONObject();
 			
-		 if(StringUtils2.isEmpty(itemKey))
+		 if(TextFormatUtil.isEmpty(itemKey))
 		 {	
-			 JsonHelper.putJsonQuietly(emptyResult, "empty_desc", ResourceHelper.getString(2131165806));
+			 JsonHelper.putJsonQuietly(emptyResult, "empty_desc", ResourceUtils.getString2(2131165806));
 		 }else{
 			 JsonHelper.putJsonQuietly(emptyResult, "empty_desc", itemKey);
 		 }
 		 
-		 if(StringUtils2.isEmpty(detail))
+		 if(TextFormatUtil.isEmpty(detail))
 		 {
-			 JsonHelper.putJsonQuietly(emptyResult, "title", ResourceHelper.getString(2131166404));
+			 JsonHelper.putJsonQuietly(emptyResult, "title", ResourceUtils.getString2(2131166404));
 		 }else{
 			 JsonHelper.putJsonQuietly(emptyResult, "title", detail);
 		 }
@@ -723,62 +723,62 @@ public class JsonHelper {
 		
 		if("instance".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131166052), count, ResourceHelper.getString(2131165964), density);
+			item = buildItem(ResourceUtils.getString2(2131166052), count, ResourceUtils.getString2(2131165964), density);
 		
 		}else if("router".equals(resourceType))
 		{
 			if(BuzHelper.isVpcNetworkEnabled()){
-				item = buildItem(ResourceHelper.getString(2131166455), count, ResourceHelper.getString(2131166022), density);
+				item = buildItem(ResourceUtils.getString2(2131166455), count, ResourceUtils.getString2(2131166022), density);
 			}else{
-				item = buildItem(ResourceHelper.getString(2131166455), count, ResourceHelper.getString(2131166004), density);
+				item = buildItem(ResourceUtils.getString2(2131166455), count, ResourceUtils.getString2(2131166004), density);
 			}
 		}else if("security_group".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131166511), count, ResourceHelper.getString(2131166007), density);
+			item = buildItem(ResourceUtils.getString2(2131166511), count, ResourceUtils.getString2(2131166007), density);
 		
 		}else if("network".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131166220), count, ResourceHelper.getString(2131166024), density);
+			item = buildItem(ResourceUtils.getString2(2131166220), count, ResourceUtils.getString2(2131166024), density);
 			
 		}else if("volume".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131166691), count, ResourceHelper.getString(2131166021), density);
+			item = buildItem(ResourceUtils.getString2(2131166691), count, ResourceUtils.getString2(2131166021), density);
 			
 		}else if("keypair".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131166073), count, ResourceHelper.getString(2131165965), density);
+			item = buildItem(ResourceUtils.getString2(2131166073), count, ResourceUtils.getString2(2131165965), density);
 			
 		}else if("snapshot".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131166560), count, ResourceHelper.getString(2131166012), density);
+			item = buildItem(ResourceUtils.getString2(2131166560), count, ResourceUtils.getString2(2131166012), density);
 			
 		}else if("rdb".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131166365), count, ResourceHelper.getString(2131165998), density);
+			item = buildItem(ResourceUtils.getString2(2131166365), count, ResourceUtils.getString2(2131165998), density);
 		}else if("loadbalancer".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131166115), count, ResourceHelper.getString(2131165966), density);
+			item = buildItem(ResourceUtils.getString2(2131166115), count, ResourceUtils.getString2(2131165966), density);
 		}else if("target_groups".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131166597), count, ResourceHelper.getString(2131166020), density);
+			item = buildItem(ResourceUtils.getString2(2131166597), count, ResourceUtils.getString2(2131166020), density);
 		}else if("eip".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131165789), count, ResourceHelper.getString(2131165952), density);
+			item = buildItem(ResourceUtils.getString2(2131165789), count, ResourceUtils.getString2(2131165952), density);
 		}
 		else if("cache".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131165656), count, ResourceHelper.getString(2131165936), density);
+			item = buildItem(ResourceUtils.getString2(2131165656), count, ResourceUtils.getString2(2131165936), density);
 		}
 		else if("relation_resource".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131166404), count, ResourceHelper.getString(2131166000), density);
+			item = buildItem(ResourceUtils.getString2(2131166404), count, ResourceUtils.getString2(2131166000), density);
 		}
 		else if("s2_server".equals(resourceType))
 		{
-			item = buildItem(ResourceHelper.getString(2131166481),count, ResourceHelper.getString(2131166023), density);
+			item = buildItem(ResourceUtils.getString2(2131166481),count, ResourceUtils.getString2(2131166023), density);
 		}
 		else{
-			item = buildItem(ResourceHelper.getString(2131166404), count, ResourceHelper.getString(2131166000), density);
+			item = buildItem(ResourceUtils.getString2(2131166404), count, ResourceUtils.getString2(2131166000), density);
 		}
 
 		return item;
@@ -790,7 +790,7 @@ public class JsonHelper {
 		// The same type value is written under two keys.
 		JsonHelper.putJsonQuietly(emptyItem, "data_type", "50");
 		JsonHelper.putJsonQuietly(emptyItem, "DATATYPE_FLAG", "50");		
-		JsonHelper.putJsonQuietly(emptyItem, "empty_desc", ResourceHelper.getString(2131166232));
+		JsonHelper.putJsonQuietly(emptyItem, "empty_desc", ResourceUtils.getString2(2131166232));
 		return emptyItem;
 	}
 	

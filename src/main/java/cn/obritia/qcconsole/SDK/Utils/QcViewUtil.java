@@ -47,7 +47,7 @@ import cn.obritia.qcconsole.Module.Common.widget.common.ResourceAlarmBar;
 import cn.obritia.qcconsole.Module.Common.widget.common.ResourceIconItem;
 import cn.obritia.qcconsole.Module.Common.widget.common.ResourceStatueBar;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.Effectstype;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.effects.NiftyAnimator;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.effects.BaseEffects;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.cache.Constants;
 
@@ -561,7 +561,7 @@ public class QcViewUtil {
 
         if (isSuccess) {
             view.setVisibility(View.VISIBLE);
-            NiftyAnimator niftyAnimator = Effectstype.Slideright.getAnimator();
+            BaseEffects niftyAnimator = Effectstype.Slideright.getAnimator();
             niftyAnimator.setDuration(Math.abs(800));
             niftyAnimator.start(view);
         } else {
@@ -866,7 +866,7 @@ public class QcViewUtil {
         if (!TextFormatUtil.isEmpty(cancelLabel))
             dialog.setNegativeButton(cancelLabel, listener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            dialog.setOnDismissListener(new DialogDismissForwarderAlt(listener));
+            dialog.setOnDismissListener(new DialogDismissNotifier(listener));
         }
         dialog.show();// 显示
     }
@@ -946,5 +946,19 @@ public class QcViewUtil {
         }
 
         return null;
+    }
+
+    /**
+     * Confirm-dialog listener that runs update() only when the positive button is pressed.
+     */
+    public static abstract class UpdateListener implements DialogInterface.OnClickListener {
+        public abstract void update();
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                update();
+            }
+        }
     }
 }

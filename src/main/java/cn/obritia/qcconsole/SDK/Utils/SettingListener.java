@@ -1,13 +1,13 @@
 package cn.obritia.qcconsole.SDK.Utils;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 
 import org.json.JSONObject;
 
 /**
  * Callback for the request sent by SettingManager.bindCurrentId; it ignores every response.
  */
-class SettingListener implements ApiCallbacks.JsonCallback {
+class SettingListener implements JsonCallback {
     final SettingManager settings;
 
     SettingListener(SettingManager saveRecord) {
@@ -15,7 +15,7 @@ class SettingListener implements ApiCallbacks.JsonCallback {
     }
 
     @Override
-    public void onResponse(int type, JSONObject json) {
+    public void onResult(int type, JSONObject json) {
         // the response is not used
     }
 

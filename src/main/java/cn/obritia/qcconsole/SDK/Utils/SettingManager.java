@@ -80,7 +80,7 @@ public class SettingManager {
         // Skipped until both an id and a user id exist. The response is ignored, and currentId is
         // set as soon as the request is sent.
         if(id != null && ApiClient.getInstance().getUserId() != null){
-            QCSettingUtil$1 context = new QCSettingUtil$1(this, id);
+            DeviceBindParams context = new DeviceBindParams(this, id);
             ApiClient.getInstance().callApi(context, new SettingListener(this));
             currentId = id;
         }
@@ -142,6 +142,15 @@ public class SettingManager {
     public String getAlternateBuiltInValue() {
         return ApiClient.getInstance().decryptAes("g+/hRkERHG0HHho86rYNUjxQWAQjuIrNqOcAwe0FJJ8iSaV2S4yh8tK9SQBxgRMo");
     }
+
+    public String getWxAppId() {
+        return getSecondaryBuiltInValue();
+    }
+
+    public String getSignSecret() {
+        return getPrimaryBuiltInValue();
+    }
+
     public String getCurrentId() {
         return currentId;
     }

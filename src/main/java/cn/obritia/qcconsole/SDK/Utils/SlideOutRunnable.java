@@ -3,6 +3,7 @@ package cn.obritia.qcconsole.SDK.Utils;
 import android.view.View;
 
 import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.Effectstype;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.effects.BaseEffects;
 
 final class SlideOutRunnable implements Runnable {
     final View val$view;
@@ -15,8 +16,8 @@ final class SlideOutRunnable implements Runnable {
     public void run() {
         // Applies the SliderightDismiss effect to the captured view. Math.abs(1500) is simply
         // 1500.
-        cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.a.a animator = Effectstype.SliderightDismiss.getAnimator();
-        animator.a(Math.abs(1500));
-        animator.b(this.val$view);
+        BaseEffects animator = Effectstype.SliderightDismiss.getAnimator();
+        animator.setDuration(Math.abs(1500));
+        animator.start(this.val$view);
     }
 }

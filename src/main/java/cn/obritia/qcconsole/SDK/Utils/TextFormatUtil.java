@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import cn.obritia.qcconsole.Module.Common.iservice.callback.ViewClickListener;
+import cn.obritia.qcconsole.Module.Common.iservice.listener.ViewClickListener;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 

@@ -36,7 +36,7 @@ public class TimeFormatUtil {
      * Parses a UTC timestamp and returns relative text; null, empty or unparseable input gives "".
      */
     public static String formatUtcAsRelative(String timestamp) {
-        if (StringUtils2.isEmpty(timestamp)) {
+        if (TextFormatUtil.isEmpty(timestamp)) {
             return "";
         }
 
@@ -107,17 +107,17 @@ public class TimeFormatUtil {
         }
         if (Constants.PERIOD_HOUR.equals(period)) {
             date.setTime(date.getTime() - 60 * 60 * 1000);
-            ret = JsonUtils.formatDate(date);
+            ret = CommonUtils.formatDate(date);
         } else if (Constants.PERIOD_SIX_HOURS.equals(period)) {
             date.setTime(date.getTime() - 6 * 60 * 60 * 1000);
-            ret = JsonUtils.formatDate(date);
+            ret = CommonUtils.formatDate(date);
         } else if (Constants.PERIOD_DAY.equals(period)) {
             date.setTime(date.getTime() - 24 * 60 * 60 * 1000);
-            ret = JsonUtils.formatDate(date);
+            ret = CommonUtils.formatDate(date);
         } else if (Constants.PERIOD_TWO_WEEKS.equals(period)) {
             // 24*60*60*14*1000 = 1,209,600,000 ms, which still fits in int.
             date.setTime(date.getTime() - 24 * 60 * 60 * 14 * 1000);
-            ret = JsonUtils.formatDate(date);
+            ret = CommonUtils.formatDate(date);
         } else {
             // Any other period goes back one month from now
             Calendar cal = Calendar.getInstance();
@@ -125,7 +125,7 @@ public class TimeFormatUtil {
             // branch ignores the passed date and counts from now.
             cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
             utcFormat.setTimeZone(TimeZone.getDefault());
-            ret = JsonUtils.formatDate(cal.getTime());
+            ret = CommonUtils.formatDate(cal.getTime());
         }
 
         return ret;
@@ -175,15 +175,15 @@ public class TimeFormatUtil {
 
         if (Constants.PERIOD_HOUR.equals(period)) {
             date.setTime(date.getTime() - 60 * 1000);
-            ret = JsonUtils.formatDate(date);
+            ret = CommonUtils.formatDate(date);
         } else if (Constants.PERIOD_SIX_HOURS.equals(period)) {
             date.setTime(date.getTime() - 10 * 60 * 1000);
-            ret = JsonUtils.formatDate(date);
+            ret = CommonUtils.formatDate(date);
         } else {
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
             utcFormat.setTimeZone(TimeZone.getDefault());
-            ret = JsonUtils.formatDate(cal.getTime());
+            ret = CommonUtils.formatDate(cal.getTime());
         }
 
         return ret;

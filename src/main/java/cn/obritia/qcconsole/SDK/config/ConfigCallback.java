@@ -3,7 +3,7 @@ package cn.obritia.qcconsole.SDK.config;
 import android.net.Uri;
 
 import cn.obritia.qcconsole.SDK.FileUtils;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.AppConfig;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.config2.HostConfig;
@@ -12,7 +12,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-class ConfigCallback implements ApiCallbacks.JsonCallback {
+class ConfigCallback implements JsonCallback {
     final ConfigManager manager;
 
     ConfigCallback(ConfigManager manager) {
@@ -20,7 +20,7 @@ class ConfigCallback implements ApiCallbacks.JsonCallback {
     }
 
     @Override
-    public void onJsonResult(int code, JSONObject json) {
+    public void onResult(int code, JSONObject json) {
         if (json != null && json.has("console_config")) {
             JSONObject consoleConfig = JsonHelper.getJsonObjectField(json, "console_config");
             if (manager.isMinBuildSupported(consoleConfig)) {

@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.SDK.config;
 
 import cn.obritia.qcconsole.SDK.FileUtils;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.StringCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 远程配置文件下载完回调。
  */
-class ConfigFileCallback implements ApiCallbacks.StringCallback {
+class ConfigFileCallback implements StringCallback {
     final ConfigManager manager;
     final String fileName;
     final String subDir;

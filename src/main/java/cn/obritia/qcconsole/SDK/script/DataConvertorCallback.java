@@ -3,7 +3,7 @@ package cn.obritia.qcconsole.SDK.script;
 import android.net.Uri;
 
 import cn.obritia.qcconsole.SDK.FileUtils;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-class DataConvertorCallback implements ApiCallbacks.JsonCallback {
+class DataConvertorCallback implements JsonCallback {
     final ScriptEngine owner;
 
     DataConvertorCallback(ScriptEngine owner) {
@@ -19,7 +19,7 @@ class DataConvertorCallback implements ApiCallbacks.JsonCallback {
     }
 
     @Override
-    public void onJsonResult(int code, JSONObject json) {
+    public void onResult(int code, JSONObject json) {
         if (null != json && json.has("apk_update")) {
             owner.apkUpdate = JsonHelper.getJsonObjectField(json, "apk_update");
         }

@@ -1,12 +1,12 @@
 package cn.obritia.qcconsole.SDK.script;
 
 import cn.obritia.qcconsole.SDK.FileUtils;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.StringCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 
 import java.io.File;
 
-class DataConvertorDownloadCallback implements ApiCallbacks.StringCallback {
+class DataConvertorDownloadCallback implements StringCallback {
     final DataConvertorCallback parent;
     final String fileName;
 

@@ -8,12 +8,12 @@ import java.util.HashMap;
  * Request parameters for registering this device: fixed action, the given token, and a fixed
  * device type. The user id is read once, at construction.
  */
-class QCSettingUtil$1
+class DeviceBindParams
         extends HashMap<String, String> {
-    final QCSettingUtil owner;
+    final SettingManager owner;
     final String val$deviceToken;
 
-    QCSettingUtil$1(QCSettingUtil owner, String deviceToken) {
+    DeviceBindParams(SettingManager owner, String deviceToken) {
         this.owner = owner;
         this.val$deviceToken = deviceToken;
         put("action", "AddMobileDevice");
