@@ -344,7 +344,7 @@ public class ApiClient {
         this.userId = user;
         Constants.ENABLED = false;
         this.saveLocalValue("SUB_USER_ID", user);
-        this.saveLocalValue("SUB_SESSION_KEY", token);
+        this.saveLocalValue("SUB_SESSION_KEY", this.encryptAes(token));
     }
 
     public void loginWithCode(String code, final String token, final JsonCallback callback) {
