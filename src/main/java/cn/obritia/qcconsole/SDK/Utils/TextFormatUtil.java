@@ -146,6 +146,23 @@ public class TextFormatUtil {
     }
 
     /**
+     * Formats a money amount like formatMoney, in the given currency instead of the user's.
+     */
+    public static String formatWithCurrency(float money, String currency) {
+        String r = String.format("%.4f", money);
+
+        if ("cny".equals(currency)) {
+            r = String.format("¥ %.4f", money);
+        } else if ("usd".equals(currency)) {
+            r = String.format("$ %.4f", money);
+        } else if ("hkd".equals(currency)) {
+            r = String.format("HK$ %.4f", money);
+        }
+
+        return r;
+    }
+
+    /**
      * Translates each part of a separated string and joins the parts again.
      *
      * @param value The value to be translated.
