@@ -17,7 +17,7 @@ class CreateTradeCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(int code, JSONObject result) {
+    public void onResult(int code, JSONObject result) {
         if (code == ReturnCodes.SUCCESS) {
             String tradeId = JsonHelper.getStringOrEmpty(result, "trade_id");
             this.fragment.payByMethod(tradeId, this.paymentMethod);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.obritia.qcconsole.Module.Common.BaseCompatActivity;
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.Utils.AnswersUtil;
+import cn.obritia.qcconsole.SDK.Utils.QcViewUtil;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
 import cn.obritia.qcconsole.cache.Constants;
@@ -20,7 +20,7 @@ public class PaymentFinishActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Logs the screen view before the layout is set.
-        Answers.getInstance().logContentView(AnswersUtil.contentViewEvent("payment", getLocalClassName(), Constants.PAYMENT));
+        Answers.getInstance().logContentView(QcViewUtil.createContentViewEvent("payment", getLocalClassName(), Constants.PAYMENT));
         setContentView(R.layout.activity_payment_finish);
 
         super.setToolbarTitle(CommonUtils.getString3(R.string.txt_pay_success_title));

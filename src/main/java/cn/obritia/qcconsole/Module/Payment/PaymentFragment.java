@@ -136,7 +136,7 @@ public class PaymentFragment extends BaseSupport4Fragment {
 
     private void payWithAlipay(String _fee,String orderNumber) {
         String orderInfo = PaymentSigner.buildOrderInfo(ResourceUtils.getString2(R.string.charge_alipay_mobile_title), "",_fee, orderNumber);
-        String sign = PaymentSigner.sign(orderInfo);
+        String sign = PaymentSigner.md5Sign(orderInfo);
         try {
             // If encoding fails, the unencoded signature is used.
             sign = URLEncoder.encode(sign, "UTF-8");
@@ -144,7 +144,7 @@ public class PaymentFragment extends BaseSupport4Fragment {
             e.printStackTrace();
         }
         // Result has the form orderInfo&sign="<encoded sign>"&<sign type>.
-        final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + PaymentSigner.getSignType();
+        final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + PaymentSigner.getSignTypeParam();
 
         Runnable payRunnable = new AlipayOrderTask(this, payInfo);
         // The Alipay order runs on its own thread, not the UI thread.
@@ -177,7 +177,7 @@ public class PaymentFragment extends BaseSupport4Fragment {
                 for(int j=0;j<methodList.getChildCount();j++) {
                     View view1 = methodList.getChildAt(j);
                     if(view1 != null) {
-                        CheckBox chk = (CheckBox) view1.findViewById(R.id.my_my_charge_option_select);
+                        CheckBox chk = (CheckBox) view1.findViewById(R.id.method_cb);
                         if(chk.isChecked()) {
                             method = (String)chk.getTag();
                         }

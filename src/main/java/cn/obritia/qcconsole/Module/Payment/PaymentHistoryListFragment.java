@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import cn.obritia.qcconsole.Module.Common.BasePullRefreshSupport4Fragment;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialog;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
@@ -54,7 +54,7 @@ public class PaymentHistoryListFragment extends BasePullRefreshSupport4Fragment 
     }
 
     private void requestRecords() {
-        LoadingDialog.showLoading(getContext(), null);
+        LoadingDialogUtil.showLoading(getContext(), null);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put(Constants.ACTION, "GetRechargeRecords");
         params.put(Constants.OWNER, ApiClient.getInstance().getUserId());

@@ -15,8 +15,8 @@ class RechargeRecordsCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(int code, JSONObject result) {
-        this.fragment.onRequestFinished();
+    public void onResult(int code, JSONObject result) {
+        this.fragment.finishRefresh();
         if (code == ReturnCodes.SUCCESS) {
             // The first page replaces any records loaded before
             if (this.fragment.pageIndex == 0) {

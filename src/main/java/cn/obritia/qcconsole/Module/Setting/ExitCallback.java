@@ -21,7 +21,7 @@ class ExitCallback implements JsonCallback {
 	}
 
 	@Override
-	public void onResponse(int responseCode, JSONObject result) {
+	public void onResult(int responseCode, JSONObject result) {
 		ApiClient.getInstance().clearAllSession();
 		SettingManager.getInstance().clearLocks();
 		Intent intent = new Intent(callback.activity.getActivity().getPackageName() + ".ExitListenerReceiver");

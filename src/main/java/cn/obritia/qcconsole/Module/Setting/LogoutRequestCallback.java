@@ -15,7 +15,7 @@ class LogoutRequestCallback implements JsonCallback {
 	}
 
 	@Override
-	public void onResponse(int responseCode, JSONObject result) {
+	public void onResult(int responseCode, JSONObject result) {
 		listener.activity.logout();
 	}
 }

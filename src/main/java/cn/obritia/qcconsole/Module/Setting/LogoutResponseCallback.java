@@ -21,7 +21,7 @@ class LogoutResponseCallback implements JsonCallback {
 	}
 
 	@Override
-	public void onResponse(int responseCode, JSONObject result) {
+	public void onResult(int responseCode, JSONObject result) {
 		String sessionid = ApiClient.getInstance().getSubSessionKey();
 		// With no sub session key, only the sub-user session is cleared and session info is
 		// requested again; ExitCallback finishes the exit. Otherwise everything is cleared here.

@@ -16,7 +16,7 @@ import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 public class SettingWebviewActivity extends BaseCompatActivity {
     WebView webView;
 
-    private void setLoading(boolean flag) {
+    void setLoading(boolean flag) {
         if (flag) {
             LoadingDialogUtil.showLoading(this, null);
             // Schedules a web view redraw 10000 ms later. The dialog stays until

@@ -23,7 +23,7 @@ class SubusersCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(int responseCode, JSONObject content) {
+    public void onResult(int responseCode, JSONObject content) {
         if (responseCode == ReturnCodes.SUCCESS) {
             fragment.buildReactInfo(content);
         } else {

@@ -39,9 +39,9 @@ public class HelpListitemAdapter extends ResourceItemAdapter {
   public void bindDetail(LinearLayout detailContainer, JSONObject item) {
     String zoneKey = CommonUtils.getJsonString(item, "zoneKey");
     // Monitor data is loaded only while the item has no progress status.
-    if (TextFormatUtil.isEmpty(JsonHelper.resolveValue(item, Constants.PROGRESS_STATUE))) {
+    if (TextFormatUtil.isEmpty((String) JsonHelper.resolveValue(item, Constants.PROGRESS_STATUE))) {
       String idField = CommonUtils.getJsonString(item, "instance_id");
-      itemController.loadMonitorData(zoneKey, idField, skipKeys);
+      itemController.queryUsage(zoneKey, idField, skipKeys);
     }
 
     String instanceType = CommonUtils.translate(CommonUtils.getJsonString(item, "instance_type"));
@@ -94,7 +94,7 @@ public class HelpListitemAdapter extends ResourceItemAdapter {
     JSONObject security = JsonHelper.getJsonObjectField(item, "security_group");
     String secureValue = "";
     if (security != null) {
-      secureValue = JsonHelper.resolveValue(security, "security_group_id");
+      secureValue = (String) JsonHelper.resolveValue(security, "security_group_id");
     }
 
     addRow(detailContainer, "config", instanceType + "，" + TextFormatUtil.orPlaceholder(imageValue), "normal");
