@@ -73,9 +73,10 @@ public class PaymentHistoryListFragment extends BasePullRefreshSupport4Fragment 
         requestRecords();
     }
 
+    // A footer pull has already moved pageIndex on by pageSize: fetch that next page.
     @Override
     public void onRefresh() {
-        loadData();
+        requestRecords();
     }
 
     @Override

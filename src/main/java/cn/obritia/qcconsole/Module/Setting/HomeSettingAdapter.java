@@ -104,6 +104,8 @@ public class HomeSettingAdapter extends BuzTypeAdapter {
             convertView.findViewById(R.id.iv_arrow).setVisibility(View.INVISIBLE);
             RelativeLayout itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
 
+            // A recycled row keeps the switch of its last bind: drop it so switches don't stack.
+            itemLayout.removeView(itemLayout.findViewById(R.id.secondary_slide_switch));
             Switch secondarySlideSwitch = createSwitch();
             secondarySlideSwitch.setId(R.id.secondary_slide_switch);
             RelativeLayout.LayoutParams lParamsSwitch = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams
@@ -126,6 +128,7 @@ public class HomeSettingAdapter extends BuzTypeAdapter {
             convertView.findViewById(R.id.iv_arrow).setVisibility(View.INVISIBLE);
             RelativeLayout itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
 
+            itemLayout.removeView(itemLayout.findViewById(R.id.item_switch));
             Switch secondarySlideSwitch = createSwitch();
             // Uses an id separate from the lock switch, so the else branch can find and hide each
             // kind on a recycled row.

@@ -11,7 +11,7 @@ import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
 import org.json.JSONObject;
 
 /**
- * Second logout step, run after session info returns.
+ * Second logout step, run after the server logout returns.
  */
 class LogoutResponseCallback implements JsonCallback {
 	final SettingHomeActivity activity;
@@ -23,10 +23,12 @@ class LogoutResponseCallback implements JsonCallback {
 	@Override
 	public void onResult(int responseCode, JSONObject result) {
 		String sessionid = ApiClient.getInstance().getSubSessionKey();
-		// With no sub session key, only the sub-user session is cleared and session info is
-		// requested again; ExitCallback finishes the exit. Otherwise everything is cleared here.
-		if (TextFormatUtil.isEmpty(sessionid)) {
+		// With a sub session key, the sub-user session just ended: it is cleared, the main
+		// session key is read back and that session is logged out too; ExitCallback finishes the
+		// exit. Otherwise everything is cleared here.
+		if (!TextFormatUtil.isEmpty(sessionid)) {
 			ApiClient.getInstance().clearSubUserSession();
+			ApiClient.getInstance().getSessionKey();
 			ApiClient.getInstance().requestSessionInfo(new ExitCallback(this));
 		} else {
 			ApiClient.getInstance().clearAllSession();

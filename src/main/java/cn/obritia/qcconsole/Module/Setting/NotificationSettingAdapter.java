@@ -95,7 +95,10 @@ public class NotificationSettingAdapter extends BuzTypeAdapter {
         // Every row here carries a switch, so the arrow is always hidden.
         convertView.findViewById(R.id.iv_arrow).setVisibility(View.INVISIBLE);
         RelativeLayout itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
+        // A recycled row keeps the switch of its last bind: drop it so switches don't stack.
+        itemLayout.removeView(itemLayout.findViewById(R.id.item_switch));
         Switch secondarySlideSwitch = createSwitch();
+        secondarySlideSwitch.setId(R.id.item_switch);
         RelativeLayout.LayoutParams lParamsSwitch = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams
                 .WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lParamsSwitch.addRule(RelativeLayout.CENTER_VERTICAL, -1);
