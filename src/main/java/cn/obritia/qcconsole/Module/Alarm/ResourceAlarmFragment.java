@@ -29,7 +29,7 @@ public class ResourceAlarmFragment extends BaseSupport4Fragment {
      * on.
      */
     private void setupViewPager(final ViewPager viewPager) {
-        ResourceAlarmPagerAdapter adapter = new ResourceAlarmPagerAdapter(this, getFragmentManager());
+        ResourceAlarmPagerAdapter adapter = new ResourceAlarmPagerAdapter(this, getChildFragmentManager());
 
         // 告警策略
         BaseSupport4Fragment pluginFragment = new StrategyFragment();
