@@ -32,6 +32,7 @@ public abstract class BaseReactNativeCompatActivity extends MrReactActivity {
      * Starts true, so notifications that arrive before the first onResume are still shown.
      */
     private boolean currentlyVisible = true;
+    private BroadcastReceiver exitReceiver;
 
     private BroadcastReceiver getRomteBroadcastReceiver() {
         return new ResourceSyncReceiver(this);
@@ -66,9 +67,15 @@ public abstract class BaseReactNativeCompatActivity extends MrReactActivity {
         super.onCreate(savedInstanceState);
         // 注册远程通知广播和退出广播
         registJobBoradcast(Constants.WS_REMOTE_NOTIFY, getRomteBroadcastReceiver());
-        // Both receivers are local, so the exit intent must be sent through LocalBroadcastManager.
-        // A context-wide broadcast with this action does not reach this activity.
-        registJobBoradcast(getPackageName() + Constants.EXIT_LISTENER_RECEIVER, new FinishReactActivityReceiver(this));
+        // The exit broadcast is sent context-wide (sendBroadcast), so its receiver is registered
+        // context-wide too, as in BaseCompatActivity.
+        exitReceiver = new FinishReactActivityReceiver(this);
+        IntentFilter exitFilter = new IntentFilter(getPackageName() + Constants.EXIT_LISTENER_RECEIVER);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(exitReceiver, exitFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(exitReceiver, exitFilter);
+        }
     }
 
     @Override
@@ -84,6 +91,7 @@ public abstract class BaseReactNativeCompatActivity extends MrReactActivity {
                 LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(br);
             }
         }
+        unregisterReceiver(exitReceiver);
         super.onDestroy();
     }
 
