@@ -31,9 +31,11 @@ public class QCReactMainActivity extends BaseReactNativeCompatActivity {
     }
 
     @Override
-    public void finish() {
-        // Tells the list screen that opened this one to reload.
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(getMainComponentName() + Constants.FINISH_LISTENER_RECEIVER));
-        super.finish();
+    protected void onDestroy() {
+        // Tells the list screen that opened this one to reload, whichever way the screen closed.
+        if (isFinishing()) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(getMainComponentName() + Constants.FINISH_LISTENER_RECEIVER));
+        }
+        super.onDestroy();
     }
 }
