@@ -18,7 +18,7 @@ class PortRulesResponseCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(int statusCode, JSONObject responseData) {
+    public void onResult(int statusCode, JSONObject responseData) {
         // Only SUCCESS updates the list. Any other code returns without calling onListLoaded.
         if (statusCode == ReturnCodes.SUCCESS) {
             List<JSONObject> items = new ArrayList<JSONObject>();

@@ -46,11 +46,11 @@ public class PortRulesTableAdapter extends AbstractDetailAdapter {
         String privateIp = JsonHelper.getStringOrEmpty(itemData, "val2");
         String innerPort = JsonHelper.getStringOrEmpty(itemData, "val3");
         String protocol = CommonUtils.translate(protocolCode);
-        addRow(detailsContainer, "protocol", protocol, "normal");
+        addTableRow(detailsContainer, "protocol", protocol, "normal");
         // The source port goes through translate. The private IP and inner port fall back to a
         // placeholder when empty and are shown in bold.
-        addRow(detailsContainer, "source_port", ResourceUtils.translate(sourcePort), "normal");
-        addRow(detailsContainer, "private_ip", TextFormatUtil.orPlaceholder(privateIp), "bold");
-        addRow(detailsContainer, "inner_port", TextFormatUtil.orPlaceholder(innerPort), "bold");
+        addTableRow(detailsContainer, "source_port", ResourceUtils.translate(sourcePort), "normal");
+        addTableRow(detailsContainer, "private_ip", TextFormatUtil.orPlaceholder(privateIp), "bold");
+        addTableRow(detailsContainer, "inner_port", TextFormatUtil.orPlaceholder(innerPort), "bold");
     }
 }

@@ -52,8 +52,8 @@ public class RouterRelationDetailAdapter extends ListItemAdapter {
             }
         }
         // Empty lease times show the placeholder and skip date formatting.
-        startRent = TextFormatUtil.isEmpty(startRent) ? TextFormatUtil.orPlaceholder(startRent) : CommonUtils.formatDateTime(startRent);
-        endRent = TextFormatUtil.isEmpty(endRent) ? TextFormatUtil.orPlaceholder(endRent) : CommonUtils.formatDateTime(endRent);
+        startRent = TextFormatUtil.isEmpty(startRent) ? TextFormatUtil.orPlaceholder(startRent) : CommonUtils.formatLabel(startRent);
+        endRent = TextFormatUtil.isEmpty(endRent) ? TextFormatUtil.orPlaceholder(endRent) : CommonUtils.formatLabel(endRent);
 
         String routerType = CommonUtils.getJsonString(paramJSONObject, "router_type");
         routerType = CommonUtils.formatValue("router_type", routerType);

@@ -200,7 +200,7 @@ public class VpcRouterRelationDetailActivity extends RelationDetailActivity {
 
             if (vxnets == null || vxnets.length() <= 0) {
                 if (itemBuffer == null || itemBuffer.size() <= 0)
-                    this.itemCache.add(JsonHelper.buildDataTypeItem());
+                    this.itemCache.add(JsonHelper.buildEmptyItem());
                 return;
             }
 
@@ -220,7 +220,7 @@ public class VpcRouterRelationDetailActivity extends RelationDetailActivity {
 
         @Override
         public List getExtraActions() {
-            return new ArrayList() {{ add(Constants.DEFAULT_EXTRA_ACTION);}};
+            return new ArrayList() {{ add(Constants.WS_ROUTER_UPDATE_NOTIFY);}};
         }
 
         @Override
@@ -247,7 +247,7 @@ public class VpcRouterRelationDetailActivity extends RelationDetailActivity {
             LoadingDialogUtil.dismissLoading();
         }
 
-        private void openVxnetDetail(JSONObject clicked) {
+        void openVxnetDetail(JSONObject clicked) {
             String vxnetId = JsonHelper.getStringOrEmpty(clicked, "vxnet_id");
             ItemListController.getInstance().performOperation(getContext(), vxnetId, zoneKey, null, null);
         }
@@ -260,7 +260,7 @@ public class VpcRouterRelationDetailActivity extends RelationDetailActivity {
                 array.put(JsonHelper.buildResourceItem("security_group", securityGroupId, "security_group"));
             }
 
-            JSONObject eip = JsonHelper.getJsonObject(itemData, "eip");
+            JSONObject eip = JsonHelper.getJsonObjectField(itemData, "eip");
             if (eip != null) {
                 // The item shows the EIP address, not eip_id, and is skipped when the address is
                 // empty.
@@ -284,7 +284,7 @@ public class VpcRouterRelationDetailActivity extends RelationDetailActivity {
             if (itemBuffer != null)
                 itemBuffer.clear();
             else
-                itemBuffer = new ArrayList<JSONObject>();
+                itemBuffer = new ArrayList<Object>();
 
             if (this.itemCache != null)
                 this.itemCache.clear();

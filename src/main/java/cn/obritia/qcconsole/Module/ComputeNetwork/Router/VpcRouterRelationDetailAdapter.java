@@ -22,9 +22,9 @@ import org.json.JSONObject;
 public class VpcRouterRelationDetailAdapter extends ListItemAdapter {
 
 
-    final VpcRouterRelationDetailActivity$VpcRouterRelationDetailInfoFragment routerFragment;
+    final VpcRouterRelationDetailActivity.VpcRouterRelationDetailInfoFragment routerFragment;
 
-    public VpcRouterRelationDetailAdapter(VpcRouterRelationDetailActivity$VpcRouterRelationDetailInfoFragment fragment, Context paramContext, List paramList) {
+    public VpcRouterRelationDetailAdapter(VpcRouterRelationDetailActivity.VpcRouterRelationDetailInfoFragment fragment, Context paramContext, List paramList) {
         super(paramContext, paramList);
         this.routerFragment = fragment;
     }
@@ -52,8 +52,8 @@ public class VpcRouterRelationDetailAdapter extends ListItemAdapter {
             }
         }
         // Empty lease times show the placeholder instead of being formatted as dates.
-        startRent = TextFormatUtil.isEmpty(startRent) ? TextFormatUtil.orPlaceholder(startRent) : CommonUtils.formatDateTime(startRent);
-        endRent = TextFormatUtil.isEmpty(endRent) ? TextFormatUtil.orPlaceholder(endRent) : CommonUtils.formatDateTime(endRent);
+        startRent = TextFormatUtil.isEmpty(startRent) ? TextFormatUtil.orPlaceholder(startRent) : CommonUtils.formatLabel(startRent);
+        endRent = TextFormatUtil.isEmpty(endRent) ? TextFormatUtil.orPlaceholder(endRent) : CommonUtils.formatLabel(endRent);
 
         String vpcAddressString =  CommonUtils.getJsonString(paramJSONObject, "vpc_network");
         String routerType = CommonUtils.getJsonString(paramJSONObject, "router_type");

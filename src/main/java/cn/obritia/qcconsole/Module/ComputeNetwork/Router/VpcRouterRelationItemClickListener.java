@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 class VpcRouterRelationItemClickListener implements AdapterView.OnItemClickListener{
 
-    final VpcRouterRelationDetailActivity$VpcRouterRelationDetailInfoFragment routerFragment;
+    final VpcRouterRelationDetailActivity.VpcRouterRelationDetailInfoFragment routerFragment;
 
-    VpcRouterRelationItemClickListener(VpcRouterRelationDetailActivity$VpcRouterRelationDetailInfoFragment param) {
+    VpcRouterRelationItemClickListener(VpcRouterRelationDetailActivity.VpcRouterRelationDetailInfoFragment param) {
         this.routerFragment = param;
     }
 
@@ -27,7 +27,7 @@ class VpcRouterRelationItemClickListener implements AdapterView.OnItemClickListe
             String flag = JsonHelper.getStringOrEmpty(jsonObject, "DATATYPE_FLAG");
             // Items flagged "50" do not open a detail.
             if (!"50".equals(flag)) {
-                VpcRouterRelationDetailActivity$VpcRouterRelationDetailInfoFragment.access$3800(routerFragment,jsonObject);
+                routerFragment.openVxnetDetail(jsonObject);
             }
         }
     }

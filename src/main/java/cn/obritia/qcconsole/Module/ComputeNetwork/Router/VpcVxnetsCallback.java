@@ -1,6 +1,6 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.Router;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Handles the vxnet list response for VpcVxnetsFragment.
  */
-class VpcVxnetsCallback implements ApiCallbacks.JsonCallback {
+class VpcVxnetsCallback implements JsonCallback {
 
     final VpcVxnetsFragment vxnetsFragment;
 
@@ -27,7 +27,7 @@ class VpcVxnetsCallback implements ApiCallbacks.JsonCallback {
             if (vxnetsFragment.pageIndex == 0) {
                 vxnetsFragment.vxnetItems.clear();
             }
-            VpcVxnetsFragment.access$3900(vxnetsFragment,jsonObject);
+            vxnetsFragment.appendVxnets(jsonObject);
         } else {
             // On failure the server message is shown as a toast and the current items are kept.
             CommonUtils.showToast(vxnetsFragment.getActivity(),returnCode, CommonUtils.getJsonString(jsonObject, "message"), 1);

@@ -61,7 +61,7 @@ public class VpcVxnetsFragment extends BasePullRefreshSupport4Fragment {
         listView.setOnItemClickListener(new VpcVxnetsItemClickListener(this));
     }
 
-    private void appendVxnets(JSONObject parentBox) {
+    void appendVxnets(JSONObject parentBox) {
         JSONArray vxnets = CommonUtils.getJsonArray(parentBox, "router_vxnet_set");
 
         // A missing or empty router_vxnet_set leaves the current items and view untouched.
@@ -86,7 +86,7 @@ public class VpcVxnetsFragment extends BasePullRefreshSupport4Fragment {
     private void loadVxnets(String routerId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(Constants.ACTION, "DescribeRouterVxnets");
-        params.put(Constants.USER, ApiClient.getInstance().getUserId());
+        params.put(Constants.OWNER, ApiClient.getInstance().getUserId());
         // Paging values are sent as strings, for example pageIndex 0 becomes "0".
         params.put(Constants.OFFSET, "" + this.pageIndex);
         params.put(Constants.LIMIT, "" + this.pageSize);
@@ -106,7 +106,7 @@ public class VpcVxnetsFragment extends BasePullRefreshSupport4Fragment {
         this.loadVxnets(this.routerId);
     }
 
-    private void openVxnet(JSONObject clicked) {
+    void openVxnet(JSONObject clicked) {
         String vxnetId = JsonHelper.getStringOrEmpty(clicked, "vxnet_id");
         // An empty zone key is passed here, while the relation view passes its zoneKey.
         ItemListController.getInstance().performOperation(getContext(), vxnetId, "", null, null);

@@ -26,7 +26,7 @@ class VpcVxnetsItemClickListener implements AdapterView.OnItemClickListener {
         String flag = JsonHelper.getStringOrEmpty(jsonObject, "DATATYPE_FLAG");
         // Items flagged "50" do not open a detail.
         if (!"50".equals(flag)) {
-            VpcVxnetsFragment.access$4000(vxnetsFragment,jsonObject);
+            vxnetsFragment.openVxnet(jsonObject);
         }
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ResourceAdapter extends ResourceItemAdapter {
     final VxentResourceFragment fragment;
 
-    public ResourceAdapter(VxentResourceFragment f, Context context, List<?> dataSet, boolean isEditable) {
+    public ResourceAdapter(VxentResourceFragment f, Context context, List<Object> dataSet, boolean isEditable) {
         super(context, dataSet, isEditable);
         fragment = f;
     }

@@ -1,6 +1,6 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.Vxnet;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the DescribeVxnetResources reply. finishRefresh runs first, so the refresh indicator
  * stops on failure as well as on success.
  */
-class ResourceListCallback implements ApiCallbacks.JsonCallback {
+class ResourceListCallback implements JsonCallback {
 
     final VxentResourceFragment fragment;
 

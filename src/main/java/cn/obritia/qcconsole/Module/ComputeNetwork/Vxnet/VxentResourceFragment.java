@@ -39,7 +39,7 @@ public class VxentResourceFragment extends BasePullRefreshSupport4Fragment {
 		listView = (ListView) v.findViewById(R.id.listView);
 		adapter = new ResourceAdapter(this, getActivity(), resources, false);
 		listView.setAdapter(adapter);
-		getCompatActivity().attachListView(listView);
+		getCompatActivity().setListEmptyView(listView);
 		listView.setOnItemClickListener(new ItemClickHandler(this));
 	}
 

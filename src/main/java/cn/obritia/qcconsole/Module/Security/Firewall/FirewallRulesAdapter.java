@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class FirewallRulesAdapter extends AbstractDetailAdapter {
     final FirewallRulesListFragment fragment;
 
-    public FirewallRulesAdapter(FirewallRulesListFragment fragment,Context context, List<?> list, boolean usingDestroyed) {
+    public FirewallRulesAdapter(FirewallRulesListFragment fragment,Context context, List<Object> list, boolean usingDestroyed) {
         super(context, list, usingDestroyed);
         this.fragment = fragment;
     }
@@ -36,14 +36,14 @@ public class FirewallRulesAdapter extends AbstractDetailAdapter {
         final String endPort = JsonHelper.getStringOrEmpty(data, "val2");
         final String source = JsonHelper.getStringOrEmpty(data, "val3");
 
-        addRow(detailTable, "priority", TextFormatUtil.toDisplayText(priority), "green_italic");
+        addTableRow(detailTable, "priority", TextFormatUtil.orPlaceholder(priority), "green_italic");
         // protocol and action are shown translated rather than raw. The other fields go through
-        // toDisplayText.
-        addRow(detailTable, "protocol", CommonUtils.translate(protocol), "normal");
-        addRow(detailTable, "action", ResourceUtils.translate(action), "normal");
-        addRow(detailTable, "startPort", TextFormatUtil.toDisplayText(startPort), "bold");
-        addRow(detailTable, "endPort", TextFormatUtil.toDisplayText(endPort), "bold");
-        addRow(detailTable, "sourceIp", TextFormatUtil.toDisplayText(source), "green_italic");
+        // orPlaceholder.
+        addTableRow(detailTable, "protocol", CommonUtils.translate(protocol), "normal");
+        addTableRow(detailTable, "action", ResourceUtils.translate(action), "normal");
+        addTableRow(detailTable, "startPort", TextFormatUtil.orPlaceholder(startPort), "bold");
+        addTableRow(detailTable, "endPort", TextFormatUtil.orPlaceholder(endPort), "bold");
+        addTableRow(detailTable, "sourceIp", TextFormatUtil.orPlaceholder(source), "green_italic");
     }
 
     @Override

@@ -2,13 +2,13 @@ package cn.obritia.qcconsole.Module.Security.Firewall;
 
 import android.widget.Toast;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 
 import org.json.JSONObject;
 
-class FirewallRulesCallback implements ApiCallbacks.JsonCallback {
+class FirewallRulesCallback implements JsonCallback {
     final FirewallRulesListFragment fragment;
 
     FirewallRulesCallback(FirewallRulesListFragment fragment) {

@@ -49,7 +49,7 @@ public class FirewallRulesListFragment extends BasePullRefreshSupport4Fragment {
         Map<String, Object> requestData = new HashMap<String, Object>();
         requestData.put(Constants.ACTION, "DescribeSecurityGroupRules");
         requestData.put(Constants.LIMIT, 100);
-        requestData.put("30", pageIndex);
+        requestData.put(Constants.OFFSET, pageIndex);
         requestData.put(Constants.ROOT_USER, ApiClient.getInstance().getUserId());
         requestData.put("security_group", securityGroupId);
         ApiClient.getInstance().callApi(requestData, new FirewallRulesCallback(this));
@@ -132,6 +132,6 @@ public class FirewallRulesListFragment extends BasePullRefreshSupport4Fragment {
         listView = (ListView) view.findViewById(R.id.rules_list);
         rulesAdapter = new FirewallRulesAdapter(this,this.getActivity(), rules, false);
         listView.setAdapter(rulesAdapter);
-        this.getCompatActivity().attachRefreshableView(listView);
+        this.getCompatActivity().setListEmptyView(listView);
     }
 }

@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.EIP.handler;
 
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ class DissociateLoadBalancerCallback implements JsonCallback {
   }
 
   @Override
-  public void onComplete(int retCode, JSONObject jsonData) {
+  public void onResult(int retCode, JSONObject jsonData) {
     if (retCode == ReturnCodes.SUCCESS) {
       JsonHelper.putJsonQuietly(owner.requestData, "resource", null);
       JsonHelper.putJsonQuietly(jsonData, "job_mapping", "true");

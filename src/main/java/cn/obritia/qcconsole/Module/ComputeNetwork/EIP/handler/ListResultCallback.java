@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.Module.ComputeNetwork.EIP.handler;
 
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ class ListResultCallback implements JsonCallback {
   }
 
   @Override
-  public void onComplete(int retCode, JSONObject jsonData) {
+  public void onResult(int retCode, JSONObject jsonData) {
     if (retCode == ReturnCodes.SUCCESS) {
       ArrayList<JSONObject> jsonDataList = new ArrayList<>();
 

@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.EIP.handler;
 
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ class UpdateRoutersCallback implements JsonCallback {
   }
 
   @Override
-  public void onComplete(int retCode, JSONObject jsonData) {
+  public void onResult(int retCode, JSONObject jsonData) {
     if (retCode == ReturnCodes.SUCCESS) {
       // UpdateRouters is sent on every success. While a release is pending nothing is reported
       // here, and the release continues from the next status update.

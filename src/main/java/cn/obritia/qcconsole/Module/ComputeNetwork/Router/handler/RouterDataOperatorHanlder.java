@@ -114,7 +114,7 @@ public class RouterDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
             this.listener = listener;
             deleteRouter();
         } else if ("leaveVxnet".equals(action)) {
-            final List<Object> items = new ArrayList<Object>() {
+            final List<JSONObject> items = new ArrayList<JSONObject>() {
                 {
                     add(item);
                 }

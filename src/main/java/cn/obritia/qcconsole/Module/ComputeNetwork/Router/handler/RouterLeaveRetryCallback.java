@@ -1,12 +1,12 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.Router.handler;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
 import org.json.JSONObject;
 
-class RouterLeaveRetryCallback implements ApiCallbacks.JsonCallback {
+class RouterLeaveRetryCallback implements JsonCallback {
 
     final RouterDataOperatorHanlder handler;
 

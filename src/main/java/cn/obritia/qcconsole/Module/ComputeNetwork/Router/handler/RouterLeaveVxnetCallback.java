@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.Router.handler;
 
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.cache.Constants;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Adds target status, resource type and id to the leave-vxnet response, then forwards it on
  * success and failure alike.
  */
-class RouterLeaveVxnetCallback implements ApiCallbacks.JsonCallback {
+class RouterLeaveVxnetCallback implements JsonCallback {
 
     final RouterDataOperatorHanlder routerHandler;
     final OperatorCallback listener;

@@ -1,13 +1,13 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.Router.handler;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 
 import org.json.JSONObject;
 
 /**
  * Forwards the DeleteRouters result, success or failure, to the handler's current listener.
  */
-class VpcDeleteCallback implements ApiCallbacks.JsonCallback {
+class VpcDeleteCallback implements JsonCallback {
 
     final VpcDataOperatorHanlder handler;
 

@@ -1,12 +1,12 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.Router.handler;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
 import org.json.JSONObject;
 
-class VpcLeaveRetryCallback implements ApiCallbacks.JsonCallback {
+class VpcLeaveRetryCallback implements JsonCallback {
 
     final VpcDataOperatorHanlder handler;
 

@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.Router.handler;
 
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Turns the re-query of a single router into list items for the listener.
  */
-class VpcListCallback implements ApiCallbacks.JsonCallback {
+class VpcListCallback implements JsonCallback {
 
     final VpcDataOperatorHanlder handler;
     final OperatorCallback listener;

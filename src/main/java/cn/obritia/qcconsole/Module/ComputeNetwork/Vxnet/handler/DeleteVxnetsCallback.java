@@ -1,6 +1,6 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.Vxnet.handler;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.cache.Constants;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * vxnets must be non-empty because the first element is read as an id.
  */
-class DeleteVxnetsCallback implements ApiCallbacks.JsonCallback {
+class DeleteVxnetsCallback implements JsonCallback {
 
     final VxnetDataOperatorHanlder owner;
     final List vxnets;

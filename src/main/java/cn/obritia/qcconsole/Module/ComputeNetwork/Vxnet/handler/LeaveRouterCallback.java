@@ -1,11 +1,11 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.Vxnet.handler;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
 import org.json.JSONObject;
 
-class LeaveRouterCallback implements ApiCallbacks.JsonCallback {
+class LeaveRouterCallback implements JsonCallback {
 
     final VxnetDataOperatorHanlder owner;
 

@@ -1,12 +1,12 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork.Vxnet.handler;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
 import org.json.JSONObject;
 
-class LeaveVxnetCallback implements ApiCallbacks.JsonCallback {
+class LeaveVxnetCallback implements JsonCallback {
 
     final VxnetDataOperatorHanlder owner;
 

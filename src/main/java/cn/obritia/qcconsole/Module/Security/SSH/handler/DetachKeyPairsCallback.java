@@ -1,12 +1,12 @@
 package cn.obritia.qcconsole.Module.Security.SSH.handler;
 
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
 import org.json.JSONObject;
 
-class DetachKeyPairsCallback implements ApiCallbacks.JsonCallback {
+class DetachKeyPairsCallback implements JsonCallback {
     final SshDataOperatorHanlder handler;
     final OperatorCallback listener;
 

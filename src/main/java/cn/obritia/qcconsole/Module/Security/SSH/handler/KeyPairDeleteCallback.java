@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.Module.Security.SSH.handler;
 
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.cache.Constants;
@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class KeyPairDeleteCallback implements ApiCallbacks.JsonCallback {
+class KeyPairDeleteCallback implements JsonCallback {
     final SshDataOperatorHanlder handler;
     final OperatorCallback listener;
     final JSONObject itemData;

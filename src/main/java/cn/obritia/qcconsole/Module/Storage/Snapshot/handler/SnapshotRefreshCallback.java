@@ -1,6 +1,6 @@
 package cn.obritia.qcconsole.Module.Storage.Snapshot.handler;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 
 import org.json.JSONObject;
 
