@@ -16,6 +16,6 @@ class PortRulesRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.fragment.listController.refresh();
+        this.fragment.loadRules();
     }
 }

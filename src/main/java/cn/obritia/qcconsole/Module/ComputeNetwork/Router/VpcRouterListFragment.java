@@ -22,13 +22,14 @@ public class VpcRouterListFragment extends OperatorListFragment {
 
     @Override
     public void refresh(JSONObject result, List items) {
-
+        super.refresh(result, items);
     }
 
     @Override
     public void onItemSelected(AdapterView<?> listView, View view, int position, long id) {
         JSONObject itemObject = (JSONObject) listAdapter.dataList.get(
                 position);
+        super.onItemSelected(listView, view, position, id);
     }
 
     @Override
@@ -43,16 +44,16 @@ public class VpcRouterListFragment extends OperatorListFragment {
 
     @Override
     public Map<String, Object> getParamsFor(String selectedId) {
-        // No extra parameters are supplied for any selected id.
-        return null;
+        // The query comes from the type's data handler, as in OperatorListFragment.
+        return super.getParamsFor(selectedId);
     }
 
     @Override
     public List<String> getFilterTags() {
         return new ArrayList<String>() {
             {
-                // Router update notifications are the only filter tag.
-                add(Constants.WS_ROUTER_UPDATE_NOTIFY);
+                // Router updates, under the name SocketManager broadcasts for rtype "router".
+                add("NSNOTIFY_WS_ROUTER");
             }
         };
     }

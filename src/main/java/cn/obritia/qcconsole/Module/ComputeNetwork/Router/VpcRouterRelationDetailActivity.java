@@ -220,7 +220,7 @@ public class VpcRouterRelationDetailActivity extends RelationDetailActivity {
 
         @Override
         public List getExtraActions() {
-            return new ArrayList() {{ add(Constants.WS_ROUTER_UPDATE_NOTIFY);}};
+            return new ArrayList() {{ add("NSNOTIFY_WS_ROUTER");}};
         }
 
         @Override
