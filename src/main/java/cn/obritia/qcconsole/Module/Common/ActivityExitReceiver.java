@@ -16,11 +16,10 @@ class ActivityExitReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Finishes the context it is delivered to, not the stored activity. That context must be an
-     * Activity or the cast fails.
+     * Finishes the activity that registered it.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        ((Activity) context).finish();
+        activity.finish();
     }
 }

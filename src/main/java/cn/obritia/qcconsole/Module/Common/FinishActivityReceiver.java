@@ -14,6 +14,6 @@ class FinishActivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ((Activity) context).finish();
+        class_name.finish();
     }
 }

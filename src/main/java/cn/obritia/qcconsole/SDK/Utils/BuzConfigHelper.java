@@ -80,7 +80,7 @@ public class BuzConfigHelper {
                 for (int j = 0; j < arry.length(); ++j) {
                     list2.add(JsonHelper.getElement(arry, j).toString());
                 }
-                result += TextFormatUtil.joinWithTranslations(list2, separator);
+                result += TextFormatUtil.joinWithTranslations(list2, separator) + separator;
             } else if (resolved instanceof Integer) {
                 result += resolved + seper + separator;
             } else {

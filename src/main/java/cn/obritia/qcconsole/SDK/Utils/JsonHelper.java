@@ -547,7 +547,7 @@ public class JsonHelper {
 				// than resolveIndexed.
 				Object subValue =resolveColumn(JsonHelper.getJsonValue(element,key), subKeys, index);
 				
-				if(subValue!=null || !"null".equalsIgnoreCase(subValue.toString()))
+				if(subValue!=null && !"null".equalsIgnoreCase(subValue.toString()))
 				{
 					
 					sb.append(subValue).append(" ");
