@@ -1,10 +1,10 @@
 package cn.obritia.qcconsole.Module.MsgCenter.SysMsg;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 
 import org.json.JSONObject;
 
-class EmptyApiCallback implements ApiCallbacks.JsonCallback {
+class EmptyApiCallback implements JsonCallback {
 
     final NotificationListFragment f;
 

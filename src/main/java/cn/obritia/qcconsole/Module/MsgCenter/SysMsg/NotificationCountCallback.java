@@ -1,7 +1,7 @@
 package cn.obritia.qcconsole.Module.MsgCenter.SysMsg;
 
 import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
@@ -12,7 +12,7 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-class NotificationCountCallback implements ApiCallbacks.JsonCallback {
+class NotificationCountCallback implements JsonCallback {
 
     final NotificationListFragment f;
 

@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.Module.MsgCenter.SysMsg;
 
 import android.widget.Toast;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 
@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 // 获取消息列表
-class NotificationListCallback implements ApiCallbacks.JsonCallback {
+class NotificationListCallback implements JsonCallback {
 
     final NotificationListFragment f;
 

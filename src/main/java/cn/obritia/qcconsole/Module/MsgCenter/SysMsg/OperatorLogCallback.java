@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.Module.MsgCenter.SysMsg;
 
 import android.widget.Toast;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * API.DescribeJobs Callback
  */
-class OperatorLogCallback implements ApiCallbacks.JsonCallback {
+class OperatorLogCallback implements JsonCallback {
 
     final OperatorLogListFragment f;
 

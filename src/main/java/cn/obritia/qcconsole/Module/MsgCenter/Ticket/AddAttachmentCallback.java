@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.Module.MsgCenter.Ticket;
 
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.cache.Constants;
 
@@ -30,7 +30,7 @@ class AddAttachmentCallback implements JsonCallback{
             params.put(Constants.ACTION, "AddTicketAttachment");
             params.put("ticket", activity.ticketId);
             params.put("attachment",
-                         JsonHelper.getString(jsonObject, "attachment_id"));
+                         JsonHelper.getStringOrEmpty(jsonObject, "attachment_id"));
             // The type is always sent as "jpeg".
             params.put("attachment_type", "jpeg");
 
@@ -40,7 +40,7 @@ class AddAttachmentCallback implements JsonCallback{
             params.put("attachment_name",
                          activity.ticketId + date.getTime());
 
-            ApiClient.getInstance().request(params, new AddAttachmentResultCallback(this));
+            ApiClient.getInstance().callApi(params, new AddAttachmentResultCallback(this));
         }
     }
 }

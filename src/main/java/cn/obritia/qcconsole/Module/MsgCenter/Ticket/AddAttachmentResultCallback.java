@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
@@ -23,23 +23,23 @@ class AddAttachmentResultCallback implements JsonCallback{
 
     @Override
     public void onResult(int statusCode, JSONObject jsonObject) {
-        LoadingDialogUtil.dismiss();
+        LoadingDialogUtil.dismissLoading();
 
         if(statusCode != ReturnCodes.SUCCESS) {
-            CommonUtils.showToast(parent.activity.getActivityContext(),
+            CommonUtils.showToast(parent.activity.getActivity(),
                           statusCode,
-                          CommonUtils.getString(jsonObject, "message"),
+                          CommonUtils.getJsonString(jsonObject, "message"),
                           Toast.LENGTH_LONG);
         } else {
-            CommonUtils.showToast(parent.activity.getActivityContext(),
+            CommonUtils.showToast(parent.activity.getActivity(),
                           statusCode,
-                          ResourceUtils.getString(R.string.toastAttachUploaded),
+                          ResourceUtils.getString2(R.string.toastAttachUploaded),
                           Toast.LENGTH_LONG);
 
             //update current ticket attachment count
-            if( JsonHelper.getInt(parent.activity.ticket, "attachment_count") == 0) {
+            if( JsonHelper.getIntOrDefault(parent.activity.ticket, "attachment_count") == 0) {
                 //add attach num
-                JsonHelper.put(parent.activity.ticket, "attachment_count", 1 );
+                JsonHelper.putJsonQuietly(parent.activity.ticket, "attachment_count", 1 );
             }
             // remove the current and reload
             parent.activity.attachmentBar.removeAllViews();

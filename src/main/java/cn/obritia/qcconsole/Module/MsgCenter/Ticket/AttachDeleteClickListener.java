@@ -18,7 +18,7 @@ class AttachDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        QcViewUtil.showConfirm(ResourceUtils.getString(R.string.askToDelAttach), activity.getActivityContext(),
+        QcViewUtil.showConfirmDialog(ResourceUtils.getString2(R.string.askToDelAttach), activity.getActivity(),
                       new AttachDeleteConfirmListener(this));
     }
 }

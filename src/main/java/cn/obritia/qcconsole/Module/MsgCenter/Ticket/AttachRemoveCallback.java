@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
@@ -39,15 +39,15 @@ class AttachRemoveCallback implements JsonCallback{
                 activity.attaches.remove(position);
                 activity.pager.getAdapter().notifyDataSetChanged();
 
-                CommonUtils.showToast(activity.getActivityContext(), statusCode,
-                              ResourceUtils.getString(R.string.toastAttachRemoved), Toast.LENGTH_SHORT);
+                CommonUtils.showToast(activity.getActivity(), statusCode,
+                              ResourceUtils.getString2(R.string.toastAttachRemoved), Toast.LENGTH_SHORT);
             }
         } else {
-            CommonUtils.showToast(activity.getActivityContext(), statusCode,
-                          JsonHelper.getString(jsonObject, "message"), Toast.LENGTH_LONG);
+            CommonUtils.showToast(activity.getActivity(), statusCode,
+                          JsonHelper.getStringOrEmpty(jsonObject, "message"), Toast.LENGTH_LONG);
         }
 
         // The dialog is dismissed last on both paths.
-        LoadingDialogUtil.dismiss();
+        LoadingDialogUtil.dismissLoading();
     }
 }

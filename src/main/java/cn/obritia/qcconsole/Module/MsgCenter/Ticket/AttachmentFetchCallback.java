@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
@@ -27,25 +27,25 @@ class AttachmentFetchCallback implements JsonCallback{
     public void onResult(int statusCode, JSONObject jsonObject) {
         final JSONArray attaches;
         if(statusCode == ReturnCodes.SUCCESS) {
-            attaches = JsonHelper.getJsonArray(jsonObject, "attachment_set");
+            attaches = JsonHelper.getJsonArrayField(jsonObject, "attachment_set");
         } else {
-            CommonUtils.showErrorMessage(jsonObject);
+            CommonUtils.showMessageToast(jsonObject);
             attaches = null;
         }
 
         // A failed fetch still writes its slot, with the result for a null array.
         parent.activity.pendingPhotos.set(position,
-                                          JsonHelper.getJsonObject(attaches,0));
+                                          JsonHelper.getJsonObjectAt(attaches,0));
 
         // The count is decremented on failure too. Otherwise the preview would never open after an
         // error.
         parent.activity.replyIndex --;
         if(parent.activity.replyIndex == 0) {
-            LoadingDialogUtil.dismiss();
+            LoadingDialogUtil.dismissLoading();
             // The preview receives the list through the shared store, not the intent.
-            JsonHelper.putShared("attaches", parent.activity.pendingPhotos);
+            JsonHelper.putStored("attaches", parent.activity.pendingPhotos);
 
-            final Intent intent = new Intent(parent.activity.getActivityContext(),
+            final Intent intent = new Intent(parent.activity.getActivity(),
                                              PreviewTicketAttachActivity.class);
             // The preview starts at the attachment that was tapped.
             intent.putExtra("begin_position", parent.position);

@@ -3,7 +3,7 @@ package cn.obritia.qcconsole.Module.MsgCenter.Ticket;
 import org.json.JSONObject;
 
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
@@ -22,7 +22,7 @@ class AttachmentLoadCallback implements JsonCallback{
     public void onResult(int statusCode, JSONObject jsonObject) {
         if(statusCode == ReturnCodes.SUCCESS) {
             // The previous attachments value is replaced even when the new one is null.
-            activity.attachments = JsonHelper.getJsonArray(jsonObject, "attachment_set");
+            activity.attachments = JsonHelper.getJsonArrayField(jsonObject, "attachment_set");
 
             // A reply without "attachment_set" leaves the view unchanged.
             if(activity.attachments == null) {
@@ -30,14 +30,14 @@ class AttachmentLoadCallback implements JsonCallback{
             } else {
                 final int size = activity.attachments.length();
                 for(int i = 0; i < size; i ++) {
-                    activity.displayAttachment(i, position);
+                    activity.addAttachmentView(i, position);
                 }
 
                 // Visibility is set once, after all entries are displayed.
-                activity.setAttachmentVisible(position);
+                activity.addAddAttachmentButton(position);
             }
         } else {
-            CommonUtils.showErrorMessage(jsonObject);
+            CommonUtils.showMessageToast(jsonObject);
         }
     }
 }

@@ -15,7 +15,7 @@ class CloseTicketCallback implements JsonCallback {
     }
 
     @Override
-    public void success(int code, JSONObject response) {
+    public void onResult(int code, JSONObject response) {
         // On success, the reply box is cleared, the menu closed and the detail activity finished;
         // the cached draft is not removed. On failure, the server message is shown and the screen
         // stays.

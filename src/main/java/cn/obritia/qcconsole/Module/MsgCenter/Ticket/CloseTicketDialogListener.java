@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 
-import java.util.HashMap;
-
 class CloseTicketDialogListener implements DialogInterface.OnClickListener {
     final CloseTicketClickListener clickListener;
 
@@ -15,15 +13,10 @@ class CloseTicketDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only the positive button sends CloseTicket for this ticket id. Any other button does
+        // Only the positive button sends CloseTickets for this ticket id. Any other button does
         // nothing.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            ApiClient.getInstance().callApi(new HashMap() {
-                {
-                    this.put("action", "CloseTicket");
-                    this.put("ticket_id", clickListener.ticketId);
-                }
-            }, new CloseTicketCallback(this));
+            ApiClient.getInstance().callApi(new CloseTicketsParams(this), new CloseTicketCallback(this));
         }
 
     }

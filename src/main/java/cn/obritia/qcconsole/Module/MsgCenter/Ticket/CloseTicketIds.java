@@ -13,7 +13,7 @@ class CloseTicketIds extends ArrayList {
 
         this.owner = owner;
 
-        add(owner.listener.parent.ticketId);
+        add(owner.listener.clickListener.ticketId);
     }
 
 }

@@ -23,7 +23,7 @@ class ImageDirItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("my.android.app.chooseimages.DIR_ID", dir.id);
             intent.putExtra("my.android.app.chooseimages.DIR_NAME", dir.name);
             // Passes the current shared selection so the grid can show earlier picks.
-            intent.putExtra("com.github.quarevan.selectimages.PHOTO_LIST", TicketAttchImageBaseActivity.selectedPhotos);
+            intent.putParcelableArrayListExtra("com.github.quarevan.selectimages.PHOTO_LIST", TicketAttchImageBaseActivity.selectedPhotos);
             // Request code 1 is the code used by the other picker launches as well.
             activity.startActivityForResult(intent, 1);
         }

@@ -35,17 +35,17 @@ class ImagePickClickListener implements View.OnClickListener {
                 }, 1);
 
             } else {
-                final Intent intent = new Intent(activity.getActivityContext(),
+                final Intent intent = new Intent(activity.getActivity(),
                                                  TicketAttchImageDirActivity.class);
-                intent.putExtra("com.github.quarevan.selectimages.PHOTO_LIST",
+                intent.putParcelableArrayListExtra("com.github.quarevan.selectimages.PHOTO_LIST",
                                                    new ArrayList<Photo>());
                 activity.startActivityForResult(intent, 1);
             }
         } else {
             // Below API 23, permissions are granted at install, so the picker opens directly.
-            final Intent intent = new Intent(activity.getActivityContext(),
+            final Intent intent = new Intent(activity.getActivity(),
                                              TicketAttchImageDirActivity.class);
-            intent.putExtra("com.github.quarevan.selectimages.PHOTO_LIST",
+            intent.putParcelableArrayListExtra("com.github.quarevan.selectimages.PHOTO_LIST",
                                                new ArrayList<Photo>());
             activity.startActivityForResult(intent, 1);
         }

@@ -18,7 +18,7 @@ class LockTicketCallback implements JsonCallback {
     }
 
     @Override
-    public void success(int code, JSONObject response) {
+    public void onResult(int code, JSONObject response) {
         if (code == ReturnCodes.SUCCESS) {
             CommonUtils.showShortToast("锁定工单成功");
         } else {

@@ -19,9 +19,9 @@ class OpenImageDirClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final Intent intent = new Intent(activity.getActivityContext(),
+        final Intent intent = new Intent(activity.getActivity(),
                                          TicketAttchImageDirActivity.class);
-        intent.putExtra("com.github.quarevan.selectimages.PHOTO_LIST",
+        intent.putParcelableArrayListExtra("com.github.quarevan.selectimages.PHOTO_LIST",
                                            new ArrayList<Photo>());
         activity.startActivityForResult(intent, 1);
     }

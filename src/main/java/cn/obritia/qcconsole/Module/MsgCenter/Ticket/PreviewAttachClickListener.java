@@ -2,12 +2,8 @@ package cn.obritia.qcconsole.Module.MsgCenter.Ticket;
 
 import android.view.View;
 
-import java.util.HashMap;
-
 import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
-import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
-import cn.obritia.qcconsole.cache.Constants;
 
 class PreviewAttachClickListener implements View.OnClickListener {
     final TicketDetailActivity activity;
@@ -22,7 +18,7 @@ class PreviewAttachClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        LoadingDialogUtil.show(activity, null);
+        LoadingDialogUtil.showLoading(activity, null);
         activity.pendingPhotos.clear();
 
         // replyIndex counts outstanding requests. It is set to the total before any request goes
@@ -34,13 +30,7 @@ class PreviewAttachClickListener implements View.OnClickListener {
             // placeholder, replaced once the attachment is fetched
             activity.pendingPhotos.add("");
 
-            ApiClient.getInstance().request(new HashMap<String, Object>() {
-                {
-                    put(Constants.ACTION, "DescribeTicketAttachment");
-                    put("attachment", JsonHelper.getString(
-                            JsonHelper.getJsonObject(activity.attachments, index), "attachment_id"));
-                }
-            }, new AttachmentFetchCallback(this, i));
+            ApiClient.getInstance().callApi(new PreviewAttachParams(this, index), new AttachmentFetchCallback(this, i));
         }
     }
 }

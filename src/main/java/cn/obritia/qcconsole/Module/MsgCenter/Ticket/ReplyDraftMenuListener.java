@@ -9,8 +9,6 @@ import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import java.util.HashMap;
-
 /**
  * Runs when the reply menu opens. Admins lock the ticket first; then the reply box is focused,
  * seeded with a draft or signature, and the keyboard toggled.
@@ -31,10 +29,7 @@ class ReplyDraftMenuListener implements SlidingMenu.OnOpenedListener {
         if (ApiClient.getInstance().isAdmin()) {
             ApiClient.getInstance().
                     callApi(
-                            new HashMap() {{
-                                this.put("action", "LockTicket");
-                                this.put("ticket_id", ticketId);
-                            }},
+                            new LockTicketParams(this),
                             new LockTicketCallback(this));
         }
         this.activity.replyEditText.requestFocus();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 
@@ -27,14 +27,14 @@ class ReplyListCallback implements JsonCallback{
     @Override
     public void onResult(int statusCode, JSONObject jsonObject) {
         // The dialog is dismissed before branching, so it closes on both outcomes.
-        LoadingDialogUtil.dismiss();
+        LoadingDialogUtil.dismissLoading();
 
         if (statusCode == ReturnCodes.SUCCESS) {
 
-            final List<JSONObject> total = CommonUtils.getList(jsonObject,
+            final List<JSONObject> total = CommonUtils.getJsonList(jsonObject,
                                                                "reply_set");
 
-            JsonHelper.sortBy(total,
+            JsonHelper.sortListByKeyInsensitive(total,
                          "create_time");
 
             Handler handler = new Handler();
@@ -49,13 +49,13 @@ class ReplyListCallback implements JsonCallback{
             if(total != null) {
                 // visible
                 if(total.size() < 2) {
-                    activity.visibleAttachmentBar(true);
+                    activity.toggleAttachmentBar(true);
                 }
             }
         } else {
             // On failure the existing adapter is kept and only the message is shown.
             CommonUtils.showToast(activity.getBaseContext(),
-                          statusCode, CommonUtils.getString(jsonObject, "message"),
+                          statusCode, CommonUtils.getJsonString(jsonObject, "message"),
                           Toast.LENGTH_LONG);
         }
     }

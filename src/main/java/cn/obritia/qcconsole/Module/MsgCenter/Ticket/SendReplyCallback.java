@@ -16,7 +16,7 @@ class SendReplyCallback implements JsonCallback {
     }
 
     @Override
-    public void success(int code, JSONObject response) {
+    public void onResult(int code, JSONObject response) {
         // On success, the box and the cached draft are cleared, the menu closed, and the resource
         // receiver recreated.
         if (code == ReturnCodes.SUCCESS) {
@@ -34,6 +34,6 @@ class SendReplyCallback implements JsonCallback {
         // Runs for both outcomes, so the loading dialog is dismissed and the send button
         // re-enabled every time.
         LoadingDialogUtil.dismissLoading();
-        this.clickListener.activity.addBtn.setEnabled(true);
+        this.clickListener.activity.closeButton.setEnabled(true);
     }
 }

@@ -8,10 +8,8 @@ import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import java.util.HashMap;
-
 /**
- * Sends the reply box content as a new ticket entry and sets the ticket status to open.
+ * Sends the reply box content as a new reply to the ticket.
  */
 class SendReplyClickListener implements View.OnClickListener {
     final TicketDetailActivity activity;
@@ -34,17 +32,10 @@ class SendReplyClickListener implements View.OnClickListener {
         LoadingDialogUtil.showLoading(
                 activity.getActivity(), null);
         ApiClient.getInstance().callApi(
-                new HashMap() {
-                    {
-                        this.put("action", "AddTicketEntry");
-                        this.put("ticket_id", ticketId);
-                        this.put("content", activity.replyEditText.getText().toString());
-                        this.put("status", "open");
-                    }
-                },
+                new AddReplyParams(this),
                 new SendReplyCallback(this));
         // Stays disabled until the callback runs, so a second tap cannot send the same reply while
         // waiting.
-        activity.addBtn.setEnabled(false);
+        activity.closeButton.setEnabled(false);
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 
 /**
@@ -19,7 +19,7 @@ class SubmitTicketCallback implements JsonCallback{
     @Override
     public void onResult(int statusCode, JSONObject jsonObject) {
         // The loading dialog is dismissed before branching, so it closes on failure too.
-        LoadingDialogUtil.dismiss();
+        LoadingDialogUtil.dismissLoading();
         if (statusCode == ReturnCodes.SUCCESS) {
             // Only success closes the form, with result 1000. On failure the form stays open with
             // its input.
@@ -27,7 +27,7 @@ class SubmitTicketCallback implements JsonCallback{
 
             activity.finish();
         } else {
-            CommonUtils.showErrorMessage(jsonObject);
+            CommonUtils.showMessageToast(jsonObject);
         }
     }
 }

@@ -43,9 +43,9 @@ class SwipeTouchListener implements View.OnTouchListener {
                 // A drag of more than 200 px down shows the bar. A drag of more than 200 px up
                 // hides it. Smaller moves change nothing.
                 if (yDiff > 200) {
-                    activity.visibleAttachmentBar(true);
+                    activity.toggleAttachmentBar(true);
                 } else if (yDiff < -200) {
-                    activity.visibleAttachmentBar(false);
+                    activity.toggleAttachmentBar(false);
                 }
             } catch (Exception e) {
                 ;

@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,8 +70,7 @@ public class TicketDetailActivity extends BaseCompatActivity {
     String lastContent;
 
     /**
-     * Static, so reply drafts keyed by ticket id outlive each activity instance. Keys are held
-     * weakly, so an entry can vanish once nothing else references its key string.
+     * Static, so reply drafts keyed by ticket id outlive each activity instance.
      */
     private static Map<String,String> attachmentCache;
 
@@ -344,7 +342,7 @@ public class TicketDetailActivity extends BaseCompatActivity {
     /**
      * buttonWidth is the tile width; its height fills the bar, minus the gutter margins.
      */
-    private void addAddAttachmentButton(int buttonWidth) {
+    void addAddAttachmentButton(int buttonWidth) {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         int margin = ResourceUtils.getDimensionPixelSize2(R.dimen.common_gutter);
@@ -358,7 +356,7 @@ public class TicketDetailActivity extends BaseCompatActivity {
 
     }
 
-    private void addAttachmentView(int index, int buttonWidth) {
+    void addAttachmentView(int index, int buttonWidth) {
 
         ImageView v = new ImageView(this);
 
@@ -397,7 +395,7 @@ public class TicketDetailActivity extends BaseCompatActivity {
      */
     private void putCache(String ticketId, String content) {
         if (attachmentCache == null) {
-            attachmentCache = new WeakHashMap<>();
+            attachmentCache = new HashMap<>();
         }
 
         if (attachmentCache.size() > 20) {
@@ -430,7 +428,7 @@ public class TicketDetailActivity extends BaseCompatActivity {
      * Animates only when the visibility actually changes, so repeated calls don't restart the
      * fade.
      */
-    private void toggleAttachmentBar(boolean showAttachmentBar) {
+    void toggleAttachmentBar(boolean showAttachmentBar) {
         if (attachmentBar != null) {
             if (showAttachmentBar) {
                 if (attachmentBar.getVisibility() == View.GONE) {
@@ -508,7 +506,7 @@ public class TicketDetailActivity extends BaseCompatActivity {
     public void createResourceReceiver() {
 
 
-        LoadingDialogUtil.showLoading(getApplicationContext(), null);
+        LoadingDialogUtil.showLoading(getActivity(), null);
 
         ApiClient.getInstance().callApi(new HashMap() {{
             put("action", "DescribeTicketReplies");

@@ -43,43 +43,43 @@ public class TicketListAdapter extends BuzTypeAdapter {
         TextView tvTicketDesc = (TextView) convertView.findViewById(R.id.description);
         TextView tvMeta = (TextView) convertView.findViewById(R.id.meta);
 
-        String ticketStatus = CommonUtils.getString(ticket, "status");
-        String description = CommonUtils.getString(ticket, "description");
-        String summary = CommonUtils.getString(ticket, "summary");
-        String lastReplyTime = CommonUtils.getString(ticket, "last_reply_time");
-        String isLocked = CommonUtils.getString(ticket, "locked");
-        String lastReplyUserName = CommonUtils.getString(ticket, "last_reply_user_name");
-        String zoneName = CommonUtils.getString(ticket, "zone_id");
-        int unRead = CommonUtils.getInt(ticket, "unread");
+        String ticketStatus = CommonUtils.getJsonString(ticket, "status");
+        String description = CommonUtils.getJsonString(ticket, "description");
+        String summary = CommonUtils.getJsonString(ticket, "summary");
+        String lastReplyTime = CommonUtils.getJsonString(ticket, "last_reply_time");
+        String isLocked = CommonUtils.getJsonString(ticket, "locked");
+        String lastReplyUserName = CommonUtils.getJsonString(ticket, "last_reply_user_name");
+        String zoneName = CommonUtils.getJsonString(ticket, "zone_id");
+        int unRead = CommonUtils.getJsonInt(ticket, "unread");
 
         // A closed ticket shows "closed" even when it has unread replies. The unread state is
         // checked only for open tickets.
         if (ticketStatus.equalsIgnoreCase("closed")) {
-            tvTicketState.setText(CommonUtils.getLocalText("closed"));
+            tvTicketState.setText(CommonUtils.translate("closed"));
             tvTicketState.setBackgroundColor(0xFFB3B3B3);
         } else {
             // Only an unread value of exactly 1 shows "newReply". Any other value counts as in
             // progress.
             if (unRead == 1) {
-                tvTicketState.setText(CommonUtils.getLocalText("newReply"));
+                tvTicketState.setText(CommonUtils.translate("newReply"));
                 tvTicketState.setBackgroundColor(0xFFE6542D);
             } else {
-                tvTicketState.setText(CommonUtils.getLocalText("inProgress"));
+                tvTicketState.setText(CommonUtils.translate("inProgress"));
                 tvTicketState.setBackgroundColor(0xFF468847);
             }
 
         }
 
         // set ticket title and description
-        tvTicketSummary.setText(TextFormatUtil.formatText(summary));
-        tvTicketDesc.setText(TextFormatUtil.formatText(description));
+        tvTicketSummary.setText(TextFormatUtil.unescapeHtml(summary));
+        tvTicketDesc.setText(TextFormatUtil.unescapeHtml(description));
 
         // set last reply info
         String metaData = "%s %s: %s %s";
         // The zone id is passed through getLocalText to get a display name. The result reads like
         // "<zone> <latestReply>: <user> <time>".
-        metaData = String.format(metaData, CommonUtils.getLocalText(zoneName),
-                                 CommonUtils.getLocalText("latestReply"), lastReplyUserName, CommonUtils.formatTime(lastReplyTime));
+        metaData = String.format(metaData, CommonUtils.translate(zoneName),
+                                 CommonUtils.translate("latestReply"), lastReplyUserName, CommonUtils.formatText(lastReplyTime));
         tvMeta.setText(metaData);
 
         // set icon: lock glyph for locked tickets, clip glyph for tickets with attachments
@@ -91,7 +91,7 @@ public class TicketListAdapter extends BuzTypeAdapter {
             tvFontIcon.setVisibility(View.VISIBLE);
             tvFontIcon.setText("\uf040");
         } else {
-            int attachCount = CommonUtils.getInt(ticket, "attachment_count");
+            int attachCount = CommonUtils.getJsonInt(ticket, "attachment_count");
             if (attachCount > 0) {
                 tvFontIcon.setVisibility(View.VISIBLE);
                 tvFontIcon.setText("\uf0c6");

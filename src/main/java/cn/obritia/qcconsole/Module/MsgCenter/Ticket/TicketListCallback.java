@@ -17,7 +17,7 @@ class TicketListCallback implements JsonCallback {
     }
 
     @Override
-    public void success(int code, JSONObject response) {
+    public void onResult(int code, JSONObject response) {
         // The refresh indicator stops whatever the result code.
         this.fragment.finishRefresh();
         if (code == ReturnCodes.SUCCESS) {

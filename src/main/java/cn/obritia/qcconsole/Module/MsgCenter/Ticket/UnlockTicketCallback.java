@@ -11,14 +11,14 @@ import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
  * and the response body is not read.
  */
 class UnlockTicketCallback implements JsonCallback {
-    final UnlockTicketListener listener;
+    final CloseKeyboardListener listener;
 
-    UnlockTicketCallback(UnlockTicketListener listener) {
+    UnlockTicketCallback(CloseKeyboardListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void success(int code, JSONObject response) {
+    public void onResult(int code, JSONObject response) {
         if (code == ReturnCodes.SUCCESS) {
             CommonUtils.showShortToast("解锁工单成功");
         } else {
