@@ -61,7 +61,7 @@ public class OperatorLogListFragment extends MsgListFragment {
 
         listView = (ListView)getView().findViewById(R.id.global_listview);
         listView.setOnItemClickListener(new OperatorLogItemClickListener(this));
-        loadData((Map)null);
+        loadData(((MsgHomeActivity)getActivity()).createResourceReceiver());
 
         getCompatActivity().setListEmptyView(listView);
     }
