@@ -20,7 +20,7 @@ import cn.obritia.qcconsole.Module.Common.widget.fonticon.FontIconView;
 import cn.obritia.qcconsole.Module.Common.widget.view.CloudSwitchView;
 import cn.obritia.qcconsole.Module.Common.widget.view.SwitchChangeListener;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.SessionHelper;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
@@ -57,8 +57,9 @@ public class LoginActivity extends BaseActivity implements SwitchChangeListener,
     }
 
     private void updateServerName(String consoleHost) {
-        // Only this exact host is replaced by a localized label; any other host is shown as is.
-        if ("console.obritia.com".equals(consoleHost)) {
+        // Only HostConfig's default public host is replaced by a localized label; any other host
+        // is shown as is.
+        if ("console.vendor.example".equals(consoleHost)) {
             consoleHost = ResourceUtils.getString2(2131166342);
         }
         this.serverNameText.setText(consoleHost);
@@ -68,7 +69,7 @@ public class LoginActivity extends BaseActivity implements SwitchChangeListener,
      * The help icon's text doubles as state. While it shows the local-environment text, the region
      * popup is open and the status row is hidden.
      */
-    private void updateHelpState(boolean autoSwitch) {
+    void updateHelpState(boolean autoSwitch) {
         String text = this.helpIcon.getText().toString();
         String localEnvText = ResourceUtils.getString2(2131165940);
 

@@ -12,7 +12,7 @@ import cn.obritia.qcconsole.Module.Common.BaseCompatActivity;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.SDK.AppConstants;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.obritia.qcconsole.Module.Common.BaseCompatActivity;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
 import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
@@ -100,15 +100,15 @@ public class LoginPhoneAuthActivity extends BaseCompatActivity implements JsonCa
     }
 
     private void requestCode() {
-        ApiClient.getInstance().requestUrl(this.serverId, new PhoneAuthResultCallback(this));
+        ApiClient.getInstance().request2faLogin(this.serverId, new PhoneAuthResultCallback(this));
     }
 
     final void callHotline() {
         try {
             String tel2 = ResourceUtils.getString2(2131166308);
-            // ACTION_CALL dials directly. Any failure to start the call is dropped and the screen
-            // stays as it is.
-            startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel2)));
+            // ACTION_DIAL opens the dialer with the number; it needs no call permission. Any failure
+            // to start it is dropped and the screen stays as it is.
+            startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + tel2)));
         } catch (Exception e) {
         }
     }

@@ -3,7 +3,7 @@ package cn.obritia.qcconsole.Module.Login;
 import android.os.Build;
 
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to a request that sends a code.
  */
-class PhoneAuthResultCallback implements ApiCallbacks.JsonCallback {
+class PhoneAuthResultCallback implements JsonCallback {
     final LoginPhoneAuthActivity activity;
 
     PhoneAuthResultCallback(LoginPhoneAuthActivity activity) {
@@ -22,7 +22,7 @@ class PhoneAuthResultCallback implements ApiCallbacks.JsonCallback {
     }
 
     @Override
-    public void onResponse(int code, JSONObject response) {
+    public void onResult(int code, JSONObject response) {
         // Submit is re-enabled on every reply, success or failure. setBackground needs API 16, so
         // older devices use setBackgroundDrawable.
         activity.submitButton.setEnabled(true);
@@ -40,7 +40,7 @@ class PhoneAuthResultCallback implements ApiCallbacks.JsonCallback {
             // message field is shown, or an empty string if it is absent.
             activity.resendView.setEnabled(true);
             String message = JsonHelper.getStringOrEmpty(response, "message");
-            CommonUtils.showToastWithColor(activity.getBaseContext(), 0, message, 1);
+            CommonUtils.showToastWithColor(activity.getBaseContext(), 0, message, 1, 0);
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.obritia.qcconsole.Module.Setting.gusturelock;
 
 import org.json.JSONObject;
 
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 
 class RemoveDeviceCallback implements JsonCallback {
 	final RemoveDeviceClickListener parent;
@@ -12,7 +12,7 @@ class RemoveDeviceCallback implements JsonCallback {
 	}
 
 	@Override
-	public void onResponse(int ret_code, JSONObject json) {
+	public void onResult(int ret_code, JSONObject json) {
 		// Logs out whatever ret_code is, so a failed removal still signs the user out.
 		parent.parent.home.logout();
 	}
