@@ -66,14 +66,14 @@ public class AllOverviewFragment extends DragBaseFragment implements View.OnClic
 	private StringBuffer warnJson = new StringBuffer();
 	int pendingRequests = 0;
 	// One callback instance serves both the consumption and the balance requests.
-	private JsonCallback callback = new BalanceCallback(this);
+	private JsonCallback callback = new SummaryResponseCallback(this);
 	int offset = 0;
 	private int pageSize = 10;	
 	PopupMenu popupMenu;
     private ListView listView;
     private View footerView;
     //页面上更新
-    private SpannableString buildTitleSpan(int warn, int labelId,String count) {
+    SpannableString buildTitleSpan(int warn, int labelId,String count) {
         // The title is two lines: a heading, then "label:count". Only the heading, up to the
         // newline, is drawn 1.5 times larger.
         String titleText = ResourceUtils.getString2(warn) + "\n" + ResourceUtils.getString2(labelId) + ":" + count;
@@ -81,7 +81,7 @@ public class AllOverviewFragment extends DragBaseFragment implements View.OnClic
         string.setSpan(new RelativeSizeSpan(1.5f), 0, titleText.indexOf("\n"), 0);
         return string;       
     }
-	private JSONArray buildSummaryArray(int p_dataList) {
+	JSONArray buildSummaryArray(int p_dataList) {
 		JSONArray nJsonArray = new JSONArray();
 		// A positive count marks the notification item with the tip flag "true"; zero or less
 		// gives "false".
@@ -114,10 +114,10 @@ public class AllOverviewFragment extends DragBaseFragment implements View.OnClic
 		p_params.put(Constants.ACTION, "GetResourceSummary");
 		p_params.put("zone", zone);
 		p_params.put(Constants.ROOT_USER,ApiClient.getInstance().getUserId());
-		ApiClient.getInstance().callApi(p_params, new SummaryResponseCallback(this,zone));
+		ApiClient.getInstance().callApi(p_params, new UsageResponseCallback(this,zone));
     }
 
-    private void openOverviewItem(int p_position) {
+    void openOverviewItem(int p_position) {
 		try {
 			// List positions count the header view added in onCreateView, so one is subtracted to
 			// index overviewItems; position 1 is the first history item.
@@ -466,7 +466,7 @@ public class AllOverviewFragment extends DragBaseFragment implements View.OnClic
 			offset+=pageSize;
 			overviewItems.addAll(pendingItems);
 			if(overviewItems.size()<1){
-				overviewItems.add(JsonHelper.buildDataTypeItem());
+				overviewItems.add(JsonHelper.buildEmptyItem());
 			}
 			listAdapter.notifyDataSetChanged();
 			if(footerView!=null){
@@ -558,7 +558,7 @@ public class AllOverviewFragment extends DragBaseFragment implements View.OnClic
 			if (resultCode == 2000) {
 				String ticketUserEmail = data.getStringExtra("ticketUserEmail");
 				String ticketUserId = data.getStringExtra("ticketUserId");
-				getHomeActivity().slidingMenu.toggle();
+				getHomeActivity().toggleMenu();
 				updateZone(ticketUserEmail, ticketUserId);
 			}else {
 				updateZone(ApiClient.getInstance().getUserEmail(),null);
@@ -655,8 +655,8 @@ public class AllOverviewFragment extends DragBaseFragment implements View.OnClic
 
                pullToRefreshView  = (PullToRefreshView)baseView.findViewById(R.id.vPullToRefresh);
                pullToRefreshView.setOnRefreshListener(new RefreshListener(this));
-		 initTitleBar(baseView, true, "instance");
-		 initMenu(baseView, true);
+		 setMenuVisible(baseView, true, "instance");
+		 setSearchVisible(baseView, true);
          // The order matters: setupAdapters creates the zone maps and zoneItems, and loadData
          // reads and clears them.
          updateZone(ApiClient.getInstance().getUserEmail(),null);

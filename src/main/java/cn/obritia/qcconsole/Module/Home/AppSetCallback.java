@@ -14,6 +14,6 @@ class AppSetCallback implements JsonCallback {
     public void onResult(int arg0, JSONObject arg2) {
         // The response code is ignored, so app_set is applied even when the request failed.
         JSONArray apps = JsonHelper.getJsonArrayField(arg2, "app_set");
-        fragment.adapter.setData(apps);
+        fragment.adapter.updateJoinedMenus(apps);
     }
 }

@@ -73,7 +73,7 @@ public class HomeActivity extends BaseFragmentActivity implements DragListener {
         // A fresh cache is opened here and primaryCache is read from it. onDestroy trims and
         // closes this instance, so it must be set before the activity can be destroyed.
         appEnvironment = ResourceCache.renewInstance(this, true);
-        BuzHelper.primaryCache = appEnvironment.getResourceNames();
+        BuzHelper.localizedValueCache = appEnvironment.getResourceNames();
         SessionHelper.resetCache();
         // 升级检查
         AppUpdateChecker.checkUpdate(this);
@@ -100,7 +100,7 @@ public class HomeActivity extends BaseFragmentActivity implements DragListener {
     public void onSlide(float dragOffset) {
         // Content touches are ignored while the menu is being dragged.
         if (currentFragment != null) {
-            currentFragment.ignoreTouchEvent(this);
+            currentFragment.onHostAttached(this);
         }
     }
 
@@ -113,14 +113,14 @@ public class HomeActivity extends BaseFragmentActivity implements DragListener {
             leftFragment.selectCurrentItem(false);
         }
         if (currentFragment != null) {
-            currentFragment.onResumed(this);
+            currentFragment.onHostResumed(this);
         }
     }
 
     @Override
-    public void createResourceReceiver() {
+    public void onOpen() {
         if (currentFragment != null) {
-            currentFragment.onPaused(this);
+            currentFragment.onHostDetached(this);
         }
     }
 
@@ -200,6 +200,21 @@ public class HomeActivity extends BaseFragmentActivity implements DragListener {
         }
     }
 
+    /**
+     * Shows the given email (the ticket user's, or the user's own) in the side menu.
+     */
+    public void loadZone(String email) {
+        leftFragment.setEmail(email);
+    }
+
+    public void toggleMenu() {
+        if (DragLayout.Status.Close.equals(dragLayout.getStatus())) {
+            dragLayout.open();
+        } else {
+            dragLayout.close();
+        }
+    }
+
     public void promotePendingFragment() {
         try {
             if (pendingFragment != null) {
@@ -225,9 +240,9 @@ public class HomeActivity extends BaseFragmentActivity implements DragListener {
     protected void onDestroy() {
         super.onDestroy();
         Constants.RUNNING_STATE = "destory";
-        // Login state is cleared and the secondary cache trimmed before the cache is closed.
+        // Login state is cleared and the names learned this session saved before the cache is closed.
         SessionHelper.clearLoginState();
-        appEnvironment.trimTable(BuzHelper.secondaryCache);
+        appEnvironment.saveResourceNames(BuzHelper.key_relationCache);
         appEnvironment.close();
     }
 

@@ -27,7 +27,7 @@ import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
 import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
-import cn.obritia.qcconsole.SDK.config.HostConfig;
+import cn.obritia.qcconsole.SDK.config2.HostConfig;
 import cn.obritia.qcconsole.cache.Constants;
 
 import java.util.HashMap;
@@ -318,7 +318,7 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
         AlertDialog alert = builder.show();
         BaseEffects n = Effectstype.Slidetop.getAnimator();
         n.setDuration(Math.abs(200));
-        n.b(alert.getListView());
+        n.start(alert.getListView());
     }
 
     void showSwitchDialog() {
@@ -348,7 +348,7 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
         AlertDialog alert = builder.show();
         BaseEffects n = Effectstype.Slidetop.getAnimator();
         n.setDuration(Math.abs(200));
-        n.b(alert.getListView());
+        n.start(alert.getListView());
     }
 
     void refreshContent() {

@@ -48,7 +48,7 @@ public class HomeOverviewConsumptionActivity extends BaseCompatActivity{
     /**
      * 分区列表项点击事件
      */
-    private void openZoneDetail(Map<String, Object> map) {
+    void openZoneDetail(Map<String, Object> map) {
         // Values not yet present go through as null extras. Until this zone's summary arrives
         // zoneJsonData is absent, and the detail screen then requests the summary itself.
         Intent intent = new Intent();

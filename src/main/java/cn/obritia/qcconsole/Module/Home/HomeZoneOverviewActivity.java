@@ -40,7 +40,7 @@ public class HomeZoneOverviewActivity extends BaseCompatActivity {
         BaseSupport4Fragment suspendedFragment = new SuspendedFragment();
         Bundle suspendedBundle = new Bundle();
         suspendedBundle.putString("zoneKey", zoneKey);
-        suspendedFragment.setArguments(bundle);
+        suspendedFragment.setArguments(suspendedBundle);
         adapter.addFragment(suspendedFragment, ResourceUtils.getString2(R.string.title_suspended_resources));
 
         BaseSupport4Fragment alarmFragment = new AlarmFragment();

@@ -73,7 +73,7 @@ public class MonitorItemAdapter extends ResourceItemAdapter {
 		if (TextFormatUtil.isEmpty(state)) {
 			JsonHelper.putJsonQuietly(item, Constants.PROGRESS_STATUE,
 					"loading");
-			itemController.loadItems(type, "list", item);
+			itemController.queryUsageDetail(type, "list", item);
 		}
 
 		JSONArray rows = BuzConfigHelper.getViewRows(type, "list");

@@ -30,9 +30,9 @@ class PopupCountCallback implements JsonCallback {
             // the prompt icon is hidden.
             fragment.popupMenu = new PopupMenu(fragment.getActivity(), fragment.buildSummaryArray(totalCount));
             if(totalCount > 0){
-                fragment.rootView.findViewById(R.id.iv_msg_prompt).setVisibility(View.VISIBLE);
+                fragment.getView().findViewById(R.id.iv_msg_prompt).setVisibility(View.VISIBLE);
             }else {
-                fragment.rootView.findViewById(R.id.iv_msg_prompt).setVisibility(View.INVISIBLE);
+                fragment.getView().findViewById(R.id.iv_msg_prompt).setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -74,7 +74,7 @@ public class QuotaBalanceFragment extends BaseSupport4Fragment implements OnChar
         if (quotaSetJson == null) return;
         JSONObject quotaJson0 = CommonUtils.getJsonObjectAt(quotaSetJson, 0);
         JSONArray quotaLeftSet = CommonUtils.getJsonArray(quotaLeftJson, "quota_left_set");
-        List<Map> quotaList = (List<Map>) quotaListAdapter.getItems();
+        List<Map> quotaList = (List) quotaListAdapter.getItems();
         for (Map m : quotaList) {
             String res_key = (String) m.get("n");
             String q_total = CommonUtils.getJsonString(quotaJson0, res_key);

@@ -18,7 +18,7 @@ class RegionPickerListener implements DialogInterface.OnClickListener {
                 .getInstance().getUserZones(), false);
         InitApplication.currentZone = items[position].toString();
         ApiClient.getInstance().setCurrentZone(items[position].toString());
-        fragment.adapter.reset();
+        fragment.adapter.refresh();
 
         fragment.loadAppList();
         fragment.zoneButton.setText(CommonUtils.translate(items[position].toString()));

@@ -121,7 +121,7 @@ public class SharedResourceAllOverviewFragment extends DragBaseFragment implemen
         updateChartStyle();
     }
 
-    private void appendItems(JSONObject data) {
+    void appendItems(JSONObject data) {
         if (data != null) {
             JSONArray groupItemSet = CommonUtils.getJsonArray(data, "resource_group_item_set");
             if (groupItemSet != null) {

@@ -121,7 +121,8 @@ public class SharedResourceListAdapter extends BuzTypeAdapter {
             bindDetailItem(view, jsonobject);
         } else {
             SharedResourceViewHolder srViewHolder;
-            if (view == null)
+            // A recycled placeholder row carries no holder, so it is inflated anew.
+            if (view == null || !(view.getTag() instanceof SharedResourceViewHolder))
             {
                 setInflater(LayoutInflater.from(getContext()));
                 view = getInflater().inflate(R.layout.shared_resource_item, null, false);

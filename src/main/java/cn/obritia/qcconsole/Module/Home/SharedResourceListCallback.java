@@ -28,7 +28,7 @@ class SharedResourceListCallback implements JsonCallback {
         if (i == ReturnCodes.SUCCESS) {
             int j = fragment.items.size();
             fragment.appendItems(jsonobject);
-            fragment.offset = fragment.offset + j + fragment.items.size();
+            fragment.offset = fragment.offset + fragment.items.size() - j;
         } else {
             CommonUtils.showToast(fragment.getActivity(), i, CommonUtils.getJsonString(jsonobject, "message"), Toast.LENGTH_LONG);
         }

@@ -60,7 +60,7 @@ public class StrategyFragment extends BasePullRefreshSupport4Fragment  {
      * Policies whose usage is not "alarm" are skipped, but an alarm without a policy object is
      * kept. Rows are appended to items.
      */
-    private void parseAlarms(JSONObject data) {
+    void parseAlarms(JSONObject data) {
         if (data != null) {
             JSONArray alarmSet = CommonUtils.getJsonArray(data, "alarm_set");
             String thisZoneKey = CommonUtils.getJsonString(data, "zoneKey");

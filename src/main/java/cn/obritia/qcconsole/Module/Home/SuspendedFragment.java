@@ -103,6 +103,7 @@ public class SuspendedFragment extends BaseSupport4Fragment {
     private void requestSummary(final String zoneKey) {
         Map customParameters = new HashMap();
         customParameters.put(Constants.ACTION, "GetResourceSummary");
+        customParameters.put("zone", zoneKey);
         customParameters.put(Constants.ROOT_USER, ApiClient.getInstance().getUserId());
         // This is Integer.MAX_VALUE (2147483647), so one request returns the whole summary.
         customParameters.put(Constants.LIMIT, "2147483647");

@@ -25,7 +25,37 @@ public class QuotaListAdapter extends BuzTypeAdapter implements View.OnTouchList
 	}
 
 	private List<Object> createItems() {
-		return new ArrayList<Object>(){};
+		// Default row for each resource type, in display order: all quota counters start at 0 and
+		// q_max at 5. QuotaBalanceFragment.updateQuotaList fills them in by "n".
+		return new ArrayList<Object>() {{
+			add(new HashMap<String, Object>() {{ put("n", "instance"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "cpu"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "memory"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "image"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "vxnet"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "router"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "loadbalancer"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "loadbalancer_policy"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "server_certificate"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "eip"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "eip_bandwidth"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "dns_alias"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "volume"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "volume_size"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "hc_volume"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "hc_volume_size"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "s2_server"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "security_group"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "keypair"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "rdb"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "mongo"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "cache"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "cache_parameter_group"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "zookeeper"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "queue"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "cache"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+			add(new HashMap<String, Object>() {{ put("n", "spark"); put("q_total", 0); put("q_left", 0); put("q_max", 5); put("q_req", 0); }});
+		}};
 	}
 
 	@SuppressWarnings("unchecked")

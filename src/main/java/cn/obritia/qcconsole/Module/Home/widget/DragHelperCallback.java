@@ -58,7 +58,7 @@ class DragHelperCallback extends ViewDragHelper.Callback {
             this.layout.leftView.layout(0, 0, this.layout.contentWidth, this.layout.contentHeight);
             this.layout.mainView.layout(this.layout.currentOffset, 0, this.layout.currentOffset + this.layout.contentWidth, this.layout.contentHeight);
         }
-        DragLayout.access$4100(this.layout, this.layout.currentOffset);
+        this.layout.dispatchOffset(this.layout.currentOffset);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class DragLayout extends FrameLayout {
 	 * notify the listener about the current offset of the main panel,
 	 * offset: [0, openOffset]
 	 */
-	private void dispatchOffset(int offset) {
+	void dispatchOffset(int offset) {
 		// Without a listener, no visual updates happen either. openOffset must already be set by
 		// onSizeChanged; at zero the percent is not finite.
 		if (dragListener != null) {
@@ -276,7 +276,7 @@ public class DragLayout extends FrameLayout {
 		if (QcViewUtil.isTablet(getContext())) {
 			openOffset = (int)(contentWidth * 0.4f);        // 打开时右侧view的起始位置
 		} else {
-			openOffset = contentWidth - ResourceUtils.getDimensionPixelSize(R.dimen.menu_offset_mobile);
+			openOffset = contentWidth - ResourceUtils.getDimensionPixelSize2(R.dimen.menu_offset_mobile);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class TitleBarController {
         this.bindClicks();
     }
 
-    private void dispatchClick(View view) {
+    void dispatchClick(View view) {
         if (clickCallback != null)
             clickCallback.onViewClick(view);
     }

@@ -3,7 +3,7 @@ package cn.obritia.qcconsole.Module.Home.widget;
 import android.view.View;
 
 /**
- * Forwards every click to the owning TitleBarController through access$3900, passing the clicked
+ * Forwards every click to the owning TitleBarController's dispatchClick, passing the clicked
  * view unchanged.
  */
 class ViewClickDelegate implements View.OnClickListener {
@@ -15,6 +15,6 @@ class ViewClickDelegate implements View.OnClickListener {
 
     @Override
     public void onClick(View target) {
-        TitleBarController.access$3900(this.owner, target);
+        this.owner.dispatchClick(target);
     }
 }
