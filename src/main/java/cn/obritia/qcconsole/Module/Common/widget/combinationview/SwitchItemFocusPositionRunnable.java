@@ -3,7 +3,8 @@ package cn.obritia.qcconsole.Module.Common.widget.combinationview;
 import android.widget.EditText;
 
 /**
- * Posted by startEdit after the edit layout is shown. Position is the shown text's length.
+ * Posted by startEdit after the edit layout is shown. Position is the shown text's length, where
+ * the cursor goes.
  */
 class SwitchItemFocusPositionRunnable implements Runnable {
     final SingleItemSwitchEditItemListLayout owner;
@@ -16,6 +17,9 @@ class SwitchItemFocusPositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((EditText) owner.inputField.getInputWidget()).requestFocus(position);
+        EditText input = (EditText) owner.inputField.getInputWidget();
+        // The input may hold a shorter unsaved edit than the shown text.
+        input.setSelection(Math.min(position, input.length()));
+        input.requestFocus();
     }
 }
