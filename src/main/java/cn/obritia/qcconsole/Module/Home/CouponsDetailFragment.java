@@ -14,19 +14,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.obritia.qcconsole.Module.Common.BasePullRefreshSupport4Fragment;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialog;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.Module.Home.model.CouponsModel.CouponSetBean;
 import cn.obritia.qcconsole.Module.Home.widget.ExpandableTextView;
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.DateFormats;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ResponseCode;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.ApiCallback;
-import cn.obritia.qcconsole.SDK.Utils.DensityUtils;
-import cn.obritia.qcconsole.SDK.Utils.MoneyUtils;
-import cn.obritia.qcconsole.SDK.Utils.ResponseUtils;
-import cn.obritia.qcconsole.SDK.Utils.StringUtils;
-import cn.obritia.qcconsole.constant.ParamKeys;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
+import cn.obritia.qcconsole.SDK.Utils.QcViewUtil;
+import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
+import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
+import cn.obritia.qcconsole.cache.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,13 +63,11 @@ public class CouponsDetailFragment extends BasePullRefreshSupport4Fragment {
         adapter = new CouponAdapter(context, couponSets);
         listView.setAdapter(adapter);
 
-        getRefreshView().attachListView(listView);
-
         //添加ListView的头和尾
         View headerView = new View(context);
         // One params object serves both spacers, so header and footer are each 8dp high.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 8));
+                ViewGroup.LayoutParams.MATCH_PARENT, QcViewUtil.dpToPx(context, 8));
         headerView.setLayoutParams(params);
         listView.addHeaderView(headerView);
         listView.setHeaderDividersEnabled(false);
@@ -122,7 +119,7 @@ public class CouponsDetailFragment extends BasePullRefreshSupport4Fragment {
                     couponSet.setBalance(subJsonObject.getString("balance"));
                     couponSet.setCategory(subJsonObject.getString("category"));
                     // 解析有效期时间
-                    SimpleDateFormat sdf = new SimpleDateFormat(DateFormats.UTC_TIME_FORMAT);
+                    SimpleDateFormat sdf = new SimpleDateFormat(Constants.DATE_FORMAT_ISO);
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     // A ParseException here also stops the rest of the array.
                     Date endDate = sdf.parse(subJsonObject.getString("end_time"));
@@ -190,46 +187,50 @@ public class CouponsDetailFragment extends BasePullRefreshSupport4Fragment {
      */
     private void loadCoupons() {
         Map<String, Object> params = new HashMap<>();
-        params.put(ParamKeys.ACTION, "DescribeCoupons");
-        params.put(ParamKeys.OWNER, ApiClient.getInstance().getUserId());
+        params.put(Constants.ACTION, "DescribeCoupons");
+        params.put(Constants.OWNER, ApiClient.getInstance().getUserId());
         params.put("users", new ArrayList<String>() {{
             add(ApiClient.getInstance().getUserId());
         }});
-        params.put("zone", ApiClient.getInstance().getZone());
-        params.put(ParamKeys.OFFSET, offset);
-        params.put(ParamKeys.LIMIT, limit);
-        ApiClient.getInstance().request(params, new ApiCallback() {
+        params.put("zone", ApiClient.getInstance().getCurrentZone());
+        params.put(Constants.OFFSET, pageIndex);
+        params.put(Constants.LIMIT, pageSize);
+        ApiClient.getInstance().callApi(params, new JsonCallback() {
             @Override
-            public void onAPIResponse(int code, final JSONObject couponsJsonData) {
+            public void onResult(int code, final JSONObject couponsJsonData) {
                 // Runs for every response, success or failure, so the pull-refresh indicator
                 // always stops.
-                stopRefresh();
-                if (code == ResponseCode.SUCCESS) {
+                finishRefresh();
+                if (code == ReturnCodes.SUCCESS) {
                     // Set only on success, so loadIfNeeded tries again after a failed request.
                     hasLoaded = true;
                     // Clearing happens in the callback, so old rows stay visible until a
                     // first-page response arrives. A failed refresh keeps them.
-                    if (offset == 0) {
+                    if (pageIndex == 0) {
                         // 第一页时清空列表
                         couponSets.clear();
                     }
                     parseCoupons(couponsJsonData);
                 } else {
-                    String errMsg = ResponseUtils.getString(couponsJsonData, "message");
-                    ResponseUtils.showError(getActivity(), code, errMsg, 1);
+                    String errMsg = CommonUtils.getJsonString(couponsJsonData, "message");
+                    CommonUtils.showToast(getActivity(), code, errMsg, 1);
                 }
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismissLoading();
             }
         });
     }
 
     @Override
-    public void onRefresh() {
-        LoadingDialog.show(getContext(),null);
-        loadCoupons();
+    public void loadData() {
+        onRefresh();
     }
 
     @Override
+    public void onRefresh() {
+        LoadingDialogUtil.showLoading(getContext(),null);
+        loadCoupons();
+    }
+
     public void onLoadMore() {
         loadCoupons();
     }
@@ -241,7 +242,7 @@ public class CouponsDetailFragment extends BasePullRefreshSupport4Fragment {
         if (hasLoaded) {
             return;
         }
-        LoadingDialog.show(getContext(),null);
+        LoadingDialogUtil.showLoading(getContext(),null);
         loadCoupons();
     }
 
@@ -394,13 +395,13 @@ public class CouponsDetailFragment extends BasePullRefreshSupport4Fragment {
 
 
             // 优惠券余额
-            holder.balanceView.setText(MoneyUtils.formatWithCurrency(MoneyUtils.toFloat(couponSetBean.getBalance()), couponSetBean.getCurrency()));
+            holder.balanceView.setText(TextFormatUtil.formatMoney(TextFormatUtil.parseFloatSafe(couponSetBean.getBalance())));
             //优惠券有效时间
             String effectiveStr = getString(R.string.end_time_info);
             String feeStr = getString(R.string.fee_title);
             // Example layout: "<end label>yyyy/MM/dd • <fee label> <value with currency>".
             holder.endTimeView.setText(effectiveStr + couponSetBean.getEnd_time() + " • "
-                    + feeStr + " " + MoneyUtils.formatWithCurrency(MoneyUtils.toFloat(couponSetBean.getValue()), couponSetBean.getCurrency()));
+                    + feeStr + " " + TextFormatUtil.formatMoney(TextFormatUtil.parseFloatSafe(couponSetBean.getValue())));
 
             // 优惠券的使用范围
             List<CouponSetBean.ConditionsBean> conditionsBeanList = couponSetBean.getConditions();
@@ -421,7 +422,7 @@ public class CouponsDetailFragment extends BasePullRefreshSupport4Fragment {
                     if (zones != null && zones.size() > 0) {
                         sb.append(getString(R.string.zones)).append(": ");
                         for (String zone : zones) {
-                            sb.append(StringUtils.getDisplayName(zone)).append(" ");
+                            sb.append(ResourceUtils.translate(zone)).append(" ");
                         }
                     }
                     // 使用限制的服务
@@ -434,7 +435,7 @@ public class CouponsDetailFragment extends BasePullRefreshSupport4Fragment {
                         }
                         sb.append(getString(R.string.resource_type)).append(": ");
                         for (String resource : resourceTypes) {
-                            sb.append(StringUtils.getDisplayName(resource)).append(" ");
+                            sb.append(ResourceUtils.translate(resource)).append(" ");
                         }
                     }
                 }

@@ -14,17 +14,17 @@ import android.widget.TextView;
 
 import cn.obritia.qcconsole.Module.Common.BaseCompatActivity;
 import cn.obritia.qcconsole.Module.Common.BasePullRefreshSupport4Fragment;
-import cn.obritia.qcconsole.Module.Common.adapter.BaseListAdapter;
-import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialog;
+import cn.obritia.qcconsole.Module.Common.adapter.BuzTypeAdapter;
+import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.Module.Common.widget.fonticon.FontIconView;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ResponseCode;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.callback.ApiCallback;
-import cn.obritia.qcconsole.SDK.Utils.MoneyUtils;
-import cn.obritia.qcconsole.SDK.Utils.ResponseUtils;
-import cn.obritia.qcconsole.SDK.Utils.StringUtils;
-import cn.obritia.qcconsole.constant.ParamKeys;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
+import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
+import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
+import cn.obritia.qcconsole.cache.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class HomeOverviewConsumptionFragment extends BasePullRefreshSupport4Frag
         balanceTextView = (TextView) rootView.findViewById(R.id.home_scene_total_balance_tv);
         consumeTextView = (TextView) rootView.findViewById(R.id.home_scene_total_consume_tv);
 
-        balanceTextView.setText(MoneyUtils.format(totalCapital));
+        balanceTextView.setText(TextFormatUtil.formatMoney(totalCapital));
         balanceTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         balanceTextView.getPaint().setFakeBoldText(true);
 
@@ -88,19 +88,15 @@ public class HomeOverviewConsumptionFragment extends BasePullRefreshSupport4Frag
         zoneListView = (ListView) rootView.findViewById(R.id.home_scene_total_balancedetail_lv);
         zoneItems = new ArrayList<>();
 
-        List<String> nortLangZones = ApiClient.getInstance().getDefaultZones();
-        List<String> langZones = ApiClient.getInstance().getOtherZones();
-
-        List<String> zones = new ArrayList<>(nortLangZones);
-        zones.addAll(langZones);
+        List<String> zones = new ArrayList<>(ApiClient.getInstance().getUserZones());
 
         if (zones.size() > 0) {
             for (String zone : zones) {
                 Map map = new HashMap<>();
-                map.put("item_title", ResponseUtils.getStringByName(zone));
+                map.put("item_title", ResourceUtils.translate(zone));
                 // A result of 0 means no color resource named "<zone>_color" exists, so the common
                 // zone color is used.
-                int color = ResponseUtils.getColorIdByName(zone + "_color");
+                int color = ResourceUtils.getColorIdFromName(zone + "_color");
                 if (color == 0) {
                     color = R.color.zone_color;
                 }
@@ -128,17 +124,17 @@ public class HomeOverviewConsumptionFragment extends BasePullRefreshSupport4Frag
 
     private void requestZoneSummary(final String zone) {
         Map<String, Object> params = new HashMap<>();
-        params.put(ParamKeys.ACTION, "GetChargeSummary");
+        params.put(Constants.ACTION, "GetChargeSummary");
         params.put("zone", zone);
-        params.put(ParamKeys.USER, ApiClient.getInstance().getUserId());
+        params.put(Constants.ROOT_USER, ApiClient.getInstance().getUserId());
         // Integer.MAX_VALUE is sent as the string "2147483647" to fetch all summary rows in a
         // single call.
-        params.put(ParamKeys.LIMIT, "" + Integer.MAX_VALUE);
+        params.put(Constants.LIMIT, "" + Integer.MAX_VALUE);
 
-        ApiClient.getInstance().request(params, new ApiCallback() {
+        ApiClient.getInstance().callApi(params, new JsonCallback() {
             @Override
-            public void onAPIResponse(int retCode, JSONObject jsonObjData) {
-                if (retCode == ResponseCode.SUCCESS) {
+            public void onResult(int retCode, JSONObject jsonObjData) {
+                if (retCode == ReturnCodes.SUCCESS) {
                     zoneSummaries.put(zone, jsonObjData);
                 } else {
                     // A failed zone still gets an entry, so the count check in refreshTotals can
@@ -163,9 +159,9 @@ public class HomeOverviewConsumptionFragment extends BasePullRefreshSupport4Frag
             final String zoneKey = (String) item.get("zoneKey");
             JSONObject zoneSummary = zoneSummaries.get(zoneKey);
             if (zoneSummary != null) {
-                String totalSum = ResponseUtils.getString(zoneSummary, "total_sum");
-                if (!MoneyUtils.isEmpty(totalSum)) {
-                    totalConsumeDay += MoneyUtils.toFloat(totalSum);
+                String totalSum = CommonUtils.getJsonString(zoneSummary, "total_sum");
+                if (!TextFormatUtil.isEmpty(totalSum)) {
+                    totalConsumeDay += TextFormatUtil.parseFloatSafe(totalSum);
                     item.put("balance_value", totalSum);
                 }
                 else {
@@ -177,18 +173,18 @@ public class HomeOverviewConsumptionFragment extends BasePullRefreshSupport4Frag
 
         // 所有zone都返回后更新总消费
         if (zoneItems.size() == zoneSummaries.size()) {
-            consumeTextView.setText(MoneyUtils.format(totalConsumeDay));
+            consumeTextView.setText(TextFormatUtil.formatMoney(totalConsumeDay));
         }
         //更新UI.
         zoneAdapter.notifyDataSetChanged();
 
         // Runs after every zone response, so the first response closes the dialog opened in
         // onCreateView.
-        LoadingDialog.dismiss();
+        LoadingDialogUtil.dismissLoading();
     }
 
 
-    public class ZoneAdapter extends BaseListAdapter {
+    public class ZoneAdapter extends BuzTypeAdapter {
 
         public ZoneAdapter(Context context, List<Object> items) {
             super(context, items);
@@ -220,14 +216,14 @@ public class HomeOverviewConsumptionFragment extends BasePullRefreshSupport4Frag
             Object descStr = map.get("balance_value");
             if (descStr != null) {
                 descTextView.setVisibility(View.VISIBLE);
-                descTextView.setText(MoneyUtils.format(MoneyUtils.toFloat((String) descStr)));
+                descTextView.setText(TextFormatUtil.formatMoney(TextFormatUtil.parseFloatSafe((String) descStr)));
                 descTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 descTextView.getPaint().setFakeBoldText(true);
             }
             itemTextView.setText(map.get("item_title").toString());
             itemTextView.setVisibility(View.VISIBLE);
             itemIconView.setTextColor(HomeOverviewConsumptionFragment.this.getResources().getColor((Integer)map.get("item_color")));
-            itemIconView.setText(StringUtils.getString(R.string.icon_zone));
+            itemIconView.setText(ResourceUtils.getString2(R.string.icon_zone));
             itemIconView.setVisibility(View.VISIBLE);
             contentView.setTag(map);
             return contentView;
@@ -237,43 +233,47 @@ public class HomeOverviewConsumptionFragment extends BasePullRefreshSupport4Frag
 
     // 请求优惠券数据，返回的数据暂未使用
     private void requestCoupons() {
-        LoadingDialog.show(getContext(),null);
+        LoadingDialogUtil.showLoading(getContext(),null);
         Map<String, Object> params = new HashMap<>();
-        params.put(ParamKeys.ACTION, "DescribeCoupons");
-        params.put(ParamKeys.OWNER, ApiClient.getInstance().getUserId());
+        params.put(Constants.ACTION, "DescribeCoupons");
+        params.put(Constants.OWNER, ApiClient.getInstance().getUserId());
         // Users are sent as a JSON-array string, for example ["<id>"].
         params.put("users", "[\"" + ApiClient.getInstance().getUserId() + "\"]");
-        params.put(ParamKeys.OFFSET, offset + "");
-        params.put(ParamKeys.LIMIT, limit + "");
-        ApiClient.getInstance().request(params, new ApiCallback() {
+        params.put(Constants.OFFSET, pageIndex + "");
+        params.put(Constants.LIMIT, pageSize + "");
+        ApiClient.getInstance().callApi(params, new JsonCallback() {
             @Override
-            public void onAPIResponse(int code, final JSONObject jsonObjData) throws JSONException {
-                stopRefresh();
-                if (code == ResponseCode.SUCCESS) {
-                    if (offset == 0) {
+            public void onResult(int code, final JSONObject jsonObjData) throws JSONException {
+                finishRefresh();
+                if (code == ReturnCodes.SUCCESS) {
+                    if (pageIndex == 0) {
                         couponItems.clear();
                     }
                     JSONArray couponSet = jsonObjData.getJSONArray("coupon_set");
                     if (couponSet != null && couponSet.length() > 0) {
                     }
                 } else {
-                    String errMsg = ResponseUtils.getString(jsonObjData, "message");
-                    ResponseUtils.showError(getActivity(), code, errMsg, 1);
+                    String errMsg = CommonUtils.getJsonString(jsonObjData, "message");
+                    CommonUtils.showToast(getActivity(), code, errMsg, 1);
                 }
 
-                LoadingDialog.dismiss();
+                LoadingDialogUtil.dismissLoading();
             }
         });
     }
 
     @Override
-    public void onRefresh() {
-        // A refresh always restarts from the first page, and onLoadMore does the same.
-        offset = 0;
-        requestCoupons();
+    public void loadData() {
+        onRefresh();
     }
 
     @Override
+    public void onRefresh() {
+        // A refresh always restarts from the first page, and onLoadMore does the same.
+        pageIndex = 0;
+        requestCoupons();
+    }
+
     public void onLoadMore() {
         onRefresh();
     }
@@ -286,7 +286,7 @@ public class HomeOverviewConsumptionFragment extends BasePullRefreshSupport4Frag
         // 总的余额
         totalCapital = intent.getFloatExtra("totalCapital", 0);
         totalCoupons = intent.getFloatExtra("totalCoupons", 0);
-        LoadingDialog.show(context,null);
+        LoadingDialogUtil.showLoading(context,null);
         // 隐藏Toolbar
         View toolbarView = rootView.findViewById(R.id.toolbar);
         toolbarView.setVisibility(View.GONE);

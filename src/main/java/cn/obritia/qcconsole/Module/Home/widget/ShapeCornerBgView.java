@@ -10,7 +10,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import cn.obritia.qcconsole.SDK.Utils.DensityUtils;
+import cn.obritia.qcconsole.SDK.Utils.QcViewUtil;
 
 /**
  * 带圆角背景色的TextView
@@ -33,7 +33,7 @@ public class ShapeCornerBgView extends AppCompatTextView
     {
         super(context);
 
-        radius = DensityUtils.dip2px(context, radius);
+        radius = QcViewUtil.dpToPx(context, radius);
         setGravity(Gravity.CENTER);
 
     }
@@ -42,7 +42,7 @@ public class ShapeCornerBgView extends AppCompatTextView
     {
         super(context, attrs);
 
-        radius = DensityUtils.dip2px(context, radius);
+        radius = QcViewUtil.dpToPx(context, radius);
         setGravity(Gravity.CENTER);
 
     }

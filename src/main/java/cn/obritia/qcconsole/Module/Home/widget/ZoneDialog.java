@@ -20,8 +20,7 @@ import android.widget.TextView;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.Module.Home.listener.ZoneSelectListener;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
-import cn.obritia.qcconsole.SDK.Utils.MoneyUtils;
-import cn.obritia.qcconsole.SDK.Utils.ResponseUtils;
+import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -239,13 +238,11 @@ public class ZoneDialog extends DialogFragment
                 TextView textView = (TextView) view.findViewById(R.id.tv_zone);
 
                 String zoneID = getZone(position);
-                // The index counts the title rows above this one.
-                int labelIndex = position;
-                String color = MoneyUtils.getLabelColor(zoneID, labelIndex);
-                // parseColor throws IllegalArgumentException on a string it cannot parse.
-                int parseColor = Color.parseColor(color);
+                // The zone's own colour resource, as in the overview grid; zone_color otherwise.
+                int colorId = ResourceUtils.getColorIdFromName(zoneID + "_color");
+                int parseColor = ResourceUtils.getColor2(colorId == 0 ? R.color.zone_color : colorId);
 
-                textView.setText(ResponseUtils.getZoneName(zoneID));
+                textView.setText(ResourceUtils.translate(zoneID));
 
                 sv.setBgColor(parseColor);
 
