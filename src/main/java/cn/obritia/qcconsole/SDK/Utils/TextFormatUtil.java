@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import cn.obritia.qcconsole.Module.Common.iservice.callback.ViewClickListener;
+import cn.obritia.qcconsole.Module.Common.iservice.listener.ViewClickListener;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 
@@ -139,6 +139,23 @@ public class TextFormatUtil {
         } else if ("usd".equals(currentCurrency)) {
             r = String.format("$ %.4f", money);
         } else if ("hkd".equals(currentCurrency)) {
+            r = String.format("HK$ %.4f", money);
+        }
+
+        return r;
+    }
+
+    /**
+     * Formats a money amount like formatMoney, in the given currency instead of the user's.
+     */
+    public static String formatWithCurrency(float money, String currency) {
+        String r = String.format("%.4f", money);
+
+        if ("cny".equals(currency)) {
+            r = String.format("¥ %.4f", money);
+        } else if ("usd".equals(currency)) {
+            r = String.format("$ %.4f", money);
+        } else if ("hkd".equals(currency)) {
             r = String.format("HK$ %.4f", money);
         }
 
