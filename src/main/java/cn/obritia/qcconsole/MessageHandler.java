@@ -3,6 +3,7 @@ package cn.obritia.qcconsole;
 import android.app.Notification;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
@@ -19,9 +20,9 @@ class MessageHandler extends UmengMessageHandler {
 
     @Override
     public void dealWithCustomMessage(Context context, UMessage msg) {
-        // new Handler() binds to the calling thread's Looper, so that thread must have one. The
-        // toast runs after this method returns.
-        Handler handler = new Handler();
+        // The push SDK calls this on its own thread, which has no Looper: the toast is posted to
+        // the main thread and runs after this method returns.
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new MessageToastTask(this, context, msg));//处理自定义消息。
     }
 

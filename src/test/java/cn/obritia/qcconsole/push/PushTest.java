@@ -1,0 +1,147 @@
+package cn.obritia.qcconsole.push;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import cn.obritia.qcconsole.MainActivity;
+import cn.obritia.qcconsole.Module.Common.controller.ItemListController;
+import cn.obritia.qcconsole.Module.Common.controller.MonitorController;
+import cn.obritia.qcconsole.Module.Common.controller.MonitorView;
+import cn.obritia.qcconsole.Module.Common.widget.activity.BuzRelationDetailActivity;
+import cn.obritia.qcconsole.Module.Login.GuideActivity;
+import cn.obritia.qcconsole.Module.ReactNative.QCReactMainActivity;
+import cn.obritia.qcconsole.Module.Setting.gusturelock.LockGuestureSetActivity;
+import cn.obritia.qcconsole.Module.Setting.gusturelock.LockLoginActivity;
+import cn.obritia.qcconsole.R;
+import cn.obritia.qcconsole.SDK.Utils.SettingManager;
+import cn.obritia.qcconsole.cache.Constants;
+import cn.obritia.qcconsole.support.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Push messages and their taps, the live channel, the React create screen and the script engine. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PushTest {
+    private StandIn standIn;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        SettingManager.getInstance().clearLocks();
+        standIn.stop();
+    }
+
+    /** The next activity started anywhere in the app, without bringing it up. */
+    static Intent started(Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        StandIn.waitFor(() -> {
+            for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null && found[0] == null;
+                 i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                if (i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The first activity started next anywhere in the app, without bringing it up. */
+    static Intent nextStarted() throws Exception {
+        final Intent[] found = new Intent[1];
+        StandIn.waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Draws a pattern through the dots (1 to 9, row by row) with one stroke. */
+    static void draw(View pattern, int... dots) {
+        pattern.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pattern.layout(0, 0, 300, 300);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = 50 + 100 * ((dots[i] - 1) % 3), y = 50 + 100 * ((dots[i] - 1) / 3);
+            pattern.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, y, 0));
+        }
+        try {
+            StandIn.settle(50);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void customMessageFromThePushThreadShowsItsToast() throws Exception {
+        final UMessage msg = new UMessage();
+        msg.custom = "instance i-web00001 stopped";
+        Thread push = new Thread(() -> PushAgent.deliver(app, msg));
+        push.start();
+        push.join();
+        StandIn.settle(100);
+        assertEquals("instance i-web00001 stopped", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notificationTapOpensTheResourceBehindTheLock() throws Exception {
+        standIn.login();
+        StandIn.launch();
+        Activity set = Robolectric.buildActivity(LockGuestureSetActivity.class).setup().get();
+        draw(set.findViewById(R.id.lock_pattern), 1, 2, 3, 6);
+        draw(set.findViewById(R.id.lock_pattern), 1, 2, 3, 6);
+        assertTrue(set.isFinishing());
+
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = app.getPackageName();
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+        UMessage msg = new UMessage();
+        msg.custom = "{\"t\":\"instance\",\"id\":\"i-web00001\",\"zid\":\"gd1\"}";
+        PushAgent.click(app, msg);
+
+        Intent launch = nextStarted();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Intent lockIntent = nextStarted();
+        assertEquals(LockLoginActivity.class.getName(), lockIntent.getComponent().getClassName());
+        Activity lock = Robolectric.buildActivity(LockLoginActivity.class, lockIntent).setup().get();
+        draw(lock.findViewById(R.id.lock_pattern), 1, 2, 3, 6);
+        assertTrue(lock.isFinishing());
+        shadowOf(main).receiveResult(lockIntent, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+
+        Intent detail = started(BuzRelationDetailActivity.class);
+        assertEquals("i-web00001", detail.getStringExtra(Constants.RESOURCE_ID));
+    }
+}
