@@ -1,7 +1,10 @@
 package cn.obritia.qcconsole;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import cn.obritia.qcconsole.Module.Common.BaseCompatActivity;
@@ -14,6 +17,7 @@ import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.SessionHelper;
 import cn.obritia.qcconsole.SDK.Utils.SettingManager;
 import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
+import cn.obritia.qcconsole.cache.Constants;
 
 /**
  * Entry activity. Each start resets the API client, then opens the guide if there is no session or
@@ -25,6 +29,7 @@ public class MainActivity extends BaseCompatActivity {
     private String zid = "";
     private int notificationIndex = 0;
     String userInfo = "";
+    private BroadcastReceiver logoutReceiver;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -99,6 +104,15 @@ public class MainActivity extends BaseCompatActivity {
         resource = intent.getStringExtra("resource");
         zid = intent.getStringExtra("zid");
         notificationIndex = intent.getIntExtra("NotificationIndex", 0);
+        // A lost session (ProfileLoadCallback) ends on the guide.
+        logoutReceiver = new LogoutReceiver(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, new IntentFilter(Constants.LOGOUT_NOTIFY));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        super.onDestroy();
     }
 
     @Override

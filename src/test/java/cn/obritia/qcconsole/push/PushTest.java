@@ -11,6 +11,10 @@ import android.view.View;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,9 @@ import cn.obritia.qcconsole.Module.Common.controller.ItemListController;
 import cn.obritia.qcconsole.Module.Common.controller.MonitorController;
 import cn.obritia.qcconsole.Module.Common.controller.MonitorView;
 import cn.obritia.qcconsole.Module.Common.widget.activity.BuzRelationDetailActivity;
+import cn.obritia.qcconsole.Module.Common.widget.fragment.OperatorListFragment;
+import cn.obritia.qcconsole.Module.Home.HomeActivity;
+import cn.obritia.qcconsole.Module.Home.model.ResourceItem;
 import cn.obritia.qcconsole.Module.Login.GuideActivity;
 import cn.obritia.qcconsole.Module.ReactNative.QCReactMainActivity;
 import cn.obritia.qcconsole.Module.Setting.gusturelock.LockGuestureSetActivity;
@@ -143,5 +150,83 @@ public class PushTest {
 
         Intent detail = started(BuzRelationDetailActivity.class);
         assertEquals("i-web00001", detail.getStringExtra(Constants.RESOURCE_ID));
+    }
+
+    @Test
+    public void jobFromThePushChannelUpdatesTheOpenList() throws Exception {
+        standIn.login();
+        HomeActivity home = (HomeActivity) StandIn.launch();
+        ExpandableListAdapter menu = ((ExpandableListView) home.findViewById(R.id.left_expanable_list)).getExpandableListAdapter();
+        for (int g = 0; g < menu.getGroupCount(); g++) {
+            for (int c = 0; c < menu.getChildrenCount(g); c++) {
+                if ("instance".equals(((ResourceItem) menu.getChild(g, c)).getUnit())) {
+                    home.showItem((ResourceItem) menu.getChild(g, c));
+                }
+            }
+        }
+        StandIn.settle(200);
+        final OperatorListFragment list = (OperatorListFragment) home.getFragmentManager().findFragmentById(R.id.content);
+        StandIn.waitFor(() -> list.listAdapter.items.size() > 0);
+        assertEquals("running", status(list, "i-db000001"));
+
+        StandIn.call("StopInstances", "instances.1", "i-db000001", "zone", "gd1");
+        StandIn.waitFor(() -> "stopped".equals(status(list, "i-db000001")));
+    }
+
+    static String status(OperatorListFragment list, String id) {
+        for (Object item : list.listAdapter.items) {
+            if (id.equals(((JSONObject) item).optString("instance_id"))) {
+                return ((JSONObject) item).optString("status");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void portForwardingCreateOpensItsReactScreen() throws Exception {
+        standIn.login();
+        Activity home = StandIn.launch();
+        ItemListController.getInstance().performOperation(home, "rtr-main0001", "", null, null);
+        StandIn.settle(1000);
+        Activity detail = StandIn.next(home);
+        StandIn.settle(1500);
+        detail.findViewById(R.id.port_rules_create).performClick();
+        Activity react = StandIn.next(detail);
+        assertTrue(react instanceof QCReactMainActivity);
+        assertEquals("CreatePortForwarding\n", StandIn.text(react.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void scriptEngineTurnsMonitorDataIntoChartValues() throws Exception {
+        standIn.login();
+        StandIn.launch();
+        JSONObject reply = StandIn.call("GetMonitor", "resource", "i-web00001", "meters.1", "cpu", "step", "5m");
+        final List<JSONObject> charts = new ArrayList<>();
+        new MonitorController(new MonitorView() {
+            public void onMeterData(String id, String type, String unit, JSONObject data, String name) {
+                charts.add(data);
+            }
+
+            public void prepareParams(Map<String, Object> params) {
+            }
+
+            public void onFinished() {
+            }
+        }).sendData(reply, new JSONObject().put("step", "5m"));
+        StandIn.waitFor(() -> charts.size() == 1);
+        JSONArray raw = reply.getJSONArray("meter_set").getJSONObject(0).getJSONArray("data");
+        JSONObject chart = charts.get(0);
+        assertEquals(raw.length(), chart.getJSONArray("labels").length());
+        assertEquals(raw.getJSONArray(0).getDouble(1), chart.getJSONArray("datasets").getJSONObject(0).getJSONArray("data").getDouble(0), 0);
+        assertEquals(raw.getDouble(1), chart.getJSONArray("datasets").getJSONObject(0).getJSONArray("data").getDouble(1), 0);
+    }
+
+    @Test
+    public void lostSessionEndsOnTheGuide() throws Exception {
+        standIn.login();
+        standIn.stop();
+        standIn = StandIn.start();
+        Activity shown = StandIn.launch();
+        assertTrue(String.valueOf(shown), shown instanceof GuideActivity);
     }
 }

@@ -38,6 +38,8 @@ public class SocketManager {
     static SocketIOClient zoneClient, userClient;
 
     private SocketManager() {
+        // Made here: ApiClient.setCurrentZone opens the user socket before connect() has run.
+        eventCallback = createEventCallback();
     }
 
     public static SocketManager getInstance() {
