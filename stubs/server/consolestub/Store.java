@@ -533,6 +533,9 @@ class Store {
                 }
             }
             copyParams(p, r, t);
+            if (p.has("is_full")) {
+                r.put("snapshot_type", p.integer("is_full", 0)); // a full snapshot is type 1
+            }
             r.put("status", t.sync ? t.initialStatus : "pending");
             if (!sources.isEmpty()) {
                 JSONObject src = find(sources.get(i));
@@ -580,7 +583,10 @@ class Store {
         }
     }
 
-    /** Records on r (type a) that it is linked to o (type b): a single ref ("refs") or a list entry ("lists"). */
+    /**
+     * Records on r (type a) that it is linked to o (type b): a single ref ("refs") and/or a list entry
+     * ("lists"; a list named "resources" holds resource_id/resource_name/resource_type entries).
+     */
     void link(Type a, JSONObject r, Type b, JSONObject o, boolean on) throws JSONException {
         String id = o.optString(b.id);
         if (a.refs != null && a.refs.has(b.name)) {
@@ -598,21 +604,23 @@ class Store {
             } else {
                 r.remove(f);
             }
-        } else if (a.lists != null && a.lists.has(b.name)) {
+        }
+        if (a.lists != null && a.lists.has(b.name)) {
             String f = a.lists.getString(b.name);
             JSONArray old = r.optJSONArray(f), list = new JSONArray();
             for (int i = 0; old != null && i < old.length(); i++) {
                 Object e = old.get(i);
-                if (!id.equals(e instanceof JSONObject ? ((JSONObject) e).optString(b.id) : e)) {
+                if (!id.equals(e instanceof JSONObject ? ((JSONObject) e).optString(b.id, ((JSONObject) e).optString("resource_id")) : e)) {
                     list.put(e);
                 }
             }
             if (on) {
-                list.put(f.endsWith("_ids") ? id
+                list.put(f.endsWith("_ids") ? id : f.equals("resources") ? new JSONObject().put("resource_id", id)
+                        .put("resource_name", o.optString(b.name + "_name")).put("resource_type", b.name)
                         : new JSONObject().put(b.id, id).put(b.name + "_name", o.optString(b.name + "_name")));
             }
             r.put(f, list);
-        } else {
+        } else if (a.refs == null || !a.refs.has(b.name)) {
             return;
         }
         if (a.linkStatus != null && a.linkStatus.has(on ? "on" : "off")) {

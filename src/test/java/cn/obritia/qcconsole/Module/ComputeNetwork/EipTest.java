@@ -83,10 +83,10 @@ public class EipTest {
     }
 
     /** Records what the handler reports. */
-    static class Recorder implements OperatorCallback {
+    public static class Recorder implements OperatorCallback {
         final List<String> events;
 
-        Recorder(List<String> events) {
+        public Recorder(List<String> events) {
             this.events = events;
         }
 
