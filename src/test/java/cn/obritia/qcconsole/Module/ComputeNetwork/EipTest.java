@@ -2,11 +2,10 @@ package cn.obritia.qcconsole.Module.ComputeNetwork;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
+import android.content.DialogInterface;
 
 import com.marvinlabs.widget.floatinglabel.edittext.FloatingLabelEditText;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +80,21 @@ public class EipTest {
     public void releaseRemovesAFreeEip() throws Exception {
         run("Delete", eip("eip-pub00002"));
         StandIn.waitFor(() -> eip("eip-pub00002") == null);
+    }
+
+    @Test
+    public void releasingABoundEipDissociatesItFirst() throws Exception {
+        JSONObject item = eip("eip-pub00001");
+        run("Delete", item);
+        StandIn.settle(200);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> "available".equals(eip("eip-pub00001").optString("status")));
+        assertTrue(eip("eip-pub00001") != null);
+
+        // the list hands the pushed status update to the operator, which then releases
+        JSONObject update = eip("eip-pub00001").put("buz_type", "eip");
+        OperatorController.getInstance().dispatchOperatorWithArgs("ResourceUpdate", update, item, "eip-pub00001", new Recorder(events));
+        StandIn.waitFor(() -> eip("eip-pub00001") == null);
     }
 
     /** Records what the handler reports. */
