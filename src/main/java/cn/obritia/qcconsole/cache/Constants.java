@@ -179,7 +179,7 @@ public class Constants {
 
     public static boolean ENABLED = true;
 
-    public static String RUNNING_STATE = "running";
+    public static String RUNNING_STATE = "";
 
     /**
      * Empty until WXPayEntryActivity sets it to "yes" on a result code of 0. Being static, it
