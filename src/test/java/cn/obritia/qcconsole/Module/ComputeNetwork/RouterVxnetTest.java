@@ -56,7 +56,6 @@ public class RouterVxnetTest {
     public void routerDetailListsItsVxnetsAndPortForwardingRules() throws Exception {
         Activity detail = open("rtr-main0001");
         String shown = StandIn.text(detail.getWindow().getDecorView());
-        System.out.println(shown);
         assertTrue(shown, shown.contains("app-net"));
         assertTrue(shown, shown.contains("ssh-in"));
         assertTrue(shown, shown.contains("2222"));
@@ -66,7 +65,6 @@ public class RouterVxnetTest {
     public void vxnetDetailListsItsResources() throws Exception {
         Activity detail = open("vxnet-app0001");
         String shown = StandIn.text(detail.getWindow().getDecorView());
-        System.out.println(shown);
         assertTrue(shown, shown.contains("web-1"));
         assertTrue(shown, shown.contains("db-1"));
     }
