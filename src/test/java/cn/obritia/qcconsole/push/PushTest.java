@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import cn.obritia.qcconsole.InitApplication;
 import cn.obritia.qcconsole.MainActivity;
 import cn.obritia.qcconsole.Module.Common.controller.ItemListController;
 import cn.obritia.qcconsole.Module.Common.controller.MonitorController;
@@ -44,7 +45,9 @@ import cn.obritia.qcconsole.Module.ReactNative.QCReactMainActivity;
 import cn.obritia.qcconsole.Module.Setting.gusturelock.LockGuestureSetActivity;
 import cn.obritia.qcconsole.Module.Setting.gusturelock.LockLoginActivity;
 import cn.obritia.qcconsole.R;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.Utils.SettingManager;
+import cn.obritia.qcconsole.SDK.socket.SocketManager;
 import cn.obritia.qcconsole.cache.Constants;
 import cn.obritia.qcconsole.support.StandIn;
 
@@ -67,6 +70,9 @@ public class PushTest {
     @After
     public void tearDown() {
         SettingManager.getInstance().clearLocks();
+        SocketManager.getInstance().disconnect();
+        ApiClient.getInstance().clearAllSession();
+        InitApplication.currentZone = null;
         standIn.stop();
     }
 
@@ -93,7 +99,7 @@ public class PushTest {
     }
 
     /** Draws a pattern through the dots (1 to 9, row by row) with one stroke. */
-    static void draw(View pattern, int... dots) {
+    static void draw(View pattern, int... dots) throws Exception {
         pattern.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         pattern.layout(0, 0, 300, 300);
@@ -103,11 +109,7 @@ public class PushTest {
             float x = 50 + 100 * ((dots[i] - 1) % 3), y = 50 + 100 * ((dots[i] - 1) / 3);
             pattern.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, y, 0));
         }
-        try {
-            StandIn.settle(50);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        StandIn.settle(50);
     }
 
     @Test
@@ -171,6 +173,21 @@ public class PushTest {
 
         StandIn.call("StopInstances", "instances.1", "i-db000001", "zone", "gd1");
         StandIn.waitFor(() -> "stopped".equals(status(list, "i-db000001")));
+    }
+
+    @Test
+    public void tapWhileInFrontSwitchesZoneAndOpensTheResourceAtOnce() throws Exception {
+        standIn.login();
+        StandIn.launch();
+        assertEquals("gd1", ApiClient.getInstance().getCurrentZone());
+        UMessage msg = new UMessage();
+        msg.custom = "{\"t\":\"instance\",\"id\":\"i-sh000001\",\"zid\":\"sh1a\"}";
+        PushAgent.click(app, msg);
+        assertEquals("sh1a", ApiClient.getInstance().getCurrentZone());
+        assertEquals("gd1", InitApplication.currentZone);
+        Intent detail = nextStarted();
+        assertEquals(BuzRelationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("i-sh000001", detail.getStringExtra(Constants.RESOURCE_ID));
     }
 
     static String status(OperatorListFragment list, String id) {
