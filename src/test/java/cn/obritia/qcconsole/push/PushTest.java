@@ -173,6 +173,8 @@ public class PushTest {
 
         StandIn.call("StopInstances", "instances.1", "i-db000001", "zone", "gd1");
         StandIn.waitFor(() -> "stopped".equals(status(list, "i-db000001")));
+        // the list's receivers stay registered until it goes: later tests would hear them
+        home.getFragmentManager().beginTransaction().remove(list).commitNow();
     }
 
     @Test
