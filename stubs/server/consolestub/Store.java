@@ -203,6 +203,10 @@ class Store {
         if (action.equals("CreateSubUserSession")) {
             return accounts.subUserSession(this, s, p.get("user"), action);
         }
+        JSONObject refused = Tickets.refuse(action, p);
+        if (refused != null) {
+            return refused;
+        }
         JSONObject computed = Summaries.call(this, action, p, s);
         if (computed != null) {
             return computed;

@@ -1,0 +1,23 @@
+/*
+ * STAND-IN: part of the plain stand-in for the console API server (tests and local tries only).
+ * The ticket rules that the generic store lacks: a new ticket needs a summary and a description,
+ * and a reply needs content; a request without them is refused as the server refuses it.
+ */
+package consolestub;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class Tickets {
+
+    static JSONObject refuse(String action, Params p) throws JSONException {
+        String[] needed = action.equals("CreateTicket") ? new String[]{"summary", "description"}
+                : action.equals("AddTicketReply") ? new String[]{"content"} : new String[0];
+        for (String k : needed) {
+            if (!p.has(k) || p.get(k).trim().isEmpty()) {
+                return Store.error(1100, "missing parameter [" + k + "]");
+            }
+        }
+        return null;
+    }
+}
