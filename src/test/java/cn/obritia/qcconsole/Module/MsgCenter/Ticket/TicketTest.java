@@ -121,7 +121,7 @@ public class TicketTest {
     private static String toastAfter(int shown) throws Exception {
         StandIn.waitFor(() -> ShadowToast.shownToastCount() > shown);
         String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : StandIn.text(ShadowToast.getLatestToast().getView());
+        return text != null ? text : StandIn.text(ShadowToast.getLatestToast().getView()).trim();
     }
 
     @Test
