@@ -1,7 +1,8 @@
 /*
  * STAND-IN: part of the plain stand-in for the console API server (tests and local tries only).
  * The ticket rules that the generic store lacks: a new ticket needs a summary and a description,
- * and a reply needs content; a request without them is refused as the server refuses it.
+ * and a reply needs content; a request without them is refused as the server refuses it. A
+ * ticket's attachment_count follows the attachments linked to it.
  */
 package consolestub;
 
@@ -19,5 +20,17 @@ class Tickets {
             }
         }
         return null;
+    }
+
+    static void count(Store store) throws JSONException {
+        synchronized (store) {
+            for (JSONObject t : store.rows.get("ticket")) {
+                int n = 0;
+                for (JSONObject a : store.rows.get("ticket_attachment")) {
+                    n += t.optString("ticket_id").equals(a.optString("ticket_id")) ? 1 : 0;
+                }
+                t.put("attachment_count", n);
+            }
+        }
     }
 }

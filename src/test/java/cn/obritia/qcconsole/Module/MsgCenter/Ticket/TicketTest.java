@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -168,8 +169,6 @@ public class TicketTest {
         shadowOf(dirs).receiveResult(toImages.intent, shadowOf(images).getResultCode(), null);
         shadowOf(d).receiveResult(toDirs.intent, shadowOf(dirs).getResultCode(), shadowOf(dirs).getResultIntent());
         StandIn.waitFor(() -> d.attachmentBar.getChildCount() == 2);
-        assertEquals(1, StandIn.call("DescribeTicketAttachments", "ticket", d.ticketId)
-                .getJSONArray("attachment_set").length());
 
         int toasts = ShadowToast.shownToastCount();
         d.closeButton.performClick();
@@ -177,6 +176,24 @@ public class TicketTest {
         d.replyEditText.setText("Opened 443, works now.");
         d.closeButton.performClick();
         StandIn.waitFor(() -> StandIn.text(d.listView).contains("Opened 443, works now."));
+
+        ApiClient.getInstance().clearCache();
+        ((TicketListFragment) home.getSupportFragmentManager().findFragmentById(R.id.base_content)).loadData(null);
+        StandIn.waitFor(() -> ((JSONObject) tickets.getAdapter().getItem(0)).optInt("attachment_count") == 1);
+        TicketDetailActivity again = detail();
+        StandIn.waitFor(() -> again.attachmentBar.getChildCount() == 2);
+    }
+
+    @Test
+    public void replyDraftKeptOnExit() throws Exception {
+        TicketDetailActivity d = detail();
+        d.slidingMenu.showSecondaryMenu();
+        d.replyEditText.setText("Half a reply");
+        d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(d.isFinishing());
+        TicketDetailActivity again = detail();
+        again.slidingMenu.showSecondaryMenu();
+        assertEquals("Half a reply", again.replyEditText.getText().toString());
     }
 
     @Test
