@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -119,6 +121,12 @@ public class TicketTest {
         return d;
     }
 
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
     private static String toastAfter(int shown) throws Exception {
         StandIn.waitFor(() -> ShadowToast.shownToastCount() > shown);
         String text = ShadowToast.getTextOfLatestToast();
@@ -149,7 +157,7 @@ public class TicketTest {
         TicketDetailActivity d = detail();
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(png());
         }
         Gallery.path = image.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
@@ -182,6 +190,32 @@ public class TicketTest {
         StandIn.waitFor(() -> ((JSONObject) tickets.getAdapter().getItem(0)).optInt("attachment_count") == 1);
         TicketDetailActivity again = detail();
         StandIn.waitFor(() -> again.attachmentBar.getChildCount() == 2);
+    }
+
+    @Test
+    public void attachmentPreviewedAndRemoved() throws Exception {
+        String id = StandIn.call("UploadTicketAttachment", "attachment_type", "jpeg", "attachment_name", "a.jpg",
+                "attachment_content", Base64.encodeToString(png(), Base64.NO_WRAP)).getString("attachment_id");
+        StandIn.call("AddTicketAttachment", "ticket", "tk-0000001", "attachment", id, "attachment_type", "jpeg");
+        ApiClient.getInstance().clearCache();
+        ((TicketListFragment) home.getSupportFragmentManager().findFragmentById(R.id.base_content)).loadData(null);
+        StandIn.waitFor(() -> ((JSONObject) tickets.getAdapter().getItem(0)).optInt("attachment_count") == 1);
+        TicketDetailActivity d = detail();
+        StandIn.waitFor(() -> d.attachmentBar.getChildCount() == 2);
+
+        d.attachmentBar.getChildAt(0).performClick();
+        StandIn.waitFor(() -> shadowOf(d).peekNextStartedActivityForResult() != null);
+        IntentForResult toPreview = shadowOf(d).peekNextStartedActivityForResult();
+        PreviewTicketAttachActivity preview = next(d, PreviewTicketAttachActivity.class);
+        assertEquals(1, preview.pages.size());
+        preview.findViewById(R.id.custom_right_action).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> preview.pages.isEmpty());
+        preview.finish();
+        ApiClient.getInstance().clearCache();
+        shadowOf(d).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), null);
+        StandIn.waitFor(() -> d.attachmentBar.getChildCount() == 1);
+        assertEquals(0, StandIn.call("DescribeTicketAttachments", "ticket", "tk-0000001").getInt("total_count"));
     }
 
     @Test
