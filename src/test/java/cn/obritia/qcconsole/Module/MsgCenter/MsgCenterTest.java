@@ -1,6 +1,7 @@
 package cn.obritia.qcconsole.Module.MsgCenter;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.json.JSONObject;
@@ -12,8 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.obritia.qcconsole.R;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.cache.Constants;
 import cn.obritia.qcconsole.support.StandIn;
 
@@ -66,6 +69,23 @@ public class MsgCenterTest {
         StandIn.waitFor(() -> "read".equals(StandIn.call("DescribeNotificationCenterUserPosts",
                 "notification_center_posts.1", "ncp-0000001").getJSONArray("notification_center_post_set")
                 .getJSONObject(0).getString("status")));
+    }
+
+    /** Mark all read, then the filter popup's first item (all) lists read ones too. */
+    @Test
+    public void allMarkedReadAndFilterChanged() throws Exception {
+        MsgHomeActivity a = open(Constants.NOTIFICATION);
+        final ListView lv = list(a);
+        a.findViewById(R.id.custom_right_action).performClick();
+        StandIn.waitFor(() -> StandIn.call("DescribeNotificationCenterUserPosts", "status.1", "new")
+                .getInt("total_count") == 0);
+
+        ApiClient.getInstance().clearCache();
+        a.findViewById(R.id.menu_filter).performClick();
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) popup.getChildAt(0)).performItemClick(null, 0, 0);
+        StandIn.waitFor(() -> lv.getAdapter().getCount() == 2);
+        assertTrue(StandIn.text(lv).contains("New instance types"));
     }
 
     @Test
