@@ -66,6 +66,9 @@ public class MsgCenterTest {
         assertEquals("new", ((JSONObject) lv.getAdapter().getItem(0)).getString("status"));
         assertTrue(StandIn.text(lv).contains("Maintenance window"));
         lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Intent shown = shadowOf(a).getNextStartedActivity();
+        assertEquals("Maintenance window", shown.getStringExtra("itemTitle"));
+        assertTrue(shown.getStringExtra("pageUrl").startsWith("file://"));
         StandIn.waitFor(() -> "read".equals(StandIn.call("DescribeNotificationCenterUserPosts",
                 "notification_center_posts.1", "ncp-0000001").getJSONArray("notification_center_post_set")
                 .getJSONObject(0).getString("status")));
