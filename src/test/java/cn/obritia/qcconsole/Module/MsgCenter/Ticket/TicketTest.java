@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -230,6 +231,7 @@ public class TicketTest {
         assertEquals("Half a reply", again.replyEditText.getText().toString());
     }
 
+    /** Closed, and then gone from the in-progress filter. */
     @Test
     public void ticketClosed() throws Exception {
         TicketDetailActivity d = detail();
@@ -238,5 +240,10 @@ public class TicketTest {
         StandIn.waitFor(d::isFinishing);
         JSONObject t = StandIn.call("DescribeTickets", "tickets.1", d.ticketId).getJSONArray("ticket_set").getJSONObject(0);
         assertEquals("closed", t.getString("status"));
+
+        home.findViewById(R.id.menu_filter).performClick();
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) popup.getChildAt(0)).performItemClick(null, 1, 1);
+        StandIn.waitFor(() -> tickets.getAdapter().getCount() == 0);
     }
 }
