@@ -105,10 +105,7 @@ public class CommonJobsTest {
 
     @Test
     public void pullingTheListReloadsItFromTheServer() throws Exception {
-        HomeActivity home = (HomeActivity) StandIn.launch();
-        home.showItem(item("eip"));
-        StandIn.settle(1500);
-        final OperatorListFragment list = (OperatorListFragment) home.getFragmentManager().findFragmentById(R.id.content);
+        final OperatorListFragment list = showList((HomeActivity) StandIn.launch(), "eip");
         assertEquals(2, list.listAdapter.items.size());
         StandIn.call("AllocateEips", "eip_name", "fresh-ip", "count", 1);
 
@@ -116,6 +113,28 @@ public class CommonJobsTest {
         StandIn.waitFor(() -> list.listAdapter.items.size() == 3);
         assertTrue(list.listAdapter.items.toString().contains("fresh-ip"));
         assertFalse(((PullToRefreshView) list.getView().findViewById(R.id.pull_refresh_view)).isRefreshing());
+    }
+
+    @Test
+    public void pullingUpAtTheEndLoadsTheNextPage() throws Exception {
+        HomeActivity home = (HomeActivity) StandIn.launch();
+        StandIn.call("AllocateEips", "eip_name", "more-ip", "count", 9);
+        final OperatorListFragment list = showList(home, "eip");
+        assertEquals(10, list.listAdapter.items.size());
+        // The first page holds 10 of the 11; pulling up at the end of the list asks for the rest.
+        list.listAdapter.listView.setSelection(9);
+        StandIn.settle(300);
+        PullToRefreshView pull = (PullToRefreshView) list.getView().findViewById(R.id.pull_refresh_view);
+        drag(pull, 400, 10);
+        StandIn.waitFor(() -> list.listAdapter.items.size() == 11);
+        assertFalse(pull.isRefreshing());
+    }
+
+    /** Shows a resource type's list on the home screen, as a menu choice does. */
+    private static OperatorListFragment showList(HomeActivity home, String type) throws Exception {
+        home.showItem(item(type));
+        StandIn.settle(1500);
+        return (OperatorListFragment) home.getFragmentManager().findFragmentById(R.id.content);
     }
 
     private static ResourceItem item(String type) {
