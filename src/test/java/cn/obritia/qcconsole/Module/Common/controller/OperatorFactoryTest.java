@@ -10,8 +10,10 @@ import cn.obritia.qcconsole.Module.Common.iservice.operator.impl.BuzDefaultDataH
 import cn.obritia.qcconsole.Module.Common.iservice.operator.impl.BuzDefaultDataOperatorHanlder;
 import cn.obritia.qcconsole.Module.Setting.help.handler.HelpDataOperatorHanlder;
 import cn.obritia.qcconsole.Module.Storage.Volume.handler.VolumeDataOperatorHanlder;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.Utils.AppConfig;
 import cn.obritia.qcconsole.SDK.Utils.BuzConfigHelper;
+import cn.obritia.qcconsole.SDK.config2.HostConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,6 +35,9 @@ public class OperatorFactoryTest {
         assertEquals("", AppConfig.getTypeFromId("zz-1"));
         assertEquals("", AppConfig.getTypeFromId("rtrmain0001"));
         assertEquals("", AppConfig.getTypeFromId("-rtr"));
+        // With VPC networking on in the current zone, routers are reported as vpc.
+        HostConfig.putPref(ApiClient.getInstance().getCurrentZone() + "vpc_network", "true");
+        assertEquals("vpc", AppConfig.getTypeFromId("rtr-main0001"));
     }
 
     @Test
