@@ -18,7 +18,7 @@ public class ViewStyle {
         contentColor = ResourceUtils.getColor2(R.color.textdefault);
         hintColor = ResourceUtils.getColor2(R.color.textHintColor);
         subtitleColor = ResourceUtils.getColor2(R.color.textdefault);
-        backgroundResId = R.drawable.list_item_selector;
+        backgroundResId = R.dimen.relation_icon_text_size;
         title = ResourceUtils.getString2(R.string.name);
     }
 
