@@ -12,12 +12,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import cn.obritia.qcconsole.Module.Common.BindingResourceActivity;
 import cn.obritia.qcconsole.Module.Common.controller.ItemListController;
 import cn.obritia.qcconsole.Module.Common.widget.fragment.RelationDetailInfoFragment;
 import cn.obritia.qcconsole.Module.Common.widget.layout.RelationIconItemLayout;
 import cn.obritia.qcconsole.support.StandIn;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -49,6 +63,66 @@ public class ResourceDetailTest {
             }
         }
         throw new AssertionError("no info page");
+    }
+
+    /** Waits as StandIn.waitFor does, with the main looper's clock running (for posted delays). */
+    static void ticking(Callable<Boolean> condition) throws Exception {
+        StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.call();
+        });
+    }
+
+    static JSONObject volume(String id) throws Exception {
+        return StandIn.call("DescribeVolumes", "volumes.1", id).getJSONArray("volume_set").getJSONObject(0);
+    }
+
+    static JSONObject row(BindingResourceActivity bind, String id) {
+        for (Object o : bind.items) {
+            if (id.equals(((JSONObject) o).optString("volume_id"))) {
+                return (JSONObject) o;
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** Taps the bind/unbind button on a row and confirms. */
+    static void press(BindingResourceActivity bind, String id) throws Exception {
+        int pos = bind.items.indexOf(row(bind, id));
+        View rowView = bind.adapter.getView(pos, null, new ListView(bind));
+        rowView.findViewById(cn.obritia.qcconsole.R.id.binding_resource_action_button).performClick();
+        StandIn.settle(300);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.settle(300);
+    }
+
+    /** Opens the bind screen from the detail's operation menu ("Associated Resources"). */
+    static BindingResourceActivity bindScreen(RelationDetailInfoFragment info) throws Exception {
+        info.getFloatingActionButton().performClick();
+        StandIn.settle(300);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Associated Resources", menu.getListView().getAdapter().getItem(4).toString());
+        shadowOf(menu).clickOnItem(4);
+        BindingResourceActivity bind = (BindingResourceActivity) StandIn.next(info.getActivity());
+        StandIn.waitFor(() -> row(bind, "vol-data0001").has("opt_view_type"));
+        return bind;
+    }
+
+    @Test
+    public void bindThenUnbindVolume() throws Exception {
+        RelationDetailInfoFragment info = open(home, "i-web00001");
+        BindingResourceActivity bind = bindScreen(info);
+        assertEquals("dissociate", row(bind, "vol-data0001").optString("opt_view_type"));
+        assertEquals("associate", row(bind, "vol-spare001").optString("opt_view_type"));
+        press(bind, "vol-spare001");
+        StandIn.waitFor(() -> "in-use".equals(volume("vol-spare001").optString("status")));
+        assertEquals("i-web00001", volume("vol-spare001").getJSONObject("instance").getString("instance_id"));
+
+        bind = bindScreen(info);
+        press(bind, "vol-data0001");
+        StandIn.waitFor(() -> "available".equals(volume("vol-data0001").optString("status")));
+        assertFalse(volume("vol-data0001").has("instance"));
     }
 
     @Test
