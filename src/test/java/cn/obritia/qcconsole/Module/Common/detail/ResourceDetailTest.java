@@ -52,7 +52,7 @@ public class ResourceDetailTest {
     }
 
     /** Opens a resource's detail as a link or notification does and returns its info page. */
-    static RelationDetailInfoFragment open(Activity from, String id) throws Exception {
+    public static RelationDetailInfoFragment open(Activity from, String id) throws Exception {
         ItemListController.getInstance().performOperation(from, id, "gd1", "", "");
         final Activity[] detail = new Activity[1];
         StandIn.waitFor(() -> (detail[0] = StandIn.next(from)) != null);
