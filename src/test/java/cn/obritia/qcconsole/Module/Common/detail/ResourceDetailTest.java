@@ -19,10 +19,7 @@ import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import cn.obritia.qcconsole.Module.Common.BindingResourceActivity;
 import cn.obritia.qcconsole.Module.Common.controller.ItemListController;
@@ -63,14 +60,6 @@ public class ResourceDetailTest {
             }
         }
         throw new AssertionError("no info page");
-    }
-
-    /** Waits as StandIn.waitFor does, with the main looper's clock running (for posted delays). */
-    static void ticking(Callable<Boolean> condition) throws Exception {
-        StandIn.waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
     }
 
     static JSONObject volume(String id) throws Exception {
@@ -142,10 +131,12 @@ public class ResourceDetailTest {
         }
         volumes.performClick();
         StandIn.waitFor(() -> info.listView.getAdapter().getCount() > 1);
-        System.out.println("ADAPTER " + info.listView.getAdapter().getCount() + " " + info.listView.getAdapter().getItem(1));
+        assertEquals("vol-data0001", ((JSONObject) info.listView.getAdapter().getItem(1)).getString("volume_id"));
         info.listView.performItemClick(null, 1, 0);
-        StandIn.settle(1500);
-        Activity other = StandIn.next(info.getActivity());
-        System.out.println("OTHER " + other + " " + (other == null ? "" : other.getIntent().getExtras()));
+        Activity[] other = new Activity[1];
+        StandIn.waitFor(() -> (other[0] = StandIn.next(info.getActivity())) != null);
+        assertEquals("BuzRelationDetailActivity", other[0].getClass().getSimpleName());
+        assertEquals("vol-data0001", other[0].getIntent().getStringExtra("resourceId"));
+        assertEquals("volume", other[0].getIntent().getStringExtra("buz_type"));
     }
 }
