@@ -113,7 +113,7 @@ public class ResourceIconItem extends RelativeLayout {
         iconView.setViewBackgroundColor(viewStyle.titleColor);
         iconView.setText(viewStyle.title);
         // The dimension is floored at minIconTextSize; for example, 24 becomes 30.
-        float fontSize = ResourceUtils.getDimension2(R.dimen.relation_icon_text_size);
+        float fontSize = ResourceUtils.getDimension2(viewStyle.backgroundResId );
         iconView.setTextSize(fontSize < minIconTextSize ? minIconTextSize : fontSize);
         // A fixed id is needed so the BELOW rule in init can reference the icon. Every item uses
         // the same id.
