@@ -354,7 +354,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
                     JsonHelper.putJsonQuietly(localJSONObject3, "unit", paramString3);
                     localJSONArray.put(localJSONObject3);
                 }
-                JsonHelper.putJsonQuietly(localJSONObject1, Constants.STATUS_KEY, "loaded");
+                JsonHelper.putJsonQuietly(localJSONObject1, Constants.PROGRESS_STATUE, "loaded");
             }
         }
         // A single refresh after all matching items are updated.

@@ -1,0 +1,92 @@
+package cn.obritia.qcconsole.Module.Common.widget;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import cn.obritia.qcconsole.Module.Common.widget.fragment.OperatorListFragment;
+import cn.obritia.qcconsole.Module.Home.HomeActivity;
+import cn.obritia.qcconsole.Module.Home.model.ResourceItem;
+import cn.obritia.qcconsole.R;
+import cn.obritia.qcconsole.support.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The list of one resource type, reached from the home menu: first page, then the next one. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ResourceListTest {
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.start();
+        standIn.login();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    /** Shows the home menu's entry of the given unit, as its click does, and waits for the first page. */
+    static OperatorListFragment openList(HomeActivity home, String unit) throws Exception {
+        ExpandableListAdapter menu = ((ExpandableListView) home.findViewById(R.id.left_expanable_list)).getExpandableListAdapter();
+        ResourceItem entry = null;
+        for (int g = 0; g < menu.getGroupCount(); g++) {
+            for (int c = 0; c < menu.getChildrenCount(g); c++) {
+                ResourceItem item = (ResourceItem) menu.getChild(g, c);
+                if (unit.equals(item.getUnit())) {
+                    entry = item;
+                }
+            }
+        }
+        home.showItem(entry);
+        StandIn.settle(200);
+        final OperatorListFragment list = (OperatorListFragment) home.getFragmentManager().findFragmentById(R.id.content);
+        StandIn.waitFor(() -> list.listAdapter.items.size() > 0);
+        StandIn.settle(300);
+        return list;
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void listLoadsFromTheMenuAndPagesOnPullUp() throws Exception {
+        StandIn.call("RunInstances", "zone", "gd1", "count", "9", "instance_name", "batch");
+        HomeActivity home = (HomeActivity) StandIn.launch();
+        final OperatorListFragment list = openList(home, "instance");
+        assertEquals(10, list.listAdapter.items.size());
+        ListView rows = list.listAdapter.listView;
+        String text = StandIn.text(rows);
+        assertTrue(text, text.contains("Running") || text.contains("Stopped") || text.contains("Pending"));
+
+        View pull = list.getView().findViewById(R.id.pull_refresh_view);
+        layout(pull);
+        rows.setSelection(9);
+        layout(pull);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {500, 450, 100, -200};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 200, ys[i], 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, -200, 0));
+        StandIn.waitFor(() -> list.listAdapter.items.size() == 12);
+    }
+}
