@@ -215,7 +215,8 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
 
     @Override
     public void onFilterChanged(String newFilter) {
-        if (!TextFormatUtil.isEmpty(newFilter)) {
+        // "search_detail" is the search filter's key, not a resource type.
+        if (!TextFormatUtil.isEmpty(newFilter) && !"search_detail".equals(newFilter)) {
             this.buzType = newFilter;
             operatorHandler = OperatorFactory.getInstance().createDataHandler(this.buzType);
             resultAdapter.getAdapter().setBuzType(this.buzType);
