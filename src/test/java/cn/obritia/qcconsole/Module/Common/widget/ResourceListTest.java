@@ -66,6 +66,21 @@ public class ResourceListTest {
         view.layout(0, 0, 480, 800);
     }
 
+    /** Pulls the list down from its top (reload) or up from its end (next page), as a finger does. */
+    static void pull(OperatorListFragment list, boolean up) {
+        View pull = list.getView().findViewById(R.id.pull_refresh_view);
+        layout(pull);
+        list.listAdapter.listView.setSelection(up ? list.listAdapter.items.size() - 1 : 0);
+        layout(pull);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = up ? new float[]{500, 450, 100, -200} : new float[]{100, 150, 500, 800};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 200, ys[i], 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, ys[ys.length - 1], 0));
+    }
+
     @Test
     public void listLoadsFromTheMenuAndPagesOnPullUp() throws Exception {
         StandIn.call("RunInstances", "zone", "gd1", "count", "9", "instance_name", "batch");
@@ -76,17 +91,7 @@ public class ResourceListTest {
         String text = StandIn.text(rows);
         assertTrue(text, text.contains("Running") || text.contains("Stopped") || text.contains("Pending"));
 
-        View pull = list.getView().findViewById(R.id.pull_refresh_view);
-        layout(pull);
-        rows.setSelection(9);
-        layout(pull);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {500, 450, 100, -200};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 200, ys[i], 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, -200, 0));
+        pull(list, true);
         StandIn.waitFor(() -> list.listAdapter.items.size() == 12);
     }
 }

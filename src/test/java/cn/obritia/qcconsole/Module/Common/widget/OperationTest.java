@@ -1,0 +1,107 @@
+package cn.obritia.qcconsole.Module.Common.widget;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import cn.obritia.qcconsole.Module.Common.widget.fragment.OperatorListFragment;
+import cn.obritia.qcconsole.Module.Home.HomeActivity;
+import cn.obritia.qcconsole.R;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
+import cn.obritia.qcconsole.support.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An operation from a row's long press: its confirm dialog, the job to its end, a refusal. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OperationTest {
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.start();
+        standIn.login();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    static int position(OperatorListFragment list, String id) {
+        List<Object> items = list.listAdapter.items;
+        for (int i = 0; i < items.size(); i++) {
+            if (id.equals(((JSONObject) items.get(i)).optString("instance_id"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Long-presses the row of id, picks the operation named label and confirms it. */
+    static void operate(OperatorListFragment list, String id, String label) throws Exception {
+        ListView rows = list.listAdapter.listView;
+        int at = position(list, id);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, at, at);
+        StandIn.settle(100);
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        int pick = -1;
+        for (int i = 0; i < choices.getListView().getCount(); i++) {
+            if (label.equals(String.valueOf(choices.getListView().getItemAtPosition(i)))) {
+                pick = i;
+            }
+        }
+        shadowOf(choices).clickOnItem(pick);
+        StandIn.settle(100);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm != choices && confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static String status(OperatorListFragment list, String id) {
+        return ((JSONObject) list.listAdapter.items.get(position(list, id))).optString("status");
+    }
+
+    @Test
+    public void stopRunsThroughConfirmToTheJobsEndAndThePulledListShowsStopped() throws Exception {
+        HomeActivity home = (HomeActivity) StandIn.launch();
+        final OperatorListFragment list = ResourceListTest.openList(home, "instance");
+        operate(list, "i-web00001", "Stop");
+        StandIn.waitFor(() -> "successful".equals(StandIn.call("DescribeJobs", "zone", "gd1", "limit", "1")
+                .getJSONArray("job_set").getJSONObject(0).optString("status")));
+
+        ApiClient.getInstance().clearCache();
+        ResourceListTest.pull(list, false);
+        StandIn.waitFor(() -> "stopped".equals(status(list, "i-web00001"))
+                && !((JSONObject) list.listAdapter.items.get(position(list, "i-web00001"))).has("transition_status"));
+        ListView rows = list.listAdapter.listView;
+        TextView shown = (TextView) list.listAdapter.adapter.getView(position(list, "i-web00001"), null, rows)
+                .findViewById(R.id.instanceStatus);
+        assertEquals("Stopped", shown.getText().toString());
+    }
+
+    @Test
+    public void refusedOperationShowsTheServersMessage() throws Exception {
+        HomeActivity home = (HomeActivity) StandIn.launch();
+        OperatorListFragment list = ResourceListTest.openList(home, "instance");
+        operate(list, "i-batch001", "Stop");
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("already stopped"));
+        assertEquals("stopped", status(list, "i-batch001"));
+    }
+}
