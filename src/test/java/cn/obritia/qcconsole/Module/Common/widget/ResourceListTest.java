@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +18,7 @@ import cn.obritia.qcconsole.Module.Common.widget.fragment.OperatorListFragment;
 import cn.obritia.qcconsole.Module.Home.HomeActivity;
 import cn.obritia.qcconsole.Module.Home.model.ResourceItem;
 import cn.obritia.qcconsole.R;
+import cn.obritia.qcconsole.cache.Constants;
 import cn.obritia.qcconsole.support.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -87,9 +88,11 @@ public class ResourceListTest {
         HomeActivity home = (HomeActivity) StandIn.launch();
         final OperatorListFragment list = openList(home, "instance");
         assertEquals(10, list.listAdapter.items.size());
-        ListView rows = list.listAdapter.listView;
-        String text = StandIn.text(rows);
-        assertTrue(text, text.contains("Running") || text.contains("Stopped") || text.contains("Pending"));
+        // Each shown row asks for its usage bars; their arrival keeps the row's status.
+        StandIn.waitFor(() -> ((JSONObject) list.listAdapter.items.get(0)).has(Constants.PROGRESS_BAR));
+        for (Object row : list.listAdapter.items) {
+            assertTrue(row.toString(), ((JSONObject) row).optString("status").matches("pending|running|stopped"));
+        }
 
         pull(list, true);
         StandIn.waitFor(() -> list.listAdapter.items.size() == 12);
