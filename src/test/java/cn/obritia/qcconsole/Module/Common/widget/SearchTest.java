@@ -42,6 +42,8 @@ public class SearchTest {
 
     @After
     public void tearDown() {
+        // The list's fade-ins outlive the test; left running they stall later tests' animations.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         standIn.stop();
     }
 
