@@ -89,8 +89,8 @@ public class OperationTest {
 
         ApiClient.getInstance().clearCache();
         ResourceListTest.pull(list, false);
-        StandIn.waitFor(() -> "stopped".equals(status(list, "i-web00001"))
-                && !((JSONObject) list.listAdapter.items.get(position(list, "i-web00001"))).has("transition_status"));
+        StandIn.waitFor(() -> "stopped".equals(status(list, "i-web00001")) && ((JSONObject) list.listAdapter.items
+                .get(position(list, "i-web00001"))).optString("transition_status").isEmpty());
         ListView rows = list.listAdapter.listView;
         TextView shown = (TextView) list.listAdapter.adapter.getView(position(list, "i-web00001"), null, rows)
                 .findViewById(R.id.instanceStatus);
