@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.obritia.qcconsole.Module.Common.controller.ItemListController;
+import cn.obritia.qcconsole.Module.Common.controller.OperatorController;
 import cn.obritia.qcconsole.Module.Common.controller.OperatorFactory;
-import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorService;
 import cn.obritia.qcconsole.support.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -73,8 +73,8 @@ public class RouterVxnetTest {
     public void deletingAVxnetJoinedToARouterLeavesItFirst() throws Exception {
         StandIn.call("LeaveVxnet", "vxnet", "vxnet-app0001", "instances.1", "i-web00001", "instances.2", "i-db000001");
         StandIn.waitFor(() -> vxnet().optJSONArray("instance_ids").length() == 0);
-        OperatorService handler = OperatorFactory.findOperator("vxnet-app0001", "vxnet", null);
-        handler.fetch(home, "Delete", vxnet(), new EipTest.Recorder(new ArrayList<>()));
+        EipTest.Recorder recorder = new EipTest.Recorder(new ArrayList<>());
+        OperatorController.getInstance().executeOperator("vxnet-app0001", "vxnet", "Delete", home, vxnet(), recorder);
         StandIn.settle(200);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -84,7 +84,8 @@ public class RouterVxnetTest {
         JSONObject job = StandIn.call("DescribeJobs", "limit", 1).getJSONArray("job_set").getJSONObject(0);
         StandIn.waitFor(() -> "successful".equals(StandIn.call("DescribeJobs", "jobs.1", job.getString("job_id"))
                 .getJSONArray("job_set").getJSONObject(0).getString("status")));
-        handler.fetchWithTag(job.getString("job_id"), job.put("status", "successful"), "vxnet-app0001", null);
+        // As the open list does when the job's push arrives: the operator that began the delete goes on.
+        OperatorController.getInstance().dispatchOperator(job.getString("job_id"), job.put("status", "successful"), "vxnet-app0001", recorder);
         StandIn.waitFor(() -> vxnet() == null);
     }
 

@@ -101,11 +101,14 @@ public class OperatorController {
     }
 
     /**
-     * targetName is passed as the source with an empty target. This replaces the cached operator
-     * but leaves operatorName as it was.
+     * targetName is passed as the source with an empty target. The cached operator is kept when it
+     * is of the same kind, so that a staged operation it started goes on; operatorName stays as it was.
      */
     public void dispatchOperator(String action, JSONObject body, String targetName, OperatorCallback listener) {
-        operator = OperatorFactory.findOperator(targetName, "", operator);
+        OperatorService found = OperatorFactory.findOperator(targetName, "", operator);
+        if (operator == null || found == null || operator.getClass() != found.getClass()) {
+            operator = found;
+        }
         if (operator != null) {
             operator.fetchWithTag(action, body, targetName, listener);
         }
