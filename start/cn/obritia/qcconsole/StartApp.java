@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import cn.obritia.qcconsole.Module.Login.GuideActivity;
+import cn.obritia.qcconsole.Module.Login.LoginActivity;
 import cn.obritia.qcconsole.SDK.config2.HostConfig;
 import consolestub.ConsoleServer;
 
@@ -46,12 +49,25 @@ public class StartApp {
             String base = "http://127.0.0.1:" + port;
             HostConfig.addHost(base, base + "/i2/", base);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            String user = System.getProperty("user");
+            boolean typed = false;
             Activity current = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
             for (int step = 0; step < 20; step++) {
                 settle();
                 Intent next = shadowOf(current).getNextStartedActivity();
                 if (next == null) {
                     next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                if (next == null && user != null && current instanceof GuideActivity) {
+                    current.findViewById(R.id.guide_login_button).performClick();
+                    continue;
+                }
+                if (next == null && user != null && current instanceof LoginActivity && !typed) {
+                    ((EditText) current.findViewById(R.id.login_username_edittext)).setText(user);
+                    ((EditText) current.findViewById(R.id.login_password_edittext)).setText(System.getProperty("password", ""));
+                    current.findViewById(R.id.login_button).performClick();
+                    typed = true;
+                    continue;
                 }
                 if (next == null) {
                     break;
