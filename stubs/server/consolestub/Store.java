@@ -207,6 +207,14 @@ class Store {
         if (refused != null) {
             return refused;
         }
+        refused = Snapshots.refuse(action, p);
+        if (refused != null) {
+            return refused;
+        }
+        JSONObject updated = CacheParameters.update(this, action, p);
+        if (updated != null) {
+            return updated;
+        }
         JSONObject computed = Summaries.call(this, action, p, s);
         if (computed != null) {
             return computed;
