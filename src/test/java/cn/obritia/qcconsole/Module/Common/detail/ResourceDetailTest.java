@@ -19,6 +19,9 @@ import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 
 import cn.obritia.qcconsole.Module.Common.BindingResourceActivity;
@@ -107,6 +110,12 @@ public class ResourceDetailTest {
         press(bind, "vol-spare001");
         StandIn.waitFor(() -> "in-use".equals(volume("vol-spare001").optString("status")));
         assertEquals("i-web00001", volume("vol-spare001").getJSONObject("instance").getString("instance_id"));
+        BindingResourceActivity first = bind;
+        // the screen re-describes the instance 1.5 s (looper time) after the job's push
+        StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return "dissociate".equals(row(first, "vol-spare001").optString("opt_view_type"));
+        });
 
         bind = bindScreen(info);
         press(bind, "vol-data0001");
