@@ -24,6 +24,8 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.obritia.qcconsole.Module.Common.controller.OperatorController;
+import cn.obritia.qcconsole.Module.Common.detail.ResourceDetailTest;
+import cn.obritia.qcconsole.Module.Common.widget.fragment.RelationDetailInfoFragment;
 import cn.obritia.qcconsole.Module.Common.controller.OperatorLookup;
 import cn.obritia.qcconsole.Module.Common.iservice.operator.ListOperator;
 import cn.obritia.qcconsole.Module.ComputeNetwork.EipTest;
@@ -32,6 +34,7 @@ import cn.obritia.qcconsole.support.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Volumes and their snapshots through the registry's handlers for the config's types. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,23 @@ public class StorageTest {
 
     @Test
     public void snapshotCreatedFromAVolumeAppearsInItsSnapshotList() throws Exception {
+        // Without a name the server refuses it: the volume's detail shows the server's message.
+        RelationDetailInfoFragment info = ResourceDetailTest.open(home, "vol-spare001");
+        info.getFloatingActionButton().performClick();
+        StandIn.settle(300);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            if (menu.getListView().getAdapter().getItem(i).toString().contains("napshot")) {
+                shadowOf(menu).clickOnItem(i);
+            }
+        }
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != menu);
+        assertEquals("missing parameter [snapshot_name]", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(1, StandIn.call("DescribeSnapshots").getInt("total_count"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
         OperatorController.getInstance().executeOperator("vol-spare001", "volume", "CreateSnapshot", home, volume("vol-spare001"), new EipTest.Recorder(events));
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
