@@ -86,10 +86,8 @@ public class ResourceParameterTest {
         save(edit, "20000");
         assertTrue(edit.isFinishing());
         shadowOf(detail[0]).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        StandIn.waitFor(() -> "successful".equals(StandIn.call("DescribeJobs").getJSONArray("job_set")
-                .getJSONObject(0).optString("status")));
-        assertEquals("ApplyCacheParameterGroup", StandIn.call("DescribeJobs").getJSONArray("job_set")
-                .getJSONObject(0).getString("job_action"));
+        StandIn.waitFor(() -> StandIn.call("DescribeJobs", "job_action", "ApplyCacheParameterGroup",
+                "status", "successful").getInt("total_count") == 1);
         assertEquals("20000", value("maxclients"));
         StandIn.waitFor(() -> StandIn.text(list.getAdapter().getView(0, null, list)).contains("20000"));
     }
