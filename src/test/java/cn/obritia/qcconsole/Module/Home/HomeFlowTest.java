@@ -1,0 +1,111 @@
+package cn.obritia.qcconsole.Module.Home;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.obritia.qcconsole.Module.Home.widget.DragLayout;
+
+import cn.obritia.qcconsole.R;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
+import cn.obritia.qcconsole.support.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen after login: overview, side menu, zones, zone overview and consumption. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeFlowTest {
+    private StandIn standIn;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.start();
+        ApiClient.getInstance().clearAllSession();
+        standIn.login();
+        home = StandIn.launch();
+        assertEquals(HomeActivity.class, home.getClass());
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    /** Clicks the item of an adapter view whose row shows the given text, as a tap on it does. */
+    static void clickRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (StandIn.text(row).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void overviewZoneOverviewAndConsumption() throws Exception {
+        String overview = StandIn.text(home.findViewById(R.id.content));
+        assertTrue(overview, overview.contains("1338.6") && overview.contains("Warnings:1")
+                && overview.contains("Suspended:0") && overview.contains("Messages:1"));
+
+        clickRow((AdapterView<?>) home.findViewById(R.id.overview_resource_panel), "gd1");
+        Activity zone = StandIn.next(home);
+        assertEquals(HomeZoneOverviewActivity.class, zone.getClass());
+        StandIn.waitFor(() -> StandIn.text(zone.getWindow().getDecorView()).contains("3/20"));
+        ((ViewPager) zone.findViewById(R.id.viewPager)).setCurrentItem(2);
+        StandIn.waitFor(() -> StandIn.text(zone.getWindow().getDecorView()).contains("i-db000001"));
+
+        home.findViewById(R.id.homeOverviewBalance).performClick();
+        Activity consumption = StandIn.next(home);
+        assertEquals(HomeOverviewConsumptionActivity.class, consumption.getClass());
+        StandIn.waitFor(() -> StandIn.text(consumption.getWindow().getDecorView()).contains("423.48"));
+    }
+
+    @Test
+    public void menuEntryOpensListAndZoneSwitchReloadsIt() throws Exception {
+        home.findViewById(R.id.tv_back).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(DragLayout.Status.Open, ((DragLayout) home.findViewById(R.id.drag_layout)).getStatus());
+        ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.left_expanable_list);
+        ExpandableListAdapter groups = menu.getExpandableListAdapter();
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            for (int c = 0; c < groups.getChildrenCount(g); c++) {
+                View row = groups.getChildView(g, c, c + 1 == groups.getChildrenCount(g), null, menu);
+                if (StandIn.text(row).contains("Instances")) {
+                    menu.expandGroup(g);
+                    long packed = ExpandableListView.getPackedPositionForChild(g, c);
+                    menu.performItemClick(row, menu.getFlatListPosition(packed), groups.getChildId(g, c));
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        StandIn.waitFor(() -> StandIn.text(home.findViewById(R.id.content)).contains("web-1"));
+        System.out.println("DBG LIST\n" + StandIn.text(home.findViewById(R.id.content)));
+
+        home.findViewById(R.id.button_zone).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        StandIn.waitFor(() -> StandIn.text(home.findViewById(R.id.content)).contains("sh-web"));
+        assertEquals("sh1a", ApiClient.getInstance().getCurrentZone());
+        assertFalse(StandIn.text(home.findViewById(R.id.content)).contains("web-1"));
+    }
+}
