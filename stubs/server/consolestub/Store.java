@@ -203,6 +203,15 @@ class Store {
         if (action.equals("CreateSubUserSession")) {
             return accounts.subUserSession(this, s, p.get("user"), action);
         }
+        if (action.equals("DescribeSubUsers")) {
+            JSONArray set = new JSONArray();
+            for (JSONObject r : table(typeOf("Users"))) {
+                if (s.userId.equals(r.optString("root_user_id"))) {
+                    set.put(r);
+                }
+            }
+            return reply(action).put("user_set", set).put("total_count", set.length());
+        }
         JSONObject computed = Summaries.call(this, action, p, s);
         if (computed != null) {
             return computed;

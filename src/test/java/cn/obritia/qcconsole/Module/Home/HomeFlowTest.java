@@ -51,7 +51,7 @@ public class HomeFlowTest {
     }
 
     /** Clicks the item of an adapter view whose row shows the given text, as a tap on it does. */
-    static void clickRow(AdapterView<?> list, String text) {
+    public static void clickRow(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (StandIn.text(row).contains(text)) {
@@ -60,6 +60,38 @@ public class HomeFlowTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Runs the menu's slide animation frame by frame (the drawing pass would call computeScroll). */
+    static void slide(DragLayout drag) {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drag.computeScroll();
+        }
+    }
+
+    /** Opens the side menu with the title bar's button, taps an entry and lets the menu close. */
+    public static void openMenuEntry(Activity home, String label) {
+        DragLayout drag = (DragLayout) home.findViewById(R.id.drag_layout);
+        home.findViewById(R.id.tv_back).performClick();
+        slide(drag);
+        assertEquals(DragLayout.Status.Open, drag.getStatus());
+        ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.left_expanable_list);
+        ExpandableListAdapter groups = menu.getExpandableListAdapter();
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            for (int c = 0; c < groups.getChildrenCount(g); c++) {
+                View row = groups.getChildView(g, c, c + 1 == groups.getChildrenCount(g), null, menu);
+                if (StandIn.text(row).contains(label)) {
+                    menu.expandGroup(g);
+                    long packed = ExpandableListView.getPackedPositionForChild(g, c);
+                    menu.performItemClick(row, menu.getFlatListPosition(packed), groups.getChildId(g, c));
+                    slide(drag);
+                    assertEquals(DragLayout.Status.Close, drag.getStatus());
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu entry " + label);
     }
 
     @Test
@@ -83,29 +115,14 @@ public class HomeFlowTest {
 
     @Test
     public void menuEntryOpensListAndZoneSwitchReloadsIt() throws Exception {
-        home.findViewById(R.id.tv_back).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(DragLayout.Status.Open, ((DragLayout) home.findViewById(R.id.drag_layout)).getStatus());
-        ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.left_expanable_list);
-        ExpandableListAdapter groups = menu.getExpandableListAdapter();
-        for (int g = 0; g < groups.getGroupCount(); g++) {
-            for (int c = 0; c < groups.getChildrenCount(g); c++) {
-                View row = groups.getChildView(g, c, c + 1 == groups.getChildrenCount(g), null, menu);
-                if (StandIn.text(row).contains("Instances")) {
-                    menu.expandGroup(g);
-                    long packed = ExpandableListView.getPackedPositionForChild(g, c);
-                    menu.performItemClick(row, menu.getFlatListPosition(packed), groups.getChildId(g, c));
-                }
-            }
-        }
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        StandIn.waitFor(() -> StandIn.text(home.findViewById(R.id.content)).contains("web-1"));
-        System.out.println("DBG LIST\n" + StandIn.text(home.findViewById(R.id.content)));
+        openMenuEntry(home, "Instances");
+        StandIn.waitFor(() -> StandIn.text(home.findViewById(R.id.content)).contains("db-1"));
 
         home.findViewById(R.id.button_zone).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        openMenuEntry(home, "Instances");
         StandIn.waitFor(() -> StandIn.text(home.findViewById(R.id.content)).contains("sh-web"));
         assertEquals("sh1a", ApiClient.getInstance().getCurrentZone());
-        assertFalse(StandIn.text(home.findViewById(R.id.content)).contains("web-1"));
+        assertFalse(StandIn.text(home.findViewById(R.id.content)).contains("db-1"));
     }
 }
