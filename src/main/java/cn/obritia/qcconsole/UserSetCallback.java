@@ -35,6 +35,10 @@ class UserSetCallback implements JsonCallback {
     @Override
     public void onResult(int resultCode, JSONObject jsonResult) throws JSONException {
         LoadingDialogUtil.dismissLoading();
+        // onStart runs again when the lock screen returns; once unlocked, this start has moved on.
+        if (parent.mainActivity.isFinishing()) {
+            return;
+        }
 
         // The failure branch reads "message" with getString, which throws JSONException if the key
         // is absent.

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,17 +159,24 @@ public class SettingFlowTest {
         draw(pattern, 1, 2, 3, 6, 9);
         assertTrue(set.isFinishing());
 
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
         StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent lockIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(LockLoginActivity.class.getName(), lockIntent.getComponent().getClassName());
+        start.pause().stop();
         Activity lock = Robolectric.buildActivity(LockLoginActivity.class, lockIntent).setup().get();
         draw(lock.findViewById(R.id.lock_pattern), 1, 4, 7, 8);
         assertFalse(lock.isFinishing());
         draw(lock.findViewById(R.id.lock_pattern), 1, 2, 3, 6, 9);
         assertTrue(lock.isFinishing());
+        // Back from the lock screen: the start activity restarts, gets the result, resumes.
+        start.restart();
         shadowOf(main).receiveResult(lockIntent, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+        start.resume();
         assertEquals(HomeActivity.class, StandIn.next(main).getClass());
+        StandIn.settle(2000);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
