@@ -32,8 +32,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import cn.obritia.qcconsole.MainActivity;
@@ -128,6 +130,7 @@ public class SettingFlowTest {
 
     @Test
     public void logoutReturnsToGuide() throws Exception {
+        String sk = ApiClient.getInstance().getSessionKey();
         Activity settings = openSettings();
         settings.findViewById(R.id.setting_logout).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -135,6 +138,8 @@ public class SettingFlowTest {
         StandIn.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         assertEquals(GuideActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertNull(ApiClient.getInstance().getSessionKey());
+        String check = new Scanner(new URL(standIn.base + "/mobile/checksk?sk=" + sk).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertFalse(new JSONObject(check).getInt("ret_code") == 0);
     }
 
     @Test
