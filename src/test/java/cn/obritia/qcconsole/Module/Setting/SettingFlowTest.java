@@ -11,17 +11,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.marvinlabs.widget.floatinglabel.edittext.FloatingLabelEditText;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +40,6 @@ import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import cn.obritia.qcconsole.MainActivity;
-import com.marvinlabs.widget.floatinglabel.edittext.FloatingLabelEditText;
 import cn.obritia.qcconsole.Module.Home.HomeActivity;
 import cn.obritia.qcconsole.Module.Home.HomeFlowTest;
 import cn.obritia.qcconsole.Module.Login.GuideActivity;
