@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import cn.obritia.qcconsole.InitApplication;
 import cn.obritia.qcconsole.Module.Home.widget.DragLayout;
 
 import cn.obritia.qcconsole.R;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFlowTest {
     private StandIn standIn;
     private Activity home;
+    private String zone;
 
     @Before
     public void setUp() throws Exception {
@@ -42,11 +44,15 @@ public class HomeFlowTest {
         ApiClient.getInstance().clearAllSession();
         standIn.login();
         home = StandIn.launch();
+        zone = ApiClient.getInstance().getCurrentZone();
         assertEquals(HomeActivity.class, home.getClass());
     }
 
     @After
     public void tearDown() {
+        // The app's process would end here: the zone picked stays with these singletons otherwise.
+        InitApplication.currentZone = null;
+        ApiClient.getInstance().setCurrentZone(zone);
         standIn.stop();
     }
 

@@ -203,12 +203,13 @@ public class SettingFlowTest {
         Files.write(Paths.get("target/seed-update.json"), seed.toString().getBytes("UTF-8"));
         ConsoleServer newer = new ConsoleServer();
         String base = "http://127.0.0.1:" + newer.start(0, "target/seed-update.json");
+        Field engine = ScriptEngine.class.getDeclaredField("instance");
+        engine.setAccessible(true);
+        Object previous = engine.get(null);
         try {
             HostConfig.addHost(base, base + "/i2/", base);
             standIn.login();
             // A new start is a new process: the script engine fetches the mobile conf afresh.
-            Field engine = ScriptEngine.class.getDeclaredField("instance");
-            engine.setAccessible(true);
             engine.set(null, null);
             ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -220,7 +221,9 @@ public class SettingFlowTest {
             Dialog prompt = ShadowDialog.getLatestDialog();
             assertTrue(prompt.isShowing());
             assertTrue(StandIn.text(prompt.getWindow().getDecorView()).contains("Faster lists"));
+            prompt.dismiss();
         } finally {
+            engine.set(null, previous);
             newer.stop();
         }
     }
