@@ -221,6 +221,8 @@ public class SettingFlowTest {
             Dialog prompt = ShadowDialog.getLatestDialog();
             assertTrue(prompt.isShowing());
             assertTrue(StandIn.text(prompt.getWindow().getDecorView()).contains("Faster lists"));
+            // The prompt's effect plays to its end before the prompt goes.
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             prompt.dismiss();
         } finally {
             engine.set(null, previous);
