@@ -50,6 +50,8 @@ public class HomeFlowTest {
 
     @After
     public void tearDown() {
+        // The screens' effects play to their end, as they would on a device, before the next test.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         // The app's process would end here: the zone picked stays with these singletons otherwise.
         InitApplication.currentZone = null;
         ApiClient.getInstance().setCurrentZone(zone);

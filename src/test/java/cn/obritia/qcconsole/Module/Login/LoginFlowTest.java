@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.obritia.qcconsole.MainActivity;
 import cn.obritia.qcconsole.Module.Home.HomeActivity;
@@ -44,6 +47,8 @@ public class LoginFlowTest {
 
     @After
     public void tearDown() {
+        // The screens' effects play to their end, as they would on a device, before the next test.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         standIn.stop();
     }
 

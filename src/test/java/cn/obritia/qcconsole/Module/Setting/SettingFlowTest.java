@@ -78,6 +78,8 @@ public class SettingFlowTest {
 
     @After
     public void tearDown() {
+        // The screens' effects play to their end, as they would on a device, before the next test.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         SettingManager.getInstance().clearLocks();
         standIn.stop();
     }
