@@ -45,6 +45,7 @@ import cn.obritia.qcconsole.Module.Home.HomeFlowTest;
 import cn.obritia.qcconsole.Module.Login.GuideActivity;
 import cn.obritia.qcconsole.Module.Setting.gusturelock.LockGuestureSetActivity;
 import cn.obritia.qcconsole.Module.Setting.gusturelock.LockLoginActivity;
+import cn.obritia.qcconsole.Module.Setting.help.OperatorHelpActivity;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.Utils.SettingManager;
@@ -260,8 +261,10 @@ public class SettingFlowTest {
         HomeFlowTest.openMenuEntry(home, "Instances");
         StandIn.waitFor(() -> StandIn.text(home.findViewById(R.id.content)).contains("db-1"));
         home.findViewById(R.id.opt_help_button).performClick();
-        Activity help = StandIn.next(home);
-        StandIn.waitFor(() -> StandIn.text(help.getWindow().getDecorView()).contains("Sample instance"));
+        ActivityController<OperatorHelpActivity> screen = Robolectric.buildActivity(OperatorHelpActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        StandIn.waitFor(() -> StandIn.text(screen.get().getWindow().getDecorView()).contains("Sample instance"));
+        screen.pause().stop().destroy();
     }
 
     @Test
