@@ -1,6 +1,7 @@
 package cn.obritia.qcconsole.Module.Home;
 
 import android.app.Activity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,9 +50,13 @@ public class HomeFlowTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // The screens' effects play to their end, as they would on a device, before the next test.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // The process ends: receivers of screens left open go with the broadcast manager.
+        java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         // The app's process would end here: the zone picked stays with these singletons otherwise.
         InitApplication.currentZone = null;
         ApiClient.getInstance().setCurrentZone(zone);

@@ -1,6 +1,7 @@
 package cn.obritia.qcconsole.Module.Setting;
 
 import android.app.Activity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -78,9 +79,13 @@ public class SettingFlowTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // The screens' effects play to their end, as they would on a device, before the next test.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // The process ends: receivers of screens left open go with the broadcast manager.
+        java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         SettingManager.getInstance().clearLocks();
         standIn.stop();
     }
