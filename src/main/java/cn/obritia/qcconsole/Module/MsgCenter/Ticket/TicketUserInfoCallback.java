@@ -30,8 +30,6 @@ class TicketUserInfoCallback implements JsonCallback {
           JSONObject userSet = CommonUtils.getJsonObjectAt(CommonUtils.getJsonArray(resultJson, "user_set"), 0);
           // Stores the email on the activity as well as showing it.
           activity.lastContent = JsonHelper.getStringOrEmpty(userSet,"email");
-          // With the owner known, a tap on this line works as that owner.
-          view.setOnClickListener(new WorkAsOwnerClickListener(activity));
           view.setText(String.format("%s,%s,%s(%s) %s %s", JsonHelper.getStringOrEmpty(userSet, "email"), JsonHelper.getStringOrEmpty(userSet, "phone"), JsonHelper.getStringOrEmpty(userSet, "company_name"), JsonHelper.getStringOrEmpty(JsonHelper.getJsonObjectAt(JsonHelper.getJsonArrayField(userSet, "referral_set"), 0), "user_name"), CommonUtils.translate(activity.zoneId),CommonUtils.formatText(CommonUtils.getJsonString(activity.ticket, "create_time"))));
       }
   }
