@@ -32,7 +32,6 @@ class Accounts {
     final Map<String, Session> sessions = new HashMap<String, Session>();
     /** Pending second-factor logins by sid: the account and the SMS code sent, if any. */
     final Map<String, String[]> pending = new HashMap<String, String[]>();
-    final List<JSONObject> loginRecords = new ArrayList<JSONObject>();
     final SecureRandom random = new SecureRandom();
 
     Accounts(JSONObject seed) {
@@ -126,8 +125,6 @@ class Accounts {
         if (s == null) {
             return Store.error(SESSION_LOST, "your session has expired, please log in again");
         }
-        loginRecords.add(new JSONObject().put("user_id", s.userId).put("login_time", Store.now())
-                .put("login_platform", p.get("login_platform")).put("login_device", p.get("login_device")));
         return new JSONObject().put("ret_code", 0);
     }
 

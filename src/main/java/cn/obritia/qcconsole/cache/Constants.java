@@ -129,15 +129,15 @@ public class Constants {
 
     public static String ROUTER_METER = PERIOD_SIX_HOURS;
 
-    public static String STATE_KEY = STATUS_KEY;
+    public static String STATE_KEY = "status";
 
     public static String TITLE_ICON_KEY = "titleIcon";
 
-    public static String BUZ_TYPE_KEY = BUZ_TYPE;
+    public static String BUZ_TYPE_KEY = "buz_type";
 
-    public static String DEFAULT_EXTRA_ACTION = WS_ROUTER_UPDATE_NOTIFY;
+    public static String DEFAULT_EXTRA_ACTION = "NSNOTIFY_WS_ROUTER";
 
-    public static String USER = "user";
+    public static String USER = "owner";
 
     public static String RELATION_ITEMS ="relationItems";
 

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.facebook.react.ReactApplication;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -33,6 +34,7 @@ import java.util.Map;
 
 import cn.obritia.qcconsole.InitApplication;
 import cn.obritia.qcconsole.MainActivity;
+import cn.obritia.qcconsole.QCReactNativeHost;
 import cn.obritia.qcconsole.Module.Common.controller.ItemListController;
 import cn.obritia.qcconsole.Module.Common.controller.MonitorController;
 import cn.obritia.qcconsole.Module.Common.controller.MonitorView;
@@ -212,7 +214,10 @@ public class PushTest {
         detail.findViewById(R.id.port_rules_create).performClick();
         Activity react = StandIn.next(detail);
         assertTrue(react instanceof QCReactMainActivity);
-        assertEquals("CreatePortForwarding\n", StandIn.text(react.getWindow().getDecorView()));
+        // The module, the router and the bundle that the app hands to the React screen and its host.
+        assertEquals("CreatePortForwarding", react.getIntent().getStringExtra(Constants.MODULE_COMPONENT_NAME));
+        assertEquals("rtr-main0001", react.getIntent().getStringExtra(Constants.RESOURCE_ID));
+        assertEquals("index.android.bundle", ((QCReactNativeHost) ((ReactApplication) app).getReactNativeHost()).getAssetBundleName());
     }
 
     @Test

@@ -80,10 +80,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<?>>> extends V
         descriptionTextSize = size;
     }
 
-    public String getNoDataText() {
-        return noDataText;
-    }
-
     public void setNoDataText(String text) {
         noDataText = text;
     }
@@ -102,10 +98,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<?>>> extends V
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {
         extraOffsets = new float[] {left, top, right, bottom};
-    }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return listener;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {

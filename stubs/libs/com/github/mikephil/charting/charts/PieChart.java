@@ -33,10 +33,6 @@ public class PieChart extends Chart<PieData> {
         super(context, attrs);
     }
 
-    public boolean isUsePercentValuesEnabled() {
-        return usePercentValues;
-    }
-
     public void setUsePercentValues(boolean enabled) {
         usePercentValues = enabled;
     }
@@ -67,10 +63,6 @@ public class PieChart extends Chart<PieData> {
 
     public void setDrawCenterText(boolean enabled) {
         drawCenterText = enabled;
-    }
-
-    public CharSequence getCenterText() {
-        return centerText;
     }
 
     public void setCenterText(CharSequence text) {

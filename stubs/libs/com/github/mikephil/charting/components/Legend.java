@@ -12,10 +12,6 @@ public class Legend {
     private float yEntrySpace;
     private float yOffset;
 
-    public LegendPosition getPosition() {
-        return position;
-    }
-
     public void setPosition(LegendPosition position) {
         this.position = position;
     }

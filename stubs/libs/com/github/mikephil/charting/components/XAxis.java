@@ -13,10 +13,6 @@ public class XAxis {
     private boolean drawGridLines = true;
     private boolean drawAxisLine = true;
 
-    public XAxisPosition getPosition() {
-        return position;
-    }
-
     public void setPosition(XAxisPosition position) {
         this.position = position;
     }

@@ -19,16 +19,8 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
     }
 
-    public List<String> getXVals() {
-        return xVals;
-    }
-
     public List<T> getDataSets() {
         return dataSets;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {

@@ -126,13 +126,13 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
                 JsonHelper.putJsonQuietly(jsonobject, "reflush_update_falg", "");
                 JsonHelper.putJsonQuietly(jsonobject, "binding_update_falg", "");
             }
-        String status = CommonUtils.getJsonString(jsonobject, Constants.STATUS);
+        String status = CommonUtils.getJsonString(jsonobject, Constants.STATE_KEY);
         if (status.indexOf("-") > 0) {
             String status1 = status.replaceAll("-", "_");
-            JsonHelper.putJsonQuietly(jsonobject, Constants.STATUS, status1);
+            JsonHelper.putJsonQuietly(jsonobject, Constants.STATE_KEY, status1);
         }
-        String titleIconId = CommonUtils.getJsonString(jsonobject, Constants.TITLE_ICON);
-        String buz_type = JsonHelper.getStringOrEmpty(jsonobject, Constants.BUZ_TYPE);
+        String titleIconId = CommonUtils.getJsonString(jsonobject, Constants.TITLE_ICON_KEY);
+        String buz_type = JsonHelper.getStringOrEmpty(jsonobject, Constants.BUZ_TYPE_KEY);
         String nameTxt = CommonUtils.getJsonString(jsonobject, BuzConfigHelper.getNameKey(buz_type));
         String resourceId = CommonUtils.getJsonString(jsonobject, BuzConfigHelper.getIdKey(buz_type));
         JSONArray typeViewRows = BuzConfigHelper.getTypeViewRows(buz_type);

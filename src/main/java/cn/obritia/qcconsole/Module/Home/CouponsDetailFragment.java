@@ -395,13 +395,13 @@ public class CouponsDetailFragment extends BasePullRefreshSupport4Fragment {
 
 
             // 优惠券余额
-            holder.balanceView.setText(TextFormatUtil.formatMoney(TextFormatUtil.parseFloatSafe(couponSetBean.getBalance())));
+            holder.balanceView.setText(TextFormatUtil.formatWithCurrency(TextFormatUtil.parseFloatSafe(couponSetBean.getBalance()), couponSetBean.getCurrency()));
             //优惠券有效时间
             String effectiveStr = getString(R.string.end_time_info);
             String feeStr = getString(R.string.fee_title);
             // Example layout: "<end label>yyyy/MM/dd • <fee label> <value with currency>".
             holder.endTimeView.setText(effectiveStr + couponSetBean.getEnd_time() + " • "
-                    + feeStr + " " + TextFormatUtil.formatMoney(TextFormatUtil.parseFloatSafe(couponSetBean.getValue())));
+                    + feeStr + " " + TextFormatUtil.formatWithCurrency(TextFormatUtil.parseFloatSafe(couponSetBean.getValue()), couponSetBean.getCurrency()));
 
             // 优惠券的使用范围
             List<CouponSetBean.ConditionsBean> conditionsBeanList = couponSetBean.getConditions();

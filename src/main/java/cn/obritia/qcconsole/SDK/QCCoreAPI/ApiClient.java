@@ -15,6 +15,8 @@ import cn.obritia.qcconsole.SDK.config2.HostConfig;
 import cn.obritia.qcconsole.SDK.socket.SocketManager;
 import cn.obritia.qcconsole.cache.Constants;
 
+import com.ta.utdid2.android.utils.StringUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -477,7 +479,7 @@ public class ApiClient {
     public List<String> getUserZones() {
         if (this.userZones == null) {
             String userZones = this.readLocalValue("userZones");
-            if (TextFormatUtil.isEmpty(userZones)) {
+            if (StringUtils.isEmpty(userZones)) {
                 return new ArrayList();
             }
             String[] zones = userZones.split(";");

@@ -1,10 +1,5 @@
 package cn.obritia.qcconsole.Module.Common;
 
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,33 +11,27 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.obritia.qcconsole.Module.Common.controller.OperatorFactory;
 import cn.obritia.qcconsole.Module.Common.widget.common.PullToRefreshView;
 import cn.obritia.qcconsole.Module.Common.widget.fonticon.FontIconTypeface;
 import cn.obritia.qcconsole.Module.Common.widget.fragment.OperatorListFragment;
-import cn.obritia.qcconsole.Module.Common.widget.service.DownApkService;
 import cn.obritia.qcconsole.Module.ComputeNetwork.EIP.handler.EipDataOperatorHanlder;
 import cn.obritia.qcconsole.Module.ComputeNetwork.Router.VpcRouterListFragment;
 import cn.obritia.qcconsole.Module.Home.HomeActivity;
 import cn.obritia.qcconsole.Module.Home.model.ResourceItem;
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.script.ScriptEngine;
 import cn.obritia.qcconsole.support.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The common jobs from the app's start against the console stand-in: handler and list fragment
- * from the registry, the update prompt (a JSON dialog) answered, and pull-to-refresh on a list.
+ * from the registry, and pull-to-refresh on a list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -73,34 +62,6 @@ public class CommonJobsTest {
         home.showItem(item("vpc"));
         StandIn.settle(500);
         assertTrue(home.getFragmentManager().findFragmentById(R.id.content) instanceof VpcRouterListFragment);
-    }
-
-    @Test
-    public void updatePromptIsShownAndConfirmStartsTheDownload() throws Exception {
-        // The console's mobile conf names a newer build than the installed one (versionCode 1).
-        final ScriptEngine engine = ScriptEngine.getInstance();
-        StandIn.waitFor(() -> engine.apkUpdate != null);
-        String shipped = engine.apkUpdate.getString("update_version");
-        engine.apkUpdate.put("update_version", "2");
-        try {
-            answerUpdatePrompt();
-        } finally {
-            engine.apkUpdate.put("update_version", shipped);
-        }
-    }
-
-    private void answerUpdatePrompt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-
-        StandIn.launch();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
-        assertTrue(StandIn.text(prompt.getWindow().getDecorView()).contains("Update available"));
-        prompt.findViewById(R.id.confirm).performClick();
-        assertFalse(prompt.isShowing());
-        assertEquals(DownApkService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -193,15 +193,19 @@ public class SettingFlowTest {
     }
 
     @Test
-    public void networkCheckReportsStepsForHost() throws Exception {
+    public void networkCheckShowsTheDiagnosisOfTheHost() throws Exception {
         Activity check = openRow(openSettings(), "Network check");
         assertEquals(NetworkCheckActivity.class, check.getClass());
         String host = standIn.base.substring("http://".length());
         ((FloatingLabelEditText) check.findViewById(R.id.input_server)).getInputWidget().setText(host);
-        check.findViewById(R.id.monitor_action_button).performClick();
+        TextView button = (TextView) check.findViewById(R.id.monitor_action_button);
         TextView output = (TextView) check.findViewById(R.id.output_text);
-        StandIn.waitFor(() -> output.getText().toString().contains(": ok"));
-        assertTrue(output.getText().toString().contains("Diagnosing 127.0.0.1"));
+        button.performClick();
+        assertEquals("Stop", button.getText().toString());
+        assertEquals("Traceroute with max 30 hops...", output.getText().toString());
+        // At its end the screen offers Start again and keeps the log of the host it was given.
+        StandIn.waitFor(() -> "Start".equals(button.getText().toString()));
+        assertTrue(output.getText().toString(), output.getText().toString().contains(host));
     }
 
     @Test

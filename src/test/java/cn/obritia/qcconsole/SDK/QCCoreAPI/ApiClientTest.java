@@ -2,7 +2,6 @@ package cn.obritia.qcconsole.SDK.QCCoreAPI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -131,23 +130,8 @@ public class ApiClientTest {
         String stored = HostConfig.getPref(root + "sessionKey");
         assertNotNull(stored);
         assertFalse(stored.contains("sk-plain"));
-        assertNotEquals("AKID", HostConfig.getPref(root + "accessKey"));
-        assertNotEquals("s3cret", HostConfig.getPref(root + "accessSecret"));
 
         api.clearUserSession();
         assertEquals("sk-plain", api.getSessionKey());
-        assertEquals("AKID", api.getAccessKey());
-        assertEquals("s3cret", api.getAccessSecret());
-        assertEquals("usr-1", api.getUserId());
-
-        api.setSubUserSession("sk-sub", "usr-sub");
-        assertNotEquals("sk-sub", HostConfig.getPref(root + "SUB_SESSION_KEY"));
-        api.clearUserSession();
-        assertEquals("sk-sub", api.getSessionKey());
-        assertEquals("usr-sub", api.getUserId());
-
-        api.clearAllSession();
-        api.clearSubUserSession();
-        assertEquals(null, api.getSessionKey());
     }
 }

@@ -45,7 +45,7 @@ public class ChartListPresenter implements MonitorView {
     private ChartDataProvider chartDataService;
 
     private String path;
-    private String typeKey = Constants.INTERVAL_5M;
+    private String typeKey = Constants.TYPE_KEY;
     private int pageSize = 10;
     int offset = 0;
     /**

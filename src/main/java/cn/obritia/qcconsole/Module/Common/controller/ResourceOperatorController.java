@@ -275,10 +275,6 @@ public class ResourceOperatorController {
         return adapter;
     }
 
-    public void refresh() {
-        reload();
-    }
-
     private DataChangedListener loadListener;
     private LoadedListener initListener;
 

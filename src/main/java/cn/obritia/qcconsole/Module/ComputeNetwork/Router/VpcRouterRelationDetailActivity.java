@@ -220,7 +220,7 @@ public class VpcRouterRelationDetailActivity extends RelationDetailActivity {
 
         @Override
         public List getExtraActions() {
-            return new ArrayList() {{ add("NSNOTIFY_WS_ROUTER");}};
+            return new ArrayList() {{ add(Constants.DEFAULT_EXTRA_ACTION);}};
         }
 
         @Override

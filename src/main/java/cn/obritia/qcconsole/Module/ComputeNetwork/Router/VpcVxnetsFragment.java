@@ -86,7 +86,7 @@ public class VpcVxnetsFragment extends BasePullRefreshSupport4Fragment {
     private void loadVxnets(String routerId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(Constants.ACTION, "DescribeRouterVxnets");
-        params.put(Constants.OWNER, ApiClient.getInstance().getUserId());
+        params.put(Constants.USER, ApiClient.getInstance().getUserId());
         // Paging values are sent as strings, for example pageIndex 0 becomes "0".
         params.put(Constants.OFFSET, "" + this.pageIndex);
         params.put(Constants.LIMIT, "" + this.pageSize);

@@ -20,7 +20,7 @@ class OperatorReactCreateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JSONObject operator = AppConfig.getConfigEntry(this.fragment.listAdapter.getAdapter().getBuzType(), Constants.RN_CREATE);
+        JSONObject operator = AppConfig.getConfigEntry(this.fragment.listAdapter.getBuzModel().getBuzType(), Constants.RN_CREATE);
         String moduleName = JsonHelper.getStringOrEmpty(operator, Constants.RN_MODULE_NAME);
         String component = JsonHelper.getStringOrEmpty(operator, Constants.RN_BUNDLE_ROOT);
         // Fills the platform placeholder, e.g. "index.${platform}.bundle" becomes
