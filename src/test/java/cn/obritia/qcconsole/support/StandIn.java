@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
@@ -119,6 +120,18 @@ public final class StandIn {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Lets eight seconds of looper time pass at twice the real pace, so that a job's push arrives and
+     * the delayed work it and the operation leave (the tip bar's label and slide) runs; a crash in
+     * it fails the test.
+     */
+    public static void playOut() throws InterruptedException {
+        for (int i = 0; i < 80; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Brings up the next activity that the given one (or the application) started. */

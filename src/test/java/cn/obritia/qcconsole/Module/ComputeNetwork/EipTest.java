@@ -74,12 +74,14 @@ public class EipTest {
         assertFalse(dialog.isShowing());
         StandIn.waitFor(() -> eip("eip-pub00002").optInt("bandwidth") == 5);
         StandIn.waitFor(() -> events.contains("response 0"));
+        StandIn.playOut();
     }
 
     @Test
     public void releaseRemovesAFreeEip() throws Exception {
         run("Delete", eip("eip-pub00002"));
         StandIn.waitFor(() -> eip("eip-pub00002") == null);
+        StandIn.playOut();
     }
 
     @Test
@@ -95,6 +97,7 @@ public class EipTest {
         JSONObject update = eip("eip-pub00001").put("buz_type", "eip");
         OperatorController.getInstance().dispatchOperatorWithArgs("ResourceUpdate", update, item, "eip-pub00001", new Recorder(events));
         StandIn.waitFor(() -> eip("eip-pub00001") == null);
+        StandIn.playOut();
     }
 
     /** Records what the handler reports. */

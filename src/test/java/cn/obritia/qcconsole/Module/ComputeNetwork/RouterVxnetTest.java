@@ -87,6 +87,7 @@ public class RouterVxnetTest {
         // As the open list does when the job's push arrives: the operator that began the delete goes on.
         OperatorController.getInstance().dispatchOperator(job.getString("job_id"), job.put("status", "successful"), "vxnet-app0001", recorder);
         StandIn.waitFor(() -> vxnet() == null);
+        StandIn.playOut();
     }
 
     static JSONObject vxnet() throws Exception {

@@ -269,6 +269,14 @@ public class SettingFlowTest {
         ActivityController<OperatorHelpActivity> screen = Robolectric.buildActivity(OperatorHelpActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         StandIn.waitFor(() -> StandIn.text(screen.get().getWindow().getDecorView()).contains("Sample instance"));
+        // A sample row is stopped as the help asks: long press, pick, confirm; the help then ends.
+        ListView rows = listIn(screen.get().getWindow().getDecorView());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.playOut();
+        TextView title = (TextView) screen.get().findViewById(R.id.title);
+        assertEquals(home.getString(R.string.opt_help_title_done), title.getText().toString());
         screen.pause().stop().destroy();
     }
 

@@ -72,6 +72,7 @@ public class StorageTest {
 
         OperatorController.getInstance().executeOperator("vol-data0001", "volume", "Delete", home, item, new EipTest.Recorder(events));
         StandIn.waitFor(() -> volume("vol-data0001") == null);
+        StandIn.playOut();
     }
 
     @Test
@@ -105,6 +106,7 @@ public class StorageTest {
         ListView list = new ListView(home);
         snapshots.bindList(home, list, "snapshot", Collections.singletonList("vol-spare001"));
         StandIn.waitFor(() -> list.getAdapter() != null && names(list).contains("spare-first"));
+        StandIn.playOut();
     }
 
     static String names(ListView list) {

@@ -124,6 +124,13 @@ public class ResourceDetailTest {
     }
 
     @Test
+    public void taggedInstancesDetailShowsItsTag() throws Exception {
+        RelationDetailInfoFragment info = open(home, "i-db000001");
+        String attrs = StandIn.text(info.adapter.getView(0, null, info.listView));
+        assertTrue(attrs, attrs.contains("production"));
+    }
+
+    @Test
     public void detailShowsAttributesAndRelations() throws Exception {
         RelationDetailInfoFragment info = open(home, "i-web00001");
         String attrs = StandIn.text(info.adapter.getView(0, null, info.listView));

@@ -86,6 +86,9 @@ public class OperationTest {
         operate(list, "i-web00001", "Stop");
         StandIn.waitFor(() -> "successful".equals(StandIn.call("DescribeJobs", "zone", "gd1", "limit", "1")
                 .getJSONArray("job_set").getJSONObject(0).optString("status")));
+        StandIn.playOut();
+        TextView tip = (TextView) list.getListContainer().findViewById(R.id.id_toast_label);
+        assertEquals(home.getString(R.string.tip_operator_success), tip.getText().toString());
 
         ApiClient.getInstance().clearCache();
         ResourceListTest.pull(list, false);
@@ -104,6 +107,7 @@ public class OperationTest {
         operate(list, "i-batch001", "Stop");
         StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("already stopped"));
+        StandIn.playOut();
         assertEquals("stopped", status(list, "i-batch001"));
     }
 }
