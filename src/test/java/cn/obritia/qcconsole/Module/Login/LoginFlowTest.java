@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import cn.obritia.qcconsole.MainActivity;
@@ -61,8 +64,12 @@ public class LoginFlowTest {
         return StandIn.next(login);
     }
 
+    /** Taps the shown text view that reads the given text, as a finger can. */
     static void clickText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             view.performClick();
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -97,23 +104,30 @@ public class LoginFlowTest {
 
     @Test
     public void noSessionGoesToGuideThenLoginToHome() throws Exception {
+        // Another console was added last, so it is the current one at the start.
+        StandIn other = StandIn.start();
         Activity guide = StandIn.launch();
         assertEquals(GuideActivity.class, guide.getClass());
         guide.findViewById(R.id.guide_login_button).performClick();
         Activity login = StandIn.next(guide);
         assertEquals(LoginActivity.class, login.getClass());
 
-        // The host picker lists the stand-in's host; picking it names it on the form.
+        // The host picker lists both; a tap on the stand-in's host picks it and names it on the form.
         login.findViewById(R.id.login_icon_caret_down).performClick();
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(StandIn.text(picker).contains(other.base));
+        clickText(picker, standIn.base);
+        other.stop();
         String host = standIn.base.substring("http://".length());
-        clickText(picker, host);
         assertTrue(StandIn.text(login.findViewById(R.id.cloud_desc_tv)).contains(host));
 
         assertNull(signIn(login, StandIn.USER, ""));
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(MainActivity.class, signIn(login, StandIn.USER, StandIn.PASSWORD).getClass());
-        assertNotNull(ApiClient.getInstance().getSessionKey());
+        // The login went to the picked console: it knows the session.
+        String sk = ApiClient.getInstance().getSessionKey();
+        String check = new Scanner(new URL(standIn.base + "/mobile/checksk?sk=" + sk).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertEquals(0, new JSONObject(check).getInt("ret_code"));
         assertEquals(HomeActivity.class, StandIn.launch().getClass());
     }
 }
