@@ -17,13 +17,19 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import cn.obritia.qcconsole.InitApplication;
 import cn.obritia.qcconsole.Module.Home.widget.DragLayout;
 
 import cn.obritia.qcconsole.R;
+import cn.obritia.qcconsole.SDK.FileUtils;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
+import cn.obritia.qcconsole.SDK.config.ConfigManager;
 import cn.obritia.qcconsole.support.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -105,6 +111,29 @@ public class HomeFlowTest {
             }
         }
         throw new AssertionError("no menu entry " + label);
+    }
+
+    @Test
+    public void startDownloadsGlobalConfStringsAndFontFromServer() throws Exception {
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(errors, true));
+        Field manager = ConfigManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        try {
+            // Two new starts, each a new process: the config manager fetches the mobile conf
+            // afresh; the first takes the global conf and strings, the next the font it names.
+            for (int start = 0; start < 2; start++) {
+                manager.set(null, null);
+                assertEquals(HomeActivity.class, StandIn.launch().getClass());
+            }
+            for (String folder : new String[]{"configs", "strings", "font"}) {
+                StandIn.waitFor(() -> new File(FileUtils.getCacheDirPath(folder)).list().length > 0);
+            }
+        } finally {
+            System.setErr(stderr);
+        }
+        assertFalse(errors.toString(), errors.toString().contains("Expected URL scheme"));
     }
 
     @Test

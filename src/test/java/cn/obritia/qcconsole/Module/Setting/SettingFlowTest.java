@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -41,6 +43,7 @@ import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import cn.obritia.qcconsole.MainActivity;
+import cn.obritia.qcconsole.Module.Common.widget.service.DownApkService;
 import cn.obritia.qcconsole.Module.Home.HomeActivity;
 import cn.obritia.qcconsole.Module.Home.HomeFlowTest;
 import cn.obritia.qcconsole.Module.Login.GuideActivity;
@@ -48,8 +51,10 @@ import cn.obritia.qcconsole.Module.Setting.gusturelock.LockGuestureSetActivity;
 import cn.obritia.qcconsole.Module.Setting.gusturelock.LockLoginActivity;
 import cn.obritia.qcconsole.Module.Setting.help.OperatorHelpActivity;
 import cn.obritia.qcconsole.R;
+import cn.obritia.qcconsole.SDK.FileUtils;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.Utils.SettingManager;
+import cn.obritia.qcconsole.SDK.config.ConfigManager;
 import cn.obritia.qcconsole.SDK.config2.HostConfig;
 import cn.obritia.qcconsole.SDK.script.ScriptEngine;
 import cn.obritia.qcconsole.support.StandIn;
@@ -236,6 +241,26 @@ public class SettingFlowTest {
             engine.set(null, previous);
             newer.stop();
         }
+    }
+
+    @Test
+    public void updateRowFromServedConfStartsTheDownload() throws Exception {
+        // A new start is a new process: the config manager fetches the mobile conf afresh and
+        // takes the served global conf, which offers an update.
+        Field manager = ConfigManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        home = StandIn.launch();
+        StandIn.waitFor(() -> new File(FileUtils.getCacheDirPath("configs")).list().length > 0);
+        Activity settings = openSettings();
+        // The update row is the last one: the list scrolls down to it.
+        ListView rows = (ListView) settings.findViewById(R.id.main_content_list);
+        rows.setSelection(rows.getAdapter().getCount() - 1);
+        int toasts = ShadowToast.shownToastCount();
+        switchOf(settings, "Check for updates").performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(DownApkService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService().getComponent().getClassName());
     }
 
     /** The first list under a view. */
