@@ -63,7 +63,7 @@ class Store {
             {"Detach", "detaching", "unlink"}, {"Dissociate", "dissociating", "unlink"}, {"Leave", "leaving", "unlink"}};
 
     /** Verbs that only set a field at once: {verb, field, value}; Modify sets the params given. */
-    static final String[][] SET_VERBS = {{"Lock", "locked", "1"}, {"Unlock", "locked", "0"},
+    static final String[][] SET_VERBS = {{"Lock", "locked", "1"}, {"Unlock", "locked", ""},
             {"Close", "status", "closed"}, {"Read", "status", "read"}, {"Modify", "", ""}};
 
     final Map<String, Type> types = new LinkedHashMap<String, Type>();
@@ -556,6 +556,9 @@ class Store {
                 if (p.has("zone")) {
                     r.put("zone_id", p.get("zone"));
                 }
+                if (t.name.equals("ticket")) {
+                    Tickets.opened(r);
+                }
             }
             copyParams(p, r, t);
             if (p.has("is_full")) {
@@ -570,7 +573,8 @@ class Store {
                         .put("resource_name", st == null ? "" : src.optString(st.name + "_name")));
                 r.put("root_id", sources.get(i));
                 if (src != null) {
-                    r.put("size", src.opt("size"));
+                    // A snapshot's size is in MB, its volume's in GB.
+                    r.put("size", t.name.equals("snapshot") && src.has("size") ? src.getInt("size") * 1024 : src.opt("size"));
                 }
             }
             if (existing == null) {
@@ -588,6 +592,8 @@ class Store {
             r.put("status_time", now());
             if (end.equals("-")) {
                 rows.get(t.name).remove(r);
+                // The app's list handlers drop a row on its update to "deleted"; the delete event follows.
+                pushRow("ResourceUpdate", t, new JSONObject(r.toString()).put("status", "deleted"));
                 pushRow("ResourceDelete", t, r);
                 continue;
             }

@@ -2,7 +2,8 @@
  * STAND-IN: part of the plain stand-in for the console API server (tests and local tries only).
  * The ticket rules that the generic store lacks: a new ticket needs a summary and a description,
  * and a reply needs content; a request without them is refused as the server refuses it. A
- * ticket's attachment_count follows the attachments linked to it.
+ * ticket's attachment_count follows the attachments linked to it, and a new ticket has the fields
+ * of the seed's tickets.
  */
 package consolestub;
 
@@ -20,6 +21,12 @@ class Tickets {
             }
         }
         return null;
+    }
+
+    /** A new ticket: not locked (empty), nothing unread, its opening as the latest reply. */
+    static void opened(JSONObject t) throws JSONException {
+        t.put("locked", "").put("unread", 0).put("last_reply_time", t.optString("create_time"))
+                .put("last_reply_user_name", t.getJSONObject("owner").optString("user_name"));
     }
 
     static void count(Store store) throws JSONException {

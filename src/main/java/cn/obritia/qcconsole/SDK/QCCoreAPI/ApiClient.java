@@ -298,6 +298,10 @@ public class ApiClient {
         if (!params.containsKey("limit")) {
             params.put("limit", String.valueOf(30));
         }
+        if (!action.startsWith("Describe") && !action.startsWith("Get")) {
+            // An action that changes something leaves no cached reply from before it.
+            this.clearCache();
+        }
         try {
             JSONObject cachedResponse = this.getCachedResponse(params);
             if (cachedResponse != null) {

@@ -16,7 +16,6 @@ import org.robolectric.annotation.LooperMode;
 import static org.robolectric.Shadows.shadowOf;
 
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.cache.Constants;
 import cn.obritia.qcconsole.support.StandIn;
 
@@ -83,7 +82,6 @@ public class MsgCenterTest {
         StandIn.waitFor(() -> StandIn.call("DescribeNotificationCenterUserPosts", "status.1", "new")
                 .getInt("total_count") == 0);
 
-        ApiClient.getInstance().clearCache();
         a.findViewById(R.id.menu_filter).performClick();
         ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) popup.getChildAt(0)).performItemClick(null, 0, 0);

@@ -19,7 +19,6 @@ import java.util.List;
 import cn.obritia.qcconsole.Module.Common.widget.fragment.OperatorListFragment;
 import cn.obritia.qcconsole.Module.Home.HomeActivity;
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.support.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -87,7 +86,6 @@ public class OperationTest {
         StandIn.waitFor(() -> "successful".equals(StandIn.call("DescribeJobs", "zone", "gd1", "limit", "1")
                 .getJSONArray("job_set").getJSONObject(0).optString("status")));
 
-        ApiClient.getInstance().clearCache();
         ResourceListTest.pull(list, false);
         StandIn.waitFor(() -> "stopped".equals(status(list, "i-web00001")) && ((JSONObject) list.listAdapter.items
                 .get(position(list, "i-web00001"))).optString("transition_status").isEmpty());

@@ -21,7 +21,6 @@ import cn.obritia.qcconsole.Module.Common.widget.activity.BuzSearchActionActivit
 import cn.obritia.qcconsole.Module.Common.widget.fragment.OperatorListFragment;
 import cn.obritia.qcconsole.Module.Home.HomeActivity;
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.support.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +77,6 @@ public class SearchTest {
         assertEquals("db-1", names(results));
 
         ((EditText) results.findViewById(R.id.search_edit_input)).setText("no-such-thing");
-        ApiClient.getInstance().clearCache();
         results.findViewById(R.id.title_text_button).performClick();
         StandIn.waitFor(() -> results.resultAdapter.items.isEmpty());
         ListView rows = results.resultAdapter.listView;
@@ -98,7 +96,6 @@ public class SearchTest {
         }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = (ListView) popup.getContentView();
-        ApiClient.getInstance().clearCache();
         choices.performItemClick(null, 1, 1);
         StandIn.waitFor(() -> results.resultAdapter.items.size() == 1);
         assertEquals("spare-ip", names(results));

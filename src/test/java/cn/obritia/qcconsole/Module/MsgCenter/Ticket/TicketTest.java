@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +35,6 @@ import java.io.FileOutputStream;
 
 import cn.obritia.qcconsole.Module.MsgCenter.MsgHomeActivity;
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.cache.Constants;
 import cn.obritia.qcconsole.support.StandIn;
 
@@ -147,10 +147,10 @@ public class TicketTest {
         open.inputBox.setInputWidgetText("vol-1 reads at 1 MB/s.");
         shadowOf(open).clickMenuItem(R.id.menu_submit);
         StandIn.waitFor(open::isFinishing);
-        ApiClient.getInstance().clearCache();
         shadowOf(home).receiveResult(started.intent, shadowOf(open).getResultCode(), null);
         StandIn.waitFor(() -> tickets.getAdapter().getCount() == 2);
         assertTrue(StandIn.text(tickets).contains("Disk is slow"));
+        assertTrue(StandIn.text(tickets.getAdapter().getView(0, null, tickets)).contains("Latest reply: Demo User"));
     }
 
     @Test
@@ -186,7 +186,6 @@ public class TicketTest {
         d.closeButton.performClick();
         StandIn.waitFor(() -> StandIn.text(d.listView).contains("Opened 443, works now."));
 
-        ApiClient.getInstance().clearCache();
         ((TicketListFragment) home.getSupportFragmentManager().findFragmentById(R.id.base_content)).loadData(null);
         StandIn.waitFor(() -> ((JSONObject) tickets.getAdapter().getItem(0)).optInt("attachment_count") == 1);
         TicketDetailActivity again = detail();
@@ -198,9 +197,10 @@ public class TicketTest {
         String id = StandIn.call("UploadTicketAttachment", "attachment_type", "jpeg", "attachment_name", "a.jpg",
                 "attachment_content", Base64.encodeToString(png(), Base64.NO_WRAP)).getString("attachment_id");
         StandIn.call("AddTicketAttachment", "ticket", "tk-0000001", "attachment", id, "attachment_type", "jpeg");
-        ApiClient.getInstance().clearCache();
         ((TicketListFragment) home.getSupportFragmentManager().findFragmentById(R.id.base_content)).loadData(null);
         StandIn.waitFor(() -> ((JSONObject) tickets.getAdapter().getItem(0)).optInt("attachment_count") == 1);
+        // The unlocked ticket's row shows the attachment clip.
+        assertEquals("\uf0c6", ((TextView) tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.fonticon)).getText().toString());
         TicketDetailActivity d = detail();
         StandIn.waitFor(() -> d.attachmentBar.getChildCount() == 2);
 
@@ -213,7 +213,6 @@ public class TicketTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> preview.pages.isEmpty());
         preview.finish();
-        ApiClient.getInstance().clearCache();
         shadowOf(d).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), null);
         StandIn.waitFor(() -> d.attachmentBar.getChildCount() == 1);
         assertEquals(0, StandIn.call("DescribeTicketAttachments", "ticket", "tk-0000001").getInt("total_count"));
