@@ -33,6 +33,8 @@ public final class StandIn {
 
     private ConsoleServer server;
     public String base;
+    /** The test's own client for its reads of the server's state: they neither use nor fill the app's response cache. */
+    private static ApiClient reader;
 
     /** Starts the stand-in from its seed data and points the app at it. */
     public static StandIn start() throws Exception {
@@ -42,6 +44,8 @@ public final class StandIn {
         s.base = "http://127.0.0.1:" + port;
         HostConfig.addHost(s.base, s.base + "/i2/", s.base);
         ApiClient.getInstance().clearCache();
+        reader = new ApiClient() {
+        };
         return s;
     }
 
@@ -79,7 +83,10 @@ public final class StandIn {
         return current;
     }
 
-    /** Calls a console API action through the app's client and waits for the reply. */
+    /**
+     * Calls a console API action and waits for the reply: a change through the app's client, a read
+     * (Describe, Get) through the test's own, afresh.
+     */
     public static JSONObject call(String action, Object... keyValues) throws Exception {
         Map<String, Object> params = new HashMap<>();
         params.put("action", action);
@@ -87,8 +94,10 @@ public final class StandIn {
             params.put((String) keyValues[i], keyValues[i + 1]);
         }
         final AtomicReference<JSONObject> reply = new AtomicReference<>();
-        ApiClient.getInstance().clearCache();
-        ApiClient.getInstance().callApi(params, new JsonCallback() {
+        // The app's zone (kept in memory, so a later test's fresh preferences may not hold it).
+        params.putIfAbsent("zone", ApiClient.getInstance().getCurrentZone());
+        reader.clearCache();
+        (action.startsWith("Describe") || action.startsWith("Get") ? reader : ApiClient.getInstance()).callApi(params, new JsonCallback() {
             @Override
             public void onResult(int code, JSONObject json) {
                 reply.set(json == null ? new JSONObject() : json);

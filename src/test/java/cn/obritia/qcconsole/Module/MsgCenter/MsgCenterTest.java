@@ -76,6 +76,8 @@ public class MsgCenterTest {
     /** Mark all read, then the filter popup's first item (all) lists read ones too. */
     @Test
     public void allMarkedReadAndFilterChanged() throws Exception {
+        // More unread posts than a page holds: marking them all read takes a second page.
+        StandIn.call("AddNotificationCenterUserPosts", "count", "30", "title", "Digest");
         MsgHomeActivity a = open(Constants.NOTIFICATION);
         final ListView lv = list(a);
         a.findViewById(R.id.custom_right_action).performClick();
@@ -85,8 +87,8 @@ public class MsgCenterTest {
         a.findViewById(R.id.menu_filter).performClick();
         ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) popup.getChildAt(0)).performItemClick(null, 0, 0);
-        StandIn.waitFor(() -> lv.getAdapter().getCount() == 2);
-        assertTrue(StandIn.text(lv).contains("New instance types"));
+        StandIn.waitFor(() -> lv.getAdapter().getCount() == 30);
+        assertEquals("read", ((JSONObject) lv.getAdapter().getItem(0)).getString("status"));
     }
 
     @Test

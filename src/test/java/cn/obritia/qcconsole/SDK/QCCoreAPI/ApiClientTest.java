@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -99,6 +100,12 @@ public class ApiClientTest {
             Thread.sleep(50);
         }
         assertEquals("DescribeInstancesResponse", reply[0].getString("action"));
+
+        // A repeat is answered from the cache; after an action that changes something it is asked again.
+        api.callApi(action("DescribeInstances"), null);
+        assertNull(requests.poll(500, TimeUnit.MILLISECONDS));
+        call(action("StopInstances"), null);
+        assertEquals("DescribeInstances", call(action("DescribeInstances"), null).get("action"));
     }
 
     @Test
