@@ -16,7 +16,6 @@ import org.robolectric.annotation.LooperMode;
 import static org.robolectric.Shadows.shadowOf;
 
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.cache.Constants;
 import cn.obritia.qcconsole.support.StandIn;
 
@@ -77,18 +76,19 @@ public class MsgCenterTest {
     /** Mark all read, then the filter popup's first item (all) lists read ones too. */
     @Test
     public void allMarkedReadAndFilterChanged() throws Exception {
+        // More unread posts than a page holds: marking them all read takes a second page.
+        StandIn.call("AddNotificationCenterUserPosts", "count", "30", "title", "Digest");
         MsgHomeActivity a = open(Constants.NOTIFICATION);
         final ListView lv = list(a);
         a.findViewById(R.id.custom_right_action).performClick();
         StandIn.waitFor(() -> StandIn.call("DescribeNotificationCenterUserPosts", "status.1", "new")
                 .getInt("total_count") == 0);
 
-        ApiClient.getInstance().clearCache();
         a.findViewById(R.id.menu_filter).performClick();
         ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) popup.getChildAt(0)).performItemClick(null, 0, 0);
-        StandIn.waitFor(() -> lv.getAdapter().getCount() == 2);
-        assertTrue(StandIn.text(lv).contains("New instance types"));
+        StandIn.waitFor(() -> lv.getAdapter().getCount() == 30);
+        assertEquals("read", ((JSONObject) lv.getAdapter().getItem(0)).getString("status"));
     }
 
     @Test

@@ -19,7 +19,6 @@ import java.util.List;
 import cn.obritia.qcconsole.Module.Common.widget.fragment.OperatorListFragment;
 import cn.obritia.qcconsole.Module.Home.HomeActivity;
 import cn.obritia.qcconsole.R;
-import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.support.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -90,7 +89,6 @@ public class OperationTest {
         TextView tip = (TextView) list.getListContainer().findViewById(R.id.id_toast_label);
         assertEquals(home.getString(R.string.tip_operator_success), tip.getText().toString());
 
-        ApiClient.getInstance().clearCache();
         ResourceListTest.pull(list, false);
         StandIn.waitFor(() -> "stopped".equals(status(list, "i-web00001")) && ((JSONObject) list.listAdapter.items
                 .get(position(list, "i-web00001"))).optString("transition_status").isEmpty());
