@@ -47,7 +47,7 @@ public class OperationTest {
     static int position(OperatorListFragment list, String id) {
         List<Object> items = list.listAdapter.items;
         for (int i = 0; i < items.size(); i++) {
-            if (id.equals(((JSONObject) items.get(i)).optString("instance_id"))) {
+            if (id.equals(((JSONObject) items.get(i)).optString(list.getLabel()))) {
                 return i;
             }
         }
@@ -96,6 +96,22 @@ public class OperationTest {
         TextView shown = (TextView) list.listAdapter.adapter.getView(position(list, "i-web00001"), null, rows)
                 .findViewById(R.id.instanceStatus);
         assertEquals("Stopped", shown.getText().toString());
+    }
+
+    @Test
+    public void routerDeletedFromItsRowIsGoneFromThePulledList() throws Exception {
+        HomeActivity home = (HomeActivity) StandIn.launch();
+        final OperatorListFragment list = ResourceListTest.openList(home, "routers_vpc");
+        operate(list, "rtr-main0001", "Delete");
+        StandIn.settle(300);
+        // It still has a vxnet: the app asks to take it off first, then deletes.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> StandIn.call("DescribeRouters", "routers.1", "rtr-main0001").getJSONArray("router_set").length() == 0);
+        StandIn.playOut();
+
+        // The pushed "deleted" only repaints a shown row's status; a pull reloads the list.
+        ResourceListTest.pull(list, false);
+        StandIn.waitFor(() -> position(list, "rtr-main0001") < 0);
     }
 
     @Test
