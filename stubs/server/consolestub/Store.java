@@ -491,7 +491,10 @@ class Store {
         rows.get("job").add(0, job);
         for (JSONObject r : targets) {
             r.put("transition_status", transition);
-            pushRow("ResourceUpdate", t, r);
+            // The app reads a status in an update as the one reached: a transition's update has none.
+            JSONObject moving = new JSONObject(r.toString());
+            moving.remove("status");
+            pushRow("ResourceUpdate", t, moving);
         }
         timer.schedule(new Runnable() {
             public void run() {
