@@ -1,8 +1,8 @@
 package cn.obritia.qcconsole.Module.ComputeNetwork;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import com.marvinlabs.widget.floatinglabel.edittext.FloatingLabelEditText;
 
@@ -17,11 +17,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import cn.obritia.qcconsole.Module.Common.controller.OperatorController;
 import cn.obritia.qcconsole.Module.Common.iservice.operator.OperatorCallback;
+import cn.obritia.qcconsole.Module.Common.widget.OperationTest;
+import cn.obritia.qcconsole.Module.Common.widget.ResourceListTest;
+import cn.obritia.qcconsole.Module.Common.widget.fragment.OperatorListFragment;
+import cn.obritia.qcconsole.Module.Home.HomeActivity;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.support.StandIn;
 
@@ -29,23 +31,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** EIP jobs through the registry's handler for the "eip" type, as the list's operator menu runs them. */
+/** EIP operations from the EIP list's row, as a user runs them, to the end of their job. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EipTest {
     private StandIn standIn;
-    private Activity home;
-    final List<String> events = new ArrayList<>();
+    private OperatorListFragment list;
 
     @Before
     public void setUp() throws Exception {
         standIn = StandIn.start();
         standIn.login();
-        home = StandIn.launch();
+        list = ResourceListTest.openList((HomeActivity) StandIn.launch(), "eip");
     }
 
     @After
     public void tearDown() {
+        // The list's fade-ins outlive the test; left running they stall later tests' animations.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         standIn.stop();
     }
 
@@ -53,13 +56,9 @@ public class EipTest {
         return StandIn.call("DescribeEips", "eips.1", id).getJSONArray("eip_set").optJSONObject(0);
     }
 
-    void run(String operator, JSONObject item) {
-        OperatorController.getInstance().executeOperator(item.optString("eip_id"), "eip", operator, home, item, new Recorder(events));
-    }
-
     @Test
     public void bandwidthChangeRefusesZeroAndAppliesAGoodValue() throws Exception {
-        run("changeEIPBandwidth", eip("eip-pub00002"));
+        OperationTest.pick(list, "eip-pub00002", "Change Bandwidth");
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         FloatingLabelEditText input = (FloatingLabelEditText) dialog.findViewById(R.id.inputField);
@@ -73,29 +72,25 @@ public class EipTest {
         dialog.findViewById(R.id.confirm).performClick();
         assertFalse(dialog.isShowing());
         StandIn.waitFor(() -> eip("eip-pub00002").optInt("bandwidth") == 5);
-        StandIn.waitFor(() -> events.contains("response 0"));
         StandIn.playOut();
+        TextView tip = (TextView) list.getListContainer().findViewById(R.id.id_toast_label);
+        assertEquals(list.getString(R.string.tip_job_success), tip.getText().toString());
     }
 
     @Test
     public void releaseRemovesAFreeEip() throws Exception {
-        run("Delete", eip("eip-pub00002"));
+        OperationTest.operate(list, "eip-pub00002", "Delete");
         StandIn.waitFor(() -> eip("eip-pub00002") == null);
         StandIn.playOut();
     }
 
     @Test
     public void releasingABoundEipDissociatesItFirst() throws Exception {
-        JSONObject item = eip("eip-pub00001");
-        run("Delete", item);
+        OperationTest.operate(list, "eip-pub00001", "Delete");
         StandIn.settle(200);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> "available".equals(eip("eip-pub00001").optString("status")));
-        assertTrue(eip("eip-pub00001") != null);
-
         // the list hands the pushed status update to the operator, which then releases
-        JSONObject update = eip("eip-pub00001").put("buz_type", "eip");
-        OperatorController.getInstance().dispatchOperatorWithArgs("ResourceUpdate", update, item, "eip-pub00001", new Recorder(events));
         StandIn.waitFor(() -> eip("eip-pub00001") == null);
         StandIn.playOut();
     }

@@ -47,15 +47,15 @@ public class OperationTest {
     static int position(OperatorListFragment list, String id) {
         List<Object> items = list.listAdapter.items;
         for (int i = 0; i < items.size(); i++) {
-            if (id.equals(((JSONObject) items.get(i)).optString("instance_id"))) {
+            if (id.equals(((JSONObject) items.get(i)).optString(list.getLabel()))) {
                 return i;
             }
         }
         return -1;
     }
 
-    /** Long-presses the row of id, picks the operation named label and confirms it. */
-    static void operate(OperatorListFragment list, String id, String label) throws Exception {
+    /** Long-presses the row of id and picks the operation named label; returns the menu. */
+    public static AlertDialog pick(OperatorListFragment list, String id, String label) throws Exception {
         ListView rows = list.listAdapter.listView;
         int at = position(list, id);
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, at, at);
@@ -69,6 +69,12 @@ public class OperationTest {
         }
         shadowOf(choices).clickOnItem(pick);
         StandIn.settle(100);
+        return choices;
+    }
+
+    /** Picks the operation named label from the row of id and confirms it. */
+    public static void operate(OperatorListFragment list, String id, String label) throws Exception {
+        AlertDialog choices = pick(list, id, label);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(confirm != choices && confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

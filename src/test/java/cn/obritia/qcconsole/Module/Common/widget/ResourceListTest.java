@@ -44,7 +44,7 @@ public class ResourceListTest {
     }
 
     /** Shows the home menu's entry of the given unit, as its click does, and waits for the first page. */
-    static OperatorListFragment openList(HomeActivity home, String unit) throws Exception {
+    public static OperatorListFragment openList(HomeActivity home, String unit) throws Exception {
         ExpandableListAdapter menu = ((ExpandableListView) home.findViewById(R.id.left_expanable_list)).getExpandableListAdapter();
         ResourceItem entry = null;
         for (int g = 0; g < menu.getGroupCount(); g++) {
