@@ -595,7 +595,7 @@ class Store {
             r.put("status_time", now());
             if (end.equals("-")) {
                 rows.get(t.name).remove(r);
-                // The app's list handlers drop a row on its update to "deleted"; the delete event follows.
+                // A finished delete is first an update to "deleted", which the app's handlers read; the delete event follows.
                 pushRow("ResourceUpdate", t, new JSONObject(r.toString()).put("status", "deleted"));
                 pushRow("ResourceDelete", t, r);
                 continue;
