@@ -438,8 +438,10 @@ class Store {
                 if (r == null) {
                     return error(2100, "resource [" + id + "] not found");
                 }
-                // A resource already in the status the verb ends in is refused, as the cloud does.
-                if (end.matches("[a-z]+") && !end.endsWith("link") && end.equals(r.optString("status"))) {
+                // A resource already in the status the verb ends in is refused, as the cloud does;
+                // a restart runs from the status it ends in.
+                if (end.matches("[a-z]+") && !end.endsWith("link") && !transition.equals("restarting")
+                        && end.equals(r.optString("status"))) {
                     return error(1400, "resource [" + id + "] is already " + end);
                 }
                 targets.add(r);

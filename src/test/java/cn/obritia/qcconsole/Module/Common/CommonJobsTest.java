@@ -86,7 +86,7 @@ public class CommonJobsTest {
         list.listAdapter.listView.setSelection(9);
         StandIn.settle(300);
         PullToRefreshView pull = (PullToRefreshView) list.getView().findViewById(R.id.pull_refresh_view);
-        drag(pull, pull.getHeight() - 1, 10);
+        drag(pull, 400, 10);
         StandIn.waitFor(() -> list.listAdapter.items.size() == 11);
         assertFalse(pull.isRefreshing());
     }

@@ -2,6 +2,7 @@ package cn.obritia.qcconsole.Module.Common.widget;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,12 +89,17 @@ public class OperationTest {
     public void stopRunsThroughConfirmToTheJobsEndAndThePulledListShowsStopped() throws Exception {
         HomeActivity home = (HomeActivity) StandIn.launch();
         final OperatorListFragment list = ResourceListTest.openList(home, "instance");
+        View strip = list.getListContainer();
+        assertEquals(View.GONE, strip.getVisibility());
         operate(list, "i-web00001", "Stop");
         StandIn.waitFor(() -> "successful".equals(StandIn.call("DescribeJobs", "zone", "gd1", "limit", "1")
                 .getJSONArray("job_set").getJSONObject(0).optString("status")));
         StandIn.playOut();
-        TextView tip = (TextView) list.getListContainer().findViewById(R.id.id_toast_label);
+        TextView tip = (TextView) strip.findViewById(R.id.id_toast_label);
         assertEquals(home.getString(R.string.tip_operator_success), tip.getText().toString());
+        // The tip was shown and slid out, and the strip takes no room again.
+        assertEquals(0f, strip.getAlpha(), 0f);
+        assertEquals(View.GONE, strip.getVisibility());
 
         ResourceListTest.pull(list, false);
         StandIn.waitFor(() -> "stopped".equals(status(list, "i-web00001")) && ((JSONObject) list.listAdapter.items
