@@ -10,7 +10,7 @@ public class Constants {
 
     public static String WS_INSTANCE_UPDATE_NOTIFY = "NSNOTIFY_WS_INSTANCE_UPDATE";
 
-    public static String WS_ROUTER_UPDATE_NOTIFY = "NSNOTIFY_WS_ROUTER_UPDATE";
+    public static String WS_ROUTER_UPDATE_NOTIFY = "NSNOTIFY_WS_ROUTER";
 
     public static String WS_VOL_UPDATE_NOTIFY = "NSNOTIFY_WS_VOL_UPDATE";
 
@@ -137,7 +137,7 @@ public class Constants {
 
     public static String DEFAULT_EXTRA_ACTION = "NSNOTIFY_WS_ROUTER";
 
-    public static String USER = "owner";
+    public static String USER = "user";
 
     public static String RELATION_ITEMS ="relationItems";
 

@@ -255,8 +255,8 @@ public class RouterRelationDetailInfoFragment extends RelationDetailInfoFragment
     public List getExtraActions() {
         return new ArrayList<String>() {
             {
-                // Router updates, under the name SocketManager broadcasts for rtype "router".
-                add("NSNOTIFY_WS_ROUTER");
+                // Router update notifications are delivered to this fragment.
+                add(Constants.WS_ROUTER_UPDATE_NOTIFY);
             }
         };
     }

@@ -52,8 +52,8 @@ public class VpcRouterListFragment extends OperatorListFragment {
     public List<String> getFilterTags() {
         return new ArrayList<String>() {
             {
-                // Router updates, under the name SocketManager broadcasts for rtype "router".
-                add("NSNOTIFY_WS_ROUTER");
+                // Router update notifications are the only filter tag.
+                add(Constants.WS_ROUTER_UPDATE_NOTIFY);
             }
         };
     }
