@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Lists the resource types that can be bound to one target resource, in groups, and binds or
  * unbinds them. Only one bind or unbind runs at a time; busy stays true from the operator call
- * until a failed response or a successful job.
+ * until a failed response or a finished job.
  */
 public class BindingResourceActivity extends BaseCompatActivity implements ViewTextListener, OperatorCallback {
     private LinearLayout container;
@@ -122,8 +122,6 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
         // resolves ids from it. configArray must also be set before that call.
         this.configObject = (JSONObject) JsonHelper.takeStored(Constants.JSON_DATA);
         this.configArray = BuzConfigHelper.getTypeRelationResources(this.targetBuzType);
-        // The group headers become the first rows of the list, one per configured type.
-        this.items = this.createResourceReceiver();
 
         // Restore from the saved state when the intent no longer carries the target
         if (TextFormatUtil.isEmpty(this.targetResourceId)) {
@@ -138,6 +136,8 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
             }
         }
 
+        // The group headers become the first rows of the list, one per configured type.
+        this.items = this.createResourceReceiver();
     }
 
     private void initViews() {
@@ -319,7 +319,7 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
                         // same index pushes it below the new rows: header, rows, load-more. It is
                         // only added while loaded < total (10 loaded of 23 adds it; 23 of 23 does
                         // not) and when the next row is not already a load-more row.
-                        if (this.hasMore(relationType, totalCount) && index + 1 < this.items.size() && !((JSONObject) this.items.get(index + 1)).has("load_more_flag")) {
+                        if (this.hasMore(relationType, totalCount) && (index + 1 >= this.items.size() || !((JSONObject) this.items.get(index + 1)).has("load_more_flag"))) {
                             this.items.add(index + 1, this.buildLoadMoreItem(relationType));
                         }
                     }
@@ -339,7 +339,7 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
             if (relationType.equals(t2)) {
                 if (this.loadingFlags != null && !this.loadingFlags.containsKey("associate_query_param" + relationType)) {
                     this.addCount(relationType, relations.size());
-                    if (this.hasMore(relationType, totalCount) && index + 1 < this.items.size() && !((JSONObject) this.items.get(index + 1)).has("load_more_flag")) {
+                    if (this.hasMore(relationType, totalCount) && (index + 1 >= this.items.size() || !((JSONObject) this.items.get(index + 1)).has("load_more_flag"))) {
                         this.items.add(index + 1, this.buildLoadMoreItem(relationType));
                     }
                 }
@@ -665,8 +665,8 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
     }
 
     /**
-     * The lookup uses job_id from jobObj, not the jobId argument. Only a "successful" status
-     * clears busy and refreshes; other states leave busy set.
+     * The lookup uses job_id from jobObj, not the jobId argument. A job that ends clears busy; only
+     * a "successful" one refreshes, a failed or cancelled one resets the progress.
      */
     public void onJobFinished(final String jobId, JSONObject jobObj) {
         String state = JsonHelper.getStringOrEmpty(jobObj, "status");
@@ -685,6 +685,9 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
                     }, 1500L);
                 }
             }
+        } else if (!"pending".equals(state) && !"working".equals(state)) {
+            this.busy = false;
+            this.adapter.updateProgress(false, this.currentOptViewType, false);
         }
 
     }
