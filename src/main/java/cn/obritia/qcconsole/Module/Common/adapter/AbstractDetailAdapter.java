@@ -134,6 +134,11 @@ public abstract class AbstractDetailAdapter extends BuzTypeAdapter {
                 if (android.os.Build.VERSION.SDK_INT >= 16) {
                     status.setBackground(drawable);
                 }
+            } else {
+                status.setText("");
+                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    status.setBackground(null);
+                }
             }
             // If the name is empty, the title falls back to the value of the id key.
             String _titleName = TextFormatUtil.isEmpty(titleName) ? CommonUtils.getJsonString(jsonObject, keyMap.get(titleIdKey)) : titleName;
