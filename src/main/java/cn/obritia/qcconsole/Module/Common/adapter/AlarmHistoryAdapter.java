@@ -160,6 +160,7 @@ public class AlarmHistoryAdapter extends BuzTypeAdapter {
         // Without create_time, only the "no alarm history" message is shown.
         if (TextFormatUtil.isEmpty(history_date)) {
             QcViewUtil.addIconWithText(context, detailsLayout, ResourceUtils.getString2(R.string.no_alarm_history));
+            convertView.setBackgroundColor(ResourceUtils.getColor2(R.color.detail_title_bg));
             return;
         }
 
