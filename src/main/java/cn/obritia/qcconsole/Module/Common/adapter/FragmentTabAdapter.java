@@ -31,6 +31,7 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
       }
 
       fragments.clear();
+      titles.clear();
       notifyDataSetChanged();
     }
 
