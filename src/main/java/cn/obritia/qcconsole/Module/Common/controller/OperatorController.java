@@ -90,7 +90,7 @@ public class OperatorController {
      * lookup does not pass the previous operator in.
      */
     public void executeOperator(String source, String targetName, String action, Context cx, JSONObject body,OperatorCallback listener) {
-        if (!TextFormatUtil.isEmpty(operatorName) && operatorName.equals(targetName) && listener != null) {
+        if (!TextFormatUtil.isEmpty(operatorName) && operatorName.equals(targetName) && listener != null && operator != null) {
             operatorName = targetName;
             operator.cancel(targetName);
         } else {
@@ -121,6 +121,7 @@ public class OperatorController {
             operatorName = buzType;
         } else {
             operator = OperatorFactory.findOperator(source, buzType, operator);
+            operatorName = buzType;
         }
         if (operator != null) {
             operator.fetchWithBody(action, params, result, listener);
