@@ -97,6 +97,8 @@ public class SearchFilterController {
     try {
       this.topLevelItems = newItemList();
       this.subLevelItems = new ArrayList<>();
+      this.defaultChildText = null;
+      this.defaultParentText = null;
       if (parseFilterConfig()) {
         loadGridFilters();
         loadTagSet();
