@@ -61,7 +61,7 @@ public class UsageController {
                             }
                         }
                     }
-                } catch (JSONException jsonException1) {
+                } catch (Exception jsonException1) {
                     jsonException1.printStackTrace();
                 }
             }
