@@ -117,6 +117,7 @@ public class LineChartDataParser implements ChartDataProvider {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
 
         List<LineDataSet> dataSets = new ArrayList<>();
