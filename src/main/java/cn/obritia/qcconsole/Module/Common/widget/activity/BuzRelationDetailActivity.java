@@ -84,8 +84,8 @@ public class BuzRelationDetailActivity extends RelationDetailActivity {
       // This counts every config entry, including skipped ones, so it is never below the fragment
       // count and every page stays alive once created.
       viewPager.setOffscreenPageLimit(tabItems.length());
-      // A single config entry means a single page, so the tab strip is hidden.
-      if (tabItems.length() == 1) {
+      // A single page needs no tab strip, so it is hidden.
+      if (pagerAdapter.getCount() == 1) {
         findViewById(R.id.tabs).setVisibility(View.GONE);
       }
     } else {
@@ -435,6 +435,7 @@ public class BuzRelationDetailActivity extends RelationDetailActivity {
             }
 
             adapter.notifyDataSetChanged();
+            showContent();
           } else {
             Map<String, Object> params =
               BuzConfigHelper.buildQueryParamsFromConfig(subResourceType, itemData);
