@@ -460,7 +460,7 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
         // Nothing is saved when buzType is empty.
         if (!TextFormatUtil.isEmpty(this.buzType)) {
             savedInstanceState.putString(Constants.BUZ_TYPE, this.buzType);
-            savedInstanceState.putString("search_word", this.buzType);
+            savedInstanceState.putString("search_word", this.searchWord);
         }
     }
 }
