@@ -53,14 +53,14 @@ public class ResourceParameterEditActivity extends BaseCompatActivity {
     }
 
     /**
-     * The input is parsed as a float but the bound as an int, so a bound with a decimal point
+     * The input and the bound are both parsed as floats, so a non-numeric one
      * throws and lands in confirmValue's catch.
      */
     private boolean checkFloatRange(String input, String setup_point, boolean is_min) {
         String str1 = input;
         String setup = setup_point;
         Float value1 = Float.parseFloat(str1);
-        int value2 = Integer.parseInt(setup);
+        Float value2 = Float.parseFloat(setup);
         return is_min ? value1 >= value2 : value1 <= value2;
     }
 
