@@ -20,8 +20,10 @@ class SearchEnterKeyListener implements View.OnKeyListener {
         if (keyCode != 66) {
             return handled;
         }
-        // The key action is not checked, so both key-down and key-up of Enter reach saveHistory.
-        this.activity.saveHistory();
+        // Only key-up of Enter reaches saveHistory, so one press saves once.
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            this.activity.saveHistory();
+        }
         // Returning true consumes Enter so the field does not handle it. Other keys fall through.
         return true;
     }
