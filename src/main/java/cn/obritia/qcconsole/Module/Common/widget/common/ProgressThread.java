@@ -31,6 +31,7 @@ class ProgressThread extends Thread {
                 Thread.sleep(progressBar.interval * progressBar.sweepAngle / 480);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
 
         }
