@@ -59,6 +59,7 @@ public class PullExpandListView extends ExpandableListView implements
 		// constructor leaves pullColor at 0, which is fully transparent.
 		pullColor = array.getColor(0,
 				getResources().getColor(R.color.holo_blue_dark));
+		array.recycle();
 		initViews();
 	}
 
