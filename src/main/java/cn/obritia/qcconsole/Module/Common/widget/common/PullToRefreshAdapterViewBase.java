@@ -69,10 +69,10 @@ public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase imp
 				final AbsListView listView = (AbsListView) contentView;
 				if (listView.getChildCount() > 0) {
 					int lastVisibleChild = listView.getLastVisiblePosition();
-					scrolledToEnd = listView.getCount() - lastVisibleChild != 1;
+					scrolledToEnd = listView.getCount() - lastVisibleChild == 1;
 				}
 			} else {
-				scrolledToEnd = contentView.getMeasuredHeight() <= contentView.getScrollY() + contentView.getHeight() ? false : true;
+				scrolledToEnd = contentView.getMeasuredHeight() <= contentView.getScrollY() + contentView.getHeight() ? true : false;
 			}
 		} else {
 			// Ready when the view cannot scroll further down.
