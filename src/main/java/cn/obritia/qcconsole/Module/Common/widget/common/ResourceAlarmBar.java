@@ -58,6 +58,7 @@ public class ResourceAlarmBar extends LinearLayout {
         this.setGravity(Gravity.CENTER);
 
         titleView = createTextView();
+        titleView.setText(titleText);
         titleView.setGravity(Gravity.RIGHT);
         // The fixed 35 dp right-aligned label keeps the icon at the same horizontal offset
         // whatever the label text is.
