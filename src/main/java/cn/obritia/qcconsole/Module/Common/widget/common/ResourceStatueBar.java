@@ -47,6 +47,11 @@ public class ResourceStatueBar extends LinearLayout {
 
 	public ResourceStatueBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
+        if (Build.VERSION.SDK_INT >= 21) {
+            imageDrawable = getContext().getResources().getDrawable(2130837784, null);
+        } else {
+            imageDrawable = getContext().getResources().getDrawable(2130837784);
+        }
 		initViews();
 	}
 
