@@ -21,7 +21,7 @@ public class LoadingDialogUtil {
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
-			loadingDialog = new LoadingDialog(context, null);
+			loadingDialog = new LoadingDialog(context, msg);
 			loadingDialog.setOnShowListener(new NoopShowListener());
 			loadingDialog.show();
 		} catch (Exception e) {
