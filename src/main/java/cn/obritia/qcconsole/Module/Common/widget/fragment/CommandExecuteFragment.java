@@ -103,7 +103,7 @@ public class CommandExecuteFragment extends BaseSupport4Fragment implements
         // This scrolls to the bottom: full text height minus visible height. For example, 50 lines
         // of 20 px in a 400 px view gives scrollY 600.
         int scrollAmount = outputView.getLineCount() * outputView.getLineHeight();
-        int scrollY = scrollAmount - (outputView.getBottom() - outputView.getTop());
+        int scrollY = Math.max(0, scrollAmount - (outputView.getBottom() - outputView.getTop()));
         outputView.scrollTo(0, scrollY);
         actionButton.setText(ResourceUtils.translate("start_executing"));
         actionButton.setEnabled(true);
@@ -116,7 +116,7 @@ public class CommandExecuteFragment extends BaseSupport4Fragment implements
         outputText += log;
         outputView.setText(outputText);
         int scrollAmount = outputView.getLineCount() * outputView.getLineHeight();
-        int scrollY = scrollAmount - (outputView.getBottom() - outputView.getTop());
+        int scrollY = Math.max(0, scrollAmount - (outputView.getBottom() - outputView.getTop()));
         outputView.scrollTo(0, scrollY);
     }
 
