@@ -431,6 +431,11 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
                         unregisterReceiver(jobReceiver);
             }
         }
+        if (jobStatusReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).
+                    unregisterReceiver(jobStatusReceiver);
+            jobStatusReceiver = null;
+        }
         super.onDestroy();
     }
 
