@@ -72,6 +72,8 @@ public class OperatorSupport4ListFragment extends BaseSupport4Fragment implement
 
     private List<BroadcastReceiver> receivers = null;
 
+    private boolean extraReceiversRegistered = false;
+
     private boolean directLoaded = false;
 
     public boolean dataLoaded = false;
@@ -101,10 +103,11 @@ public class OperatorSupport4ListFragment extends BaseSupport4Fragment implement
         // fields such as listController can stay null afterwards.
         try {
             initView(view, savedInstanceState);
-            // Each extra id gets its own receiver whose filter action is that id, and all of them
-            // are released in onDestroy.
+            // Each extra id gets its own receiver whose filter action is that id, registered once
+            // per fragment instance, and all of them are released in onDestroy.
             List<String> extraIds = getExtraIds();
-            if (extraIds != null && extraIds.size() > 0) {
+            if (!extraReceiversRegistered && extraIds != null && extraIds.size() > 0) {
+                extraReceiversRegistered = true;
                 for (String extraId : extraIds) {
                     registerJobReceiver(extraId);
                 }
