@@ -301,6 +301,9 @@ public class ResourceParameterFragment extends BasePullRefreshSupport4Fragment i
                 break;
             }
         }
+        if(selectIndex >= 0 && !saveValue.equals(items[selectIndex])){
+            selectIndex = -1;
+        }
         builder.setSingleChoiceItems(items, selectIndex, new ResourceParameterChoiceListener(this, items, saveValue, saveRef));
         builder.setTitle(ResourceUtils.getString2(R.string.common_save));
         AlertDialog dialog = builder.show();
