@@ -83,6 +83,7 @@ public class AutoGridLayout extends ViewGroup {
         }
 
         // 布局
+        int rowHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View child = this.getChildAt(i);
             int childWidth = child.getMeasuredWidth();
@@ -92,12 +93,13 @@ public class AutoGridLayout extends ViewGroup {
             if (left != horizontalSpacing && maxRight - left < childWidth) {
                 // 当前view不是第一个，且当前行左右距离不足，则换行
                 left = horizontalSpacing;
-                // The row advance uses the height of the child that wraps, so rows of unequal
-                // height can overlap.
-                top += verticalSpacing + childHeight;
+                // The row advance uses the height of the tallest child in the previous row.
+                top += verticalSpacing + rowHeight;
+                rowHeight = 0;
             }
             child.layout(left, top, left + childWidth, top + childHeight);
             left += childWidth + horizontalSpacing;
+            rowHeight = Math.max(rowHeight, childHeight);
         }
     }
 
@@ -112,6 +114,7 @@ public class AutoGridLayout extends ViewGroup {
         int width = resolveSize(0, widthMeasureSpec);
         int height = 0;
         int lineWidth = 0;
+        int lineHeight = 0;
         rowCount = 1;
 
         for (int i = 0; i < childCount; i++) {
@@ -129,17 +132,20 @@ public class AutoGridLayout extends ViewGroup {
             lineWidth += childWidth + horizontalSpacing;
             // Integer division: any result > 0 means the running width reached the view width. For
             // example, width 300 and lineWidth 310 gives 1, so a new row starts.
-            if (lineWidth / width > 0) {
+            if (width > 0 && lineWidth / width > 0) {
                 // The new row holds only this child's width; its spacing is added when the next
                 // child is counted.
                 lineWidth = childWidth;
                 rowCount += 1;
+                height += lineHeight + verticalSpacing;
+                lineHeight = 0;
             }
-            // Only the last child's height is kept. With 3 rows, a last child 40 px high and
-            // spacing 10, the measured height is (40 + 10) * 3 = 150.
-            height = childHeight + verticalSpacing;
+            // Each row adds the height of its tallest child plus the vertical spacing.
+            lineHeight = Math.max(lineHeight, childHeight);
         }
-        height *= rowCount;
+        if (childCount > 0) {
+            height += lineHeight + verticalSpacing;
+        }
         setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
