@@ -35,9 +35,11 @@ public class AttachmentUploader {
         if (tempFile.exists())
             tempFile.deleteOnExit();
         FileOutputStream out = new FileOutputStream(tempFile);
-
-        if (bit.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-            out.flush();
+        try {
+            if (bit.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                out.flush();
+            }
+        } finally {
             out.close();
         }
         FileInputStream fis = new FileInputStream(tempFile);
@@ -61,6 +63,7 @@ public class AttachmentUploader {
             if (tmpFile != null && tmpFile.exists()) {
                 ApiClient.getInstance().postForm(HostConfig.getApiUrl(), additionalParams, callback);
             }
+            tmpFile.delete();
         } catch (final Exception e) {
             e.printStackTrace();
         }
