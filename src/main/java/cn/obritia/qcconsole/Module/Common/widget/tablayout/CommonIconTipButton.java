@@ -131,6 +131,7 @@ public class CommonIconTipButton extends FrameLayout implements ValueAnimator.An
 
         indicatorAnimator = ValueAnimator.ofObject(new RectEvaluator(this), startRect, endRect);
         indicatorAnimator.addUpdateListener(this);
+        rebuildTabs();
 
     }
 
@@ -138,16 +139,16 @@ public class CommonIconTipButton extends FrameLayout implements ValueAnimator.An
 //        获取自定义的属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CommonTabLayout);
         //       获取button的xml值
-        String layoutHeight = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height");
-        String layoutWidth = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_width");
+        String layoutHeight = attrs != null ? attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height") : null;
+        String layoutWidth = attrs != null ? attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_width") : null;
         int[] xmllayout = new int[]{android.R.attr.layout_height, android.R.attr.layout_width};
         TypedArray xmla = context.obtainStyledAttributes(attrs, xmllayout);
         //取android:layout_height属性值
-        if (!layoutHeight.equals("-1") && !layoutHeight.equals("-2")) {
+        if (layoutHeight != null && !layoutHeight.equals("-1") && !layoutHeight.equals("-2")) {
             fixedHeight = xmla.getDimensionPixelSize(0, -2);
         }
         //取android:layout_width属性值
-        if (!layoutWidth.equals("-1") && !layoutWidth.equals("-2")) {
+        if (layoutWidth != null && !layoutWidth.equals("-1") && !layoutWidth.equals("-2")) {
             fixedWidth = xmla.getDimensionPixelSize(xmla.getIndex(1), -2);
         }
         xmla.recycle();
@@ -211,7 +212,7 @@ public class CommonIconTipButton extends FrameLayout implements ValueAnimator.An
     private void updateTabStyle() {
         View tabView = tabContainer.getChildAt(0);
 
-        tabView.setPadding((int) tabPadding, 0, 0, (int) tabPadding);
+        tabView.setPadding((int) tabPadding, 0, (int) tabPadding, 0);
 
         TextView tv_tab_title = (TextView) tabView.findViewById(R.id.tv_tab_title);
         tv_tab_title.setTextColor(textUnselectColor);
@@ -414,7 +415,7 @@ public class CommonIconTipButton extends FrameLayout implements ValueAnimator.An
         }
 
         if (indicatorAnimEnable) {
-            if (firstDraw) {
+            if (firstDraw || !indicatorAnimator.isRunning()) {
                 firstDraw = false;
                 updateIndicatorRect();
             }
