@@ -3,6 +3,9 @@ package cn.obritia.qcconsole.Module.ComputeNetwork;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,6 +22,7 @@ import java.util.List;
 import cn.obritia.qcconsole.Module.Common.controller.ItemListController;
 import cn.obritia.qcconsole.Module.Common.controller.OperatorController;
 import cn.obritia.qcconsole.Module.Common.controller.OperatorFactory;
+import cn.obritia.qcconsole.Module.ComputeNetwork.Router.VpcVxnetsFragment;
 import cn.obritia.qcconsole.support.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +63,24 @@ public class RouterVxnetTest {
         assertTrue(shown, shown.contains("app-net"));
         assertTrue(shown, shown.contains("ssh-in"));
         assertTrue(shown, shown.contains("2222"));
+    }
+
+    @Test
+    public void routerVxnetsTabEmptiesWhenItsLastVxnetLeaves() throws Exception {
+        Activity detail = open("rtr-main0001");
+        VpcVxnetsFragment tab = null;
+        for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+            if (f instanceof VpcVxnetsFragment) {
+                tab = (VpcVxnetsFragment) f;
+            }
+        }
+        View shown = tab.getView();
+        assertTrue(StandIn.text(shown).contains("app-net"));
+        StandIn.call("LeaveRouter", "router", "rtr-main0001", "vxnets.1", "vxnet-app0001");
+        StandIn.waitFor(() -> router().getJSONArray("vxnets").length() == 0);
+        // As the tab's pull to refresh does.
+        tab.onRefresh();
+        StandIn.waitFor(() -> !StandIn.text(shown).contains("app-net"));
     }
 
     @Test

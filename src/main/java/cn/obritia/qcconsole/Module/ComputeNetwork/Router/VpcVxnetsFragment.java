@@ -64,8 +64,9 @@ public class VpcVxnetsFragment extends BasePullRefreshSupport4Fragment {
     void appendVxnets(JSONObject parentBox) {
         JSONArray vxnets = CommonUtils.getJsonArray(parentBox, "router_vxnet_set");
 
-        // A missing or empty router_vxnet_set leaves the current items and view untouched.
+        // A missing or empty router_vxnet_set adds no items; the view is still refreshed.
         if (vxnets == null || vxnets.length() <= 0) {
+            adapter.notifyDataSetChanged();
             return;
         }
 
