@@ -45,7 +45,6 @@ public class VxnetInfoAdapter extends ResourceItemAdapter {
 
         addRow(paramLinearLayout, "net_address", TextFormatUtil.orPlaceholder(netAddress), "green");
         addRow(paramLinearLayout, "vpc_address_manager", TextFormatUtil.orPlaceholder(vpcAddressManager), "bold");
-        addRow(paramLinearLayout, "net_address", TextFormatUtil.orPlaceholder(netAddress), "green");
         String vpcAddressRangeText = vpcAddressRangeStart + " - " + vpcAddressRangeEnd;
         addRow(paramLinearLayout, "vpc_address_range", vpcAddressRangeText, "green");
     }
@@ -69,14 +68,18 @@ public class VxnetInfoAdapter extends ResourceItemAdapter {
         String flag = JsonHelper.getStringOrEmpty(item, "DATATYPE_FLAG");
         // items flagged "50" carry lease details and use their own layout
         if ("50".equals(flag)) {
-            // A recycled view is reused as it is. Binding then relies on that view having been
-            // inflated from the lease layout, which holds detail_lease_panel.
-            if (paramView == null) {
+            // A recycled view is reused only if it was inflated from the lease layout, which
+            // holds detail_lease_panel.
+            if (paramView == null || paramView.findViewById(R.id.detail_lease_panel) == null) {
                 paramView = LayoutInflater.from(getContext()).inflate(R.layout.view_item_detail_lease, null, false);
             }
 
             bindVxnetItem((LinearLayout) paramView.findViewById(R.id.detail_lease_panel), item);
         } else {
+            // A recycled lease view holds no item holder, so the row gets a new view instead.
+            if (paramView != null && paramView.findViewById(R.id.detail_lease_panel) != null) {
+                paramView = null;
+            }
             paramView = super.createItemView(position, paramView, paramViewGroup);
         }
 
