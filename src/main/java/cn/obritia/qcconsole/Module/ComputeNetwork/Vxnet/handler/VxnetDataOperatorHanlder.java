@@ -169,7 +169,7 @@ public class VxnetDataOperatorHanlder
         String instanceId = JsonHelper.getStringOrEmpty(wsMsgBody, "instance_id");
         // Ignores messages that carry none of the vxnet, router or instance ids.
         if (!TextFormatUtil.isEmpty(id) || !TextFormatUtil.isEmpty(routerId) || !TextFormatUtil.isEmpty(instanceId)) {
-            String resourceId2 = JsonHelper.getStringOrEmpty(wsMsgBody, "instance_id");
+            String resourceId2 = TextFormatUtil.isEmpty(instanceId) ? id : instanceId;
             String status = JsonHelper.getStringOrEmpty(wsMsgBody, "status");
             String transitionStatus = JsonHelper.getStringOrEmpty(wsMsgBody, "transition_status");
 
