@@ -98,6 +98,9 @@ public class AlarmFragment extends BasePullRefreshSupport4Fragment {
                     JSONObject rule = CommonUtils.getJsonObjectAt(rules, j);
                     String status = CommonUtils.getJsonString(rule, "status");
                     if ("alarm".equals(status)) {
+                        if (alarmContent.length() > 0) {
+                            alarmContent.append("\n");
+                        }
                         String conditionType = CommonUtils.getJsonString(rule, "condition_type");
                         String thresholds = CommonUtils.getJsonString(rule, "thresholds");
                         // Builds the translation key: "cpu-usage" becomes "cpu_usage_m".
@@ -106,9 +109,6 @@ public class AlarmFragment extends BasePullRefreshSupport4Fragment {
                         meter = meter.replaceAll("-", "_");
                         alarmContent.append("\"").append(CommonUtils.translate(meter)).append("\"").append(ResourceUtils.getString2(R.string.is));
                         alarmContent.append(" ").append(CommonUtils.translate(conditionType)).append(" ").append(thresholds).append(CommonUtils.formatValue(meter, processor));
-                        if (j + 1 < rules.length()) {
-                            alarmContent.append("\n");
-                        }
                     }
                 }
                 alarmItem.put("item_title", CommonUtils.translate(zoneKey));
