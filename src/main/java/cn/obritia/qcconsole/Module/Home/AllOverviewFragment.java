@@ -218,7 +218,7 @@ public class AllOverviewFragment extends DragBaseFragment implements View.OnClic
 						}
 						suspendedResource += suspendedNum;
 					}
-					dataMap.put("zoneJsonSumaryData", summaryJson.toString());
+					dataMap.put("zoneJsonSumaryData", zoneSummaries.get(resKey).toString());
 
 					dataMap.put("active_count", activeNum+"");
 					dataMap.put("suspended_count", suspendedNum+"");
