@@ -109,8 +109,8 @@ public class CouponsDetailFragment extends BasePullRefreshSupport4Fragment {
         }
         try {
             // getJSONArray throws when "coupon_set" is missing or not an array. Any throw inside
-            // the loop stops parsing at that entry. Coupons already added stay in couponSets, but
-            // notifyDataSetChanged is skipped.
+            // the loop stops parsing at that entry. Coupons already added stay in couponSets, and
+            // the adapter is still notified.
             JSONArray jsonArray = couponsJsonData.getJSONArray("coupon_set");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -172,11 +172,12 @@ public class CouponsDetailFragment extends BasePullRefreshSupport4Fragment {
 
 
             }
-            adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
+        } finally {
+            adapter.notifyDataSetChanged();
         }
 
 
