@@ -203,6 +203,8 @@ public class HomeOverviewConsumptionFragment extends BasePullRefreshSupport4Frag
                 // setBackground is available only from API 16. Odd rows get the grey background.
                 if (position % 2 != 0) {
                     contentView.setBackground(HomeOverviewConsumptionFragment.this.getResources().getDrawable(R.drawable.listview_grey_background_selector));
+                } else {
+                    contentView.setBackground(null);
                 }
             }
             TextView itemTextView = (TextView) contentView.findViewById(R.id.home_scene_zone_item_tv);
@@ -219,6 +221,8 @@ public class HomeOverviewConsumptionFragment extends BasePullRefreshSupport4Frag
                 descTextView.setText(TextFormatUtil.formatMoney(TextFormatUtil.parseFloatSafe((String) descStr)));
                 descTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 descTextView.getPaint().setFakeBoldText(true);
+            } else {
+                descTextView.setText("");
             }
             itemTextView.setText(map.get("item_title").toString());
             itemTextView.setVisibility(View.VISIBLE);
