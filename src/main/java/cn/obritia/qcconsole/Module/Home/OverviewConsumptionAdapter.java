@@ -55,13 +55,15 @@ public class OverviewConsumptionAdapter extends BuzTypeAdapter{
 		
 		@SuppressWarnings("unchecked")
 		Map<String, Object> info = (HashMap<String, Object>) super.getItem(position);
-		// Rows without "balance_value" leave the value view as it is.
+		// Rows without "balance_value" get an empty value view.
 		if( info.get("balance_value") != null){
 			tvView.setVisibility(View.VISIBLE);
 			// The value must be a String; it is parsed to float and then formatted as money.
 			tvView.setText(TextFormatUtil.formatMoney(TextFormatUtil.parseFloatSafe((String) info.get("balance_value"))));
 			tvView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			tvView.getPaint().setFakeBoldText(true);
+		} else {
+			tvView.setText("");
 		}
 		
         tView.setText(info.get("item_title").toString());
