@@ -156,7 +156,8 @@ public class DragLayout extends FrameLayout {
 				ViewCompat.postInvalidateOnAnimation(this);
 			}
 		} else {
-			mainView.layout(openOffset, 0, openOffset * 2, contentHeight);
+			currentOffset = openOffset;
+			mainView.layout(openOffset, 0, openOffset + contentWidth, contentHeight);
 			dispatchOffset(openOffset);
 		}
 	}
@@ -171,6 +172,7 @@ public class DragLayout extends FrameLayout {
 				ViewCompat.postInvalidateOnAnimation(this);
 			}
 		} else {
+			currentOffset = 0;
 			mainView.layout(0, 0, contentWidth, contentHeight);
 			dispatchOffset(0);
 		}
