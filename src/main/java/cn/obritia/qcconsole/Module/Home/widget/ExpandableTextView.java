@@ -11,6 +11,7 @@ import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -54,6 +55,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private int animationDuration;
     private float lineSpacingMultiplier;
     private boolean measureNeeded;
+    private boolean fitsCollapsed;
     private int gravityMode; // 0表示左对齐，1表示居中， 2表示右对齐
     private String collapseText;
     private String expandText;
@@ -97,6 +99,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(final View view) {
+        if (fitsCollapsed) {
+            return;
+        }
         // Toggled first; everything below uses the new value, and the listener gets !expanded.
         expanded = !expanded;
 
@@ -178,7 +183,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Text that fits stays unclipped and without an arrow, and textHeight keeps its old value.
-        if (textView.getLineCount() <= collapsedMaxLines)
+        fitsCollapsed = textView.getLineCount() <= collapsedMaxLines;
+        if (fitsCollapsed)
         {
             return;
         }
@@ -337,7 +343,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     {
         textView = (TextView) findViewById(R.id.expandable_text);
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setLineSpacing(0, lineSpacingMultiplier);
         textView.setOnClickListener(this);
         textView.setCompoundDrawablesWithIntrinsicBounds(expanded ? arrowDownDrawable : arrowUpDrawable, null, null, null);
@@ -359,6 +365,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         {
             linearLayoutParams.gravity = Gravity.END;
         }
+        textView.setLayoutParams(linearLayoutParams);
     }
 
     private void initAttributes(final Context context, final AttributeSet attrs)
@@ -376,7 +383,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 8);
         animationDuration =
                 typedArray.getInt(1, 200);
-        textSize = typedArray.getDimension(2, 12);
+        textSize = typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         lineSpacingMultiplier = typedArray.getFloat(4, 1.0f);
 
         textColor = typedArray.getColor(3, getResources().getColor(R.color.normal_text_enabled));
