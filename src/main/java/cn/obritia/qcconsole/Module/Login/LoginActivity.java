@@ -223,6 +223,7 @@ public class LoginActivity extends BaseActivity implements SwitchChangeListener,
         try {
             ApiClient.getInstance().login(loginName, password, this);
         } catch (Exception e) {
+            super.hideLoading();
             CommonUtils.showToastWithColor(this, 0, HostConfig.getLoginUrl() + ResourceUtils.translate("login_error"), 0, 0);
         }
     }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,8 @@ import cn.obritia.qcconsole.MainActivity;
 import cn.obritia.qcconsole.Module.Home.HomeActivity;
 import cn.obritia.qcconsole.R;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
+import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
+import cn.obritia.qcconsole.SDK.config2.HostConfig;
 import cn.obritia.qcconsole.support.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +79,18 @@ public class LoginFlowTest {
                 clickText(((ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    @Test
+    public void hostThatIsNoAddressEndsTheLoadingWithAMessage() throws Exception {
+        // As the console picker saves a host typed with a space.
+        HostConfig.addHost("my console", null, null);
+        Activity guide = StandIn.launch();
+        guide.findViewById(R.id.guide_login_button).performClick();
+        Activity login = StandIn.next(guide);
+        assertNull(signIn(login, StandIn.USER, StandIn.PASSWORD));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StandIn.text(ShadowToast.getLatestToast().getView()).contains(ResourceUtils.translate("login_error")));
     }
 
     @Test
