@@ -127,6 +127,7 @@ public class MsgHomeActivity extends BaseCompatActivity implements PopupWindow.O
                     }
                     list.add(b);
                 }
+                if (selectedBean == null) continue;
                 setFilterValue(selectedBean.getKey(), selectedBean.getParamName());
                 showFilterPopup(list, ResourceUtils.translate(name));
             }
@@ -163,7 +164,8 @@ public class MsgHomeActivity extends BaseCompatActivity implements PopupWindow.O
             sb.append(",");
         }
         // Drops the trailing comma the loop leaves.
-        sb.setLength(sb.length() - 1);
+        if (sb.length() > 0)
+            sb.setLength(sb.length() - 1);
         return sb.toString();
     }
 
