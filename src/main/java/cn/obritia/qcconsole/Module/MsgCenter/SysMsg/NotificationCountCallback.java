@@ -9,6 +9,7 @@ import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONObject;
 
@@ -39,13 +40,27 @@ class NotificationCountCallback implements JsonCallback {
 
             // 还有未读消息时稍后继续获取
             if(total != list.size()) {
-                Timer timer = new Timer();
-                timer.schedule(new ReloadTask(this), 400);
+                final Timer timer = new Timer();
+                final ReloadTask task = new ReloadTask(this);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 400);
             }
             else {
                 LoadingDialogUtil.dismissLoading();
                 f.refreshData();
             }
+        }
+        else {
+            LoadingDialogUtil.dismissLoading();
+            f.refreshData();
         }
     }
 }
