@@ -333,6 +333,7 @@ public class TicketDetailActivity extends BaseCompatActivity {
         if (requestCode == 1000 && resultCode == 1000) {
 
             attachmentBar.removeAllViews();
+            ((ViewGroup) attachmentBar.getParent()).removeView(attachmentBar);
             loadAttachments(ticketId);
 
         }
