@@ -99,7 +99,7 @@ public class HelpDataOperatorHanlder extends AbstractDataOperatorHanlder impleme
             if (!TextFormatUtil.isEmpty(status)) {
                 JsonHelper.putJsonQuietly(data, "status", status);
                 JsonHelper.putJsonQuietly(data, "transition_status", "");
-                callback.onItemToggled(resourceId, transitionStatus, false);
+                callback.onItemToggled(resourceId, status, false);
             } else if (!TextFormatUtil.isEmpty(transitionStatus)) {
                 JsonHelper.putJsonQuietly(data, "transition_status", transitionStatus);
                 callback.onItemToggled(resourceId, transitionStatus, true);
