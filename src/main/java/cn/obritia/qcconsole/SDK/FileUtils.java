@@ -39,9 +39,8 @@ public class FileUtils {
         return cacheDir.getPath();
     }
     public static void writeFile(String response, File file) {
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(stream);
+        try (FileOutputStream stream = new FileOutputStream(file);
+             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(stream)) {
             outputStreamWriter.write(response);
             outputStreamWriter.close();
         } catch (IOException e) {
