@@ -89,7 +89,7 @@ public class ApiClient {
             body.close();
             new Handler(Looper.getMainLooper()).post(new ApiRequestTask(this, responseText, params, callback));
         } catch (Exception ignored) {
-
+            this.notifyError(callback);
         }
 
     }
@@ -296,6 +296,7 @@ public class ApiClient {
         }
         if (this.getSessionKey() == null) {
             new Handler(Looper.getMainLooper()).post(new ErrorCallbackTask(this, callback));
+            return;
         }
         if (!params.containsKey("limit")) {
             params.put("limit", String.valueOf(30));
@@ -317,6 +318,9 @@ public class ApiClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                this.notifyError(callback);
+            }
         }
     }
 
