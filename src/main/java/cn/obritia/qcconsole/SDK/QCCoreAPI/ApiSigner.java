@@ -168,10 +168,10 @@ public class ApiSigner {
                         while (it2.hasNext()) {
                             Object k = it2.next();
                             paramsCopy.put(key + "." + String.valueOf(i + 1) + "." + k,
-                                    ((Map<?, ?>) obj).get(k));
+                                    ((Map<?, ?>) obj).get(k) + "");
                         }
                     } else {
-                        paramsCopy.put(key + "." + String.valueOf(i + 1), obj);
+                        paramsCopy.put(key + "." + String.valueOf(i + 1), obj + "");
                     }
                 }
             } else if (value instanceof JSONArray) {
