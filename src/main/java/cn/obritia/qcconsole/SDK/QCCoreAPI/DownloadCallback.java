@@ -57,7 +57,7 @@ class DownloadCallback implements Callback {
             } catch (IOException e) {
                 Log.d("API", e.getMessage());
                 if (file != null) {
-                    file.deleteOnExit();
+                    file.delete();
                 }
             } finally {
                 // A second close after a successful write is harmless for FileOutputStream.
@@ -66,6 +66,8 @@ class DownloadCallback implements Callback {
                 }
                 body.close();
             }
+        } else {
+            body.close();
         }
     }
 }
