@@ -125,7 +125,7 @@ public class BuzHelper {
             if ((prifix_localize_key + fieldValue + suffix_localize_key).equals(newValue)) {
                 newValue = CommonUtils.formatValue(prifix_localize_key, fieldValue + suffix_localize_key);
             }
-            if (newValue.equals(fieldValue)) {
+            if ((fieldValue + suffix_localize_key).equals(newValue)) {
                 newValue = prifix_localize_key + fieldValue + suffix_localize_key;
             }
         } else if (fieldValueObj != null && fieldValueObj.has("suffix_localize_key")) {
