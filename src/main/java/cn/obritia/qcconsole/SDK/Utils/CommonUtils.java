@@ -117,7 +117,7 @@ public class CommonUtils {
             }
         } else if ("BYTE".equalsIgnoreCase(unit)) { //$NON-NLS-1$
             if (size < 1024) {
-                return String.format("%dBit", (int) size); //$NON-NLS-1$
+                return String.format("%dB", (int) size); //$NON-NLS-1$
             } else {
                 return formatSize(size / 1024.0, "KB"); //$NON-NLS-1$
             }
@@ -323,7 +323,7 @@ public class CommonUtils {
             } else {
                 tv.setTextColor(ResourceUtils.getColor2(R.color.d_white));
             }
-            Toast toast = new Toast(c);
+            Toast toast = new Toast(c != null ? c : InitApplication.getInstance().getApplicationContext());
             // The y offset is in pixels, so the distance from the bottom varies with screen
             // density.
             toast.setGravity(Gravity.BOTTOM, 0, 200);
