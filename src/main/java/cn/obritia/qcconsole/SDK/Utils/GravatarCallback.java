@@ -50,6 +50,8 @@ final class GravatarCallback implements Callback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            response.body().close();
         }
 
     }
