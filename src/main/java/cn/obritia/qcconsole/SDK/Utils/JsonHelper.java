@@ -278,7 +278,7 @@ public class JsonHelper {
 							}
 							
 						} else {
-							break;
+							continue;
 						}
 					}
 				} else {
@@ -406,7 +406,7 @@ public class JsonHelper {
 							}
 							
 						} else {
-							break;
+							continue;
 						}
 					}
 				}else{
@@ -504,7 +504,7 @@ public class JsonHelper {
 						}
 						
 					} else {
-						break;
+						continue;
 					}
 				}
 			}else{
