@@ -107,6 +107,18 @@ public class ResourceUtils {
             // as plain JSON. filename and fromData keep any changes made above.
             result.setLength(0);
             try {
+                if (reader != null) {
+                    reader.close();
+                }
+                if (isr != null) {
+                    isr.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            reader = null;
+            isr = null;
+            try {
                 if (filename.indexOf(".") != filename.lastIndexOf(".")) {
                     filename = filename.substring(0, filename.lastIndexOf("."));
                 }
