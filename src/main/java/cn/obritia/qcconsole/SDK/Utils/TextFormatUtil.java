@@ -338,6 +338,10 @@ public class TextFormatUtil {
                 result += title1 + splitTag;
             }
         }
+
+        if (result.length() > 0) {
+            result = result.substring(0, result.length() - splitTag.length());
+        }
         return result;
     }
 
