@@ -6,6 +6,7 @@ import cn.obritia.qcconsole.SDK.AppConstants;
 import cn.obritia.qcconsole.cache.Constants;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -44,7 +45,7 @@ public class TimeFormatUtil {
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
-            date = sdf.parse(timestamp);
+            date = sdf.parse(timestamp, new ParsePosition(0));
             // Retry with the millisecond pattern when the plain pattern yields nothing
             if (null == date) {
                 sdf.applyPattern(AppConstants.dateFormatMillis);
