@@ -43,6 +43,8 @@ public class XmlUtil {
         } catch (IOException e) {
             Log.e("--QCXmlUtil---", e.getMessage());
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         return list;
     }
