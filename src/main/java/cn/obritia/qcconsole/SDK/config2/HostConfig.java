@@ -171,10 +171,10 @@ public class HostConfig {
         host = stripScheme(host);
         // migrate the www and bare domain hosts to the console host
         if (host.equalsIgnoreCase("www.vendor.example") || host.equalsIgnoreCase("vendor.example")) {
-            // The value returned by this call is still the host read before the swap; the new host
-            // is seen from the next call.
+            // The new host is returned from this call on, so values cached from it use the new host.
             removeHost(host);
             addHost("console.vendor.example", null, null);
+            host = "console.vendor.example";
         }
         return host;
     }
