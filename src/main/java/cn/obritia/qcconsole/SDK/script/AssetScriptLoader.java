@@ -26,7 +26,7 @@ class AssetScriptLoader implements Runnable {
             StringBuffer buffer = new StringBuffer();
             String line = null;
             while ((line = reader.readLine()) != null) {
-                buffer.append(line);
+                buffer.append(line).append('\n');
             }
             stream.close();
             this.owner.context.evaluateScript(buffer.toString().trim());
