@@ -42,7 +42,12 @@ class DataConvertorCallback implements JsonCallback {
                 }
             } else {
                 File file = new File(FileUtils.getCacheDirPath("js"));
-                file.deleteOnExit();
+                File[] staleFiles = file.listFiles();
+                if (staleFiles != null) {
+                    for (File staleFile : staleFiles) {
+                        staleFile.delete();
+                    }
+                }
                 ApiClient.getInstance()
                     .requestUrl(jsUrl, new DataConvertorDownloadCallback(this, convertorName));
             }
