@@ -14,7 +14,7 @@ import org.liquidplayer.webkit.javascriptcore.JSContext;
  * 基于Javascriptcore的JSContext封装。
  */
 public class ScriptEngine {
-    private static ScriptEngine instance = null;
+    private static volatile ScriptEngine instance = null;
     JSContext context;
     public JSONObject apkUpdate = null;
     private ExecutorService executor;
@@ -38,7 +38,9 @@ public class ScriptEngine {
     public static ScriptEngine getInstance() {
         if (instance == null) {
             synchronized (ScriptEngine.class) {
-                instance = new ScriptEngine();
+                if (instance == null) {
+                    instance = new ScriptEngine();
+                }
             }
         }
         return instance;
