@@ -58,9 +58,9 @@ class UserSetCallback implements JsonCallback {
                 // With no current zone, the first listed zone is chosen.
                 ApiClient.getInstance().setCurrentZone(JsonHelper.getJsonArrayField(userSet, "zones").getString(0));
             } else {
-                // Membership is a substring test on the array's JSON text, so zone "ab" counts as
-                // present in ["abc"].
-                if (JsonHelper.getJsonArrayField(userSet, "zones").toString().indexOf(currentZone) == -1) {
+                // Membership is an exact match against the listed zones; otherwise the first
+                // listed zone is chosen.
+                if (!CommonUtils.parseList(CommonUtils.getJsonArray(userSet, "zones")).contains(currentZone)) {
                     ApiClient.getInstance().setCurrentZone(JsonHelper.getJsonArrayField(userSet, "zones").getString(0));
                 }
             }
