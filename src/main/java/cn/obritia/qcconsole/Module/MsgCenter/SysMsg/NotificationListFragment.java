@@ -99,9 +99,9 @@ public class NotificationListFragment extends MsgListFragment {
                     content +
                     "</div></div>";
 
-            OutputStream os = new FileOutputStream(new File(filename));
-            os.write(html.getBytes("UTF-8"));
-            os.close();
+            try (OutputStream os = new FileOutputStream(new File(filename))) {
+                os.write(html.getBytes("UTF-8"));
+            }
 
             return filename;
         } catch (FileNotFoundException e) {
