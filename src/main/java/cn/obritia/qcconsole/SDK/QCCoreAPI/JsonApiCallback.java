@@ -33,7 +33,13 @@ class JsonApiCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         ResponseBody body = response.body();
         // The body is read and closed on OkHttp's thread, and only the resulting string is posted.
-        String content = body.string();
+        String content;
+        try {
+            content = body.string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         body.close();
         new Handler(Looper.getMainLooper()).post(new JsonResponseTask(this, content));
     }

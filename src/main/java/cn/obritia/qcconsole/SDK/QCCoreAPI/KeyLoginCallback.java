@@ -34,7 +34,13 @@ class KeyLoginCallback implements Callback {
         ResponseBody body = response.body();
         // The body is read and closed off the main thread, and only the string crosses to
         // KeyLoginTask.
-        String content = body.string();
+        String content;
+        try {
+            content = body.string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         body.close();
         new Handler(Looper.getMainLooper()).post(new KeyLoginTask(this, content));
     }

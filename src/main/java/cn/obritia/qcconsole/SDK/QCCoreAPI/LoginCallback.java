@@ -34,7 +34,13 @@ class LoginCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         ResponseBody body = response.body();
         // The body is read and closed off the main thread before LoginResponseTask is posted.
-        String content = body.string();
+        String content;
+        try {
+            content = body.string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         body.close();
         new Handler(Looper.getMainLooper()).post(new LoginResponseTask(this, content));
     }

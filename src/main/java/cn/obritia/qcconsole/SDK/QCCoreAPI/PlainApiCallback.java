@@ -33,7 +33,13 @@ class PlainApiCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         ResponseBody body = response.body();
         // The body is consumed and closed here so the main-thread task only handles a string.
-        String content = body.string();
+        String content;
+        try {
+            content = body.string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         body.close();
         new Handler(Looper.getMainLooper()).post(new PlainResponseTask(this, content));
     }

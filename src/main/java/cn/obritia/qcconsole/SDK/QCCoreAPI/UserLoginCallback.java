@@ -33,7 +33,13 @@ class UserLoginCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         ResponseBody body = response.body();
         // Reading and closing happen on OkHttp's thread; UserLoginTask gets only the text.
-        String content = body.string();
+        String content;
+        try {
+            content = body.string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         body.close();
         new Handler(Looper.getMainLooper()).post(new UserLoginTask(this, content));
     }
