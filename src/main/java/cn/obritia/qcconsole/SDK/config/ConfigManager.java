@@ -38,7 +38,9 @@ public class ConfigManager {
     public static ConfigManager getInstance() {
         if (instance == null) {
             synchronized (ConfigManager.class) {
-                instance = new ConfigManager();
+                if (instance == null) {
+                    instance = new ConfigManager();
+                }
             }
         }
         return instance;

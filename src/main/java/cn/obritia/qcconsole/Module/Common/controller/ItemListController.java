@@ -45,7 +45,9 @@ public class ItemListController {
     public static ItemListController getInstance() {
         if (instance == null) {
             synchronized (ItemListController.class) {
-                instance = new ItemListController();
+                if (instance == null) {
+                    instance = new ItemListController();
+                }
             }
         }
         return instance;

@@ -28,7 +28,9 @@ public class OperatorController {
     public static OperatorController getInstance() {
         if (instance == null) {
             synchronized (OperatorController.class) {
-                instance = new OperatorController();
+                if (instance == null) {
+                    instance = new OperatorController();
+                }
             }
         }
 
