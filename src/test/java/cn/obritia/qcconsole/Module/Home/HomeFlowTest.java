@@ -152,7 +152,9 @@ public class HomeFlowTest {
         home.findViewById(R.id.homeOverviewBalance).performClick();
         Activity consumption = StandIn.next(home);
         assertEquals(HomeOverviewConsumptionActivity.class, consumption.getClass());
-        StandIn.waitFor(() -> StandIn.text(consumption.getWindow().getDecorView()).contains("423.48"));
+        // The charge grows each day a resource runs, so the figure is the server's for today.
+        String charged = StandIn.call("GetChargeSummary", "zone", "gd1").getString("total_sum");
+        StandIn.waitFor(() -> StandIn.text(consumption.getWindow().getDecorView()).contains(charged));
     }
 
     @Test
