@@ -213,7 +213,7 @@ public class BuzHelper {
 
 
 
-    public static void describeAlarms(String VXNET_ALARM, String sourceId, int offset, int limit, final JsonCallback delegate) {
+    public static void describeAlarms(String zoneId, String sourceId, int offset, int limit, final JsonCallback delegate) {
         Map params = new HashMap<>();
         params.put(Constants.ACTION, "DescribeAlarms");
         params.put(Constants.ROOT_USER, ApiClient.getInstance().getUserId());
@@ -225,7 +225,7 @@ public class BuzHelper {
         ApiClient.getInstance().callApi(params, delegate);
     }
 
-    public static void getLeaseInfo(String vxnet, String sourceId, JsonCallback delegate) {
+    public static void getLeaseInfo(String zoneId, String sourceId, JsonCallback delegate) {
         Map params = new HashMap<>();
         params.put(Constants.ACTION, "GetLeaseInfo");
         params.put("resource", sourceId);
@@ -295,7 +295,7 @@ public class BuzHelper {
         return localizedOrDefault;
     }
 
-    public static void describeAlarmHistoryByType(String alarm_hitstory, final String alarmId, int offset, int limit, final JsonCallback resultCallback) {
+    public static void describeAlarmHistoryByType(String zoneId, final String alarmId, int offset, int limit, final JsonCallback resultCallback) {
         Map params = new HashMap<>();
         params.put(Constants.ACTION, "DescribeAlarmHistory");
         params.put(Constants.ROOT_USER, ApiClient.getInstance().getUserId());
@@ -313,7 +313,7 @@ public class BuzHelper {
         ApiClient.getInstance().callApi(params, resultCallback);
     }
 
-    public static void describeAlarmHistory(String alarm_hitstory, final String alarmId, int offset, int limit, final JsonCallback resultCallback) {
+    public static void describeAlarmHistory(String zoneId, final String alarmId, int offset, int limit, final JsonCallback resultCallback) {
         Map params = new HashMap<>();
         params.put(Constants.ACTION, "DescribeAlarmHistory");
         params.put(Constants.ROOT_USER, ApiClient.getInstance().getUserId());
