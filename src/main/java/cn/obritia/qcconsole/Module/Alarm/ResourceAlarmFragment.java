@@ -20,7 +20,7 @@ import cn.obritia.qcconsole.cache.Constants;
 public class ResourceAlarmFragment extends BaseSupport4Fragment {
     private ViewPager viewPager;
     public String resourceId;
-    public String resourceType;
+    public String zoneId;
     private SlidingTabLayout tabLayout;
     private String initialTab;
 
@@ -54,7 +54,7 @@ public class ResourceAlarmFragment extends BaseSupport4Fragment {
         Bundle dataIntent = getArguments();
         // getArguments() must not be null here; each value is null if its key is absent.
         resourceId = dataIntent.getString(Constants.RESOURCE_ID);
-        resourceType = dataIntent.getString(Constants.ZONE_KEY);
+        zoneId = dataIntent.getString(Constants.ZONE_KEY);
         initialTab = dataIntent.getString(Constants.DEFAULT_PAGE);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // The pager has its adapter, with both pages added, before the tab layout is attached to
