@@ -11,13 +11,13 @@ import java.util.HashMap;
 class DeviceBindParams
         extends HashMap<String, String> {
     final SettingManager owner;
-    final String val$deviceToken;
+    final String deviceToken;
 
     DeviceBindParams(SettingManager owner, String deviceToken) {
         this.owner = owner;
-        this.val$deviceToken = deviceToken;
+        this.deviceToken = deviceToken;
         put("action", "AddMobileDevice");
-        put("device_token", this.val$deviceToken);
+        put("device_token", this.deviceToken);
         put("user_id", ApiClient.getInstance().getUserId());
         put("device_type", "umeng");
     }

@@ -6,10 +6,10 @@ import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.
 import cn.obritia.qcconsole.Module.Common.widget.dailog.niftymodaldialogeffects.lib.effects.BaseEffects;
 
 final class SlideOutRunnable implements Runnable {
-    final View val$view;
+    final View view;
 
     SlideOutRunnable(View view) {
-        this.val$view = view;
+        this.view = view;
     }
 
     @Override
@@ -18,6 +18,6 @@ final class SlideOutRunnable implements Runnable {
         // 1500.
         BaseEffects animator = Effectstype.SliderightDismiss.getAnimator();
         animator.setDuration(Math.abs(1500));
-        animator.start(this.val$view);
+        animator.start(this.view);
     }
 }

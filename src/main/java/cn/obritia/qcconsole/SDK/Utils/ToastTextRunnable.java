@@ -6,15 +6,15 @@ import android.view.View;
  * Sets the captured text on the captured view only when run, not at construction.
  */
 final class ToastTextRunnable implements Runnable {
-    final View val$view;
-    final String val$text;
+    final View view;
+    final String text;
     ToastTextRunnable(View view, String text) {
-        this.val$view = view;
-        this.val$text = text;
+        this.view = view;
+        this.text = text;
     }
 
     @Override
     public void run() {
-        QcViewUtil.setLabelText(this.val$view, this.val$text);
+        QcViewUtil.setLabelText(this.view, this.text);
     }
 }
