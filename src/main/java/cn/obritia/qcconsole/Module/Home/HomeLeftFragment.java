@@ -317,7 +317,7 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
         builder.setTitle(ResourceUtils.getString2(R.string.share_group_selection));
         AlertDialog alert = builder.show();
         BaseEffects n = Effectstype.Slidetop.getAnimator();
-        n.setDuration(Math.abs(200));
+        n.setDuration(200);
         n.start(alert.getListView());
     }
 
@@ -347,7 +347,7 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
 
         AlertDialog alert = builder.show();
         BaseEffects n = Effectstype.Slidetop.getAnimator();
-        n.setDuration(Math.abs(200));
+        n.setDuration(200);
         n.start(alert.getListView());
     }
 

@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements SwitchChangeListener,
 
             BaseEffects animator = Effectstype.Fadein.getAnimator();
             // 300 ms fade-in of the status row.
-            animator.setDuration(Math.abs(300));
+            animator.setDuration(300);
             animator.start(this.statusLayout);
         } else {
             // With autoSwitch true and the popup already closed, nothing changes.

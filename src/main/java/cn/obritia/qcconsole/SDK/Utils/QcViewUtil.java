@@ -562,7 +562,7 @@ public class QcViewUtil {
         if (isSuccess) {
             view.setVisibility(View.VISIBLE);
             BaseEffects niftyAnimator = Effectstype.Slideright.getAnimator();
-            niftyAnimator.setDuration(Math.abs(800));
+            niftyAnimator.setDuration(800);
             niftyAnimator.start(view);
         } else {
             int delay = 1500;

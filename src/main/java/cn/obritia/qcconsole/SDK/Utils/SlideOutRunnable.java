@@ -14,10 +14,9 @@ final class SlideOutRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Applies the SliderightDismiss effect to the captured view. Math.abs(1500) is simply
-        // 1500.
+        // Applies the SliderightDismiss effect to the captured view.
         BaseEffects animator = Effectstype.SliderightDismiss.getAnimator();
-        animator.setDuration(Math.abs(1500));
+        animator.setDuration(1500);
         animator.start(this.view);
     }
 }

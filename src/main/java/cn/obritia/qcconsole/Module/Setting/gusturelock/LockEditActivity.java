@@ -85,7 +85,7 @@ public void onPatternStart() {
 
    Effectstype effect = Effectstype.Shake;
    BaseEffects mNiftyAnimator = effect.getAnimator();
-   mNiftyAnimator.setDuration(Math.abs(500));
+   mNiftyAnimator.setDuration(500);
    mNiftyAnimator.start(messageView);
   }
  }

@@ -102,7 +102,7 @@ public void onPatternStart() {
 
     Effectstype effect = Effectstype.Shake;
     BaseEffects mNiftyAnimator = effect.getAnimator();
-    mNiftyAnimator.setDuration(Math.abs(600));
+    mNiftyAnimator.setDuration(600);
     mNiftyAnimator.start(messageView);
   }
  }
@@ -134,7 +134,7 @@ public void onPatternStart() {
 
     Effectstype effect = Effectstype.Shake;
     BaseEffects mNiftyAnimator = effect.getAnimator();
-    mNiftyAnimator.setDuration(Math.abs(600));
+    mNiftyAnimator.setDuration(600);
     mNiftyAnimator.start(messageView);
     patternView.clearPattern();
     patternView.enableInput();

@@ -88,7 +88,7 @@ public class LockLoginActivity extends BaseCompatActivity implements View.OnClic
 
 			 Effectstype effect = Effectstype.Shake;
 			 BaseEffects mNiftyAnimator = effect.getAnimator();
-			 mNiftyAnimator.setDuration(Math.abs(600));
+			 mNiftyAnimator.setDuration(600);
 			 mNiftyAnimator.start(messageView);
 		 }
 	 }

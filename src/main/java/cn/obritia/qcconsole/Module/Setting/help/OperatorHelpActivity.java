@@ -127,7 +127,7 @@ public class OperatorHelpActivity extends RelationDetailActivity {
 
       Effectstype mEffect = Effectstype.Flipv;
       BaseEffects animator = mEffect.getAnimator();
-      animator.setDuration(Math.abs(1500));
+      animator.setDuration(1500);
       animator.start(titleView);
       SettingManager.getInstance().putCache("opt_help_learn", "true");
     }

@@ -105,7 +105,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
             helpButton.setOnClickListener(new OperatorHelpClickListener(this));
             helpButton.setVisibility(View.VISIBLE);
             BaseEffects na = Effectstype.Fadein.getAnimator();
-            na.setDuration(Math.abs(3000));
+            na.setDuration(3000);
             na.start(helpButton);
         } else {
             boolean reactTarget = BuzHelper.isRouterOrVpcSupported(itemType);
@@ -117,7 +117,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
                     shortcutButton = (FloatingActionButton) layoutView.findViewById(R.id.operator_shortcut_ready);
                     shortcutButton.setVisibility(View.VISIBLE);
                     BaseEffects na = Effectstype.Fadein.getAnimator();
-                    na.setDuration(Math.abs(3000));
+                    na.setDuration(3000);
                     na.start(shortcutButton);
                     shortcutButton.setOnClickListener(new OperatorReactCreateClickListener(this));
                 }

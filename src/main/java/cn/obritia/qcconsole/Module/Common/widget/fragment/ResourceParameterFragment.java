@@ -308,7 +308,7 @@ public class ResourceParameterFragment extends BasePullRefreshSupport4Fragment i
         builder.setTitle(ResourceUtils.getString2(R.string.common_save));
         AlertDialog dialog = builder.show();
         BaseEffects animator = Effectstype.Slidetop.getAnimator();
-        animator.setDuration(Math.abs(200));
+        animator.setDuration(200);
         animator.start(dialog.getListView());
     }
 
