@@ -225,7 +225,7 @@ public class BuzDefaultDataHanlder implements ListOperator {
 
         // The object goes into a shared stored slot rather than the intent, so each call
         // overwrites the previous one.
-        JsonHelper.putStored(Constants.JSON_DATA + "Monitor", (Object) object);
+        JsonHelper.putStored(Constants.JSON_DATA + "Monitor", object);
 
         intent.putExtra(BuzConfigHelper.getIdKey(buzType),
                 CommonUtils.getJsonString(object, BuzConfigHelper.getIdKey(buzType)));
