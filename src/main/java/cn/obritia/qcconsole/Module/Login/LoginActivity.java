@@ -21,6 +21,7 @@ import cn.obritia.qcconsole.Module.Common.widget.view.CloudSwitchView;
 import cn.obritia.qcconsole.Module.Common.widget.view.SwitchChangeListener;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.SessionHelper;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
@@ -182,7 +183,7 @@ public class LoginActivity extends BaseActivity implements SwitchChangeListener,
     public void onResult(int statusCode, JSONObject result) throws JSONException {
         // Hidden first so both success and error paths close the loading indicator.
         super.hideLoading();
-        if (statusCode == 0) {
+        if (statusCode == ReturnCodes.SUCCESS) {
             // Accounts with two-factor auth must pass the code screen first
             if ("1".equals(JsonHelper.getStringOrEmpty(result, "enable_2fa"))) {
                 String serverId = JsonHelper.getStringOrEmpty(result, "sid");

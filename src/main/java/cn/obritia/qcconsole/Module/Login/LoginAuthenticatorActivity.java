@@ -13,6 +13,7 @@ import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.SDK.AppConstants;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
@@ -97,7 +98,7 @@ public class LoginAuthenticatorActivity extends BaseCompatActivity implements Js
     public void onResult(int statusCode, JSONObject result) throws JSONException {
         // The loading dialog is dismissed before either outcome is handled.
         LoadingDialogUtil.dismissLoading();
-        if (statusCode == 0) {
+        if (statusCode == ReturnCodes.SUCCESS) {
             Intent intent = new Intent();
             intent.putExtra("resultFlag", 20);
             // Result code 20 is what LoginActivity checks before entering the main screen.

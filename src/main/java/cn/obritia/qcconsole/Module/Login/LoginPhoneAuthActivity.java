@@ -18,6 +18,7 @@ import cn.obritia.qcconsole.Module.Common.BaseCompatActivity;
 import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
 import cn.obritia.qcconsole.SDK.Utils.TextFormatUtil;
@@ -136,7 +137,7 @@ public class LoginPhoneAuthActivity extends BaseCompatActivity implements JsonCa
     @Override
     public void onResult(int statusCode, JSONObject result) throws JSONException {
         LoadingDialogUtil.dismissLoading();
-        if (statusCode == 0) {
+        if (statusCode == ReturnCodes.SUCCESS) {
             Intent intent = new Intent();
             intent.putExtra("resultFlag", 20);
             // Result 20 lets the previous screen treat the login as completed.
