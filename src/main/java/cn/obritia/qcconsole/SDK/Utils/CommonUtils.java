@@ -517,11 +517,11 @@ public class CommonUtils {
 
     }
 
-    public static boolean isWifiConnected(Context paramContext) {
-        NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo networkInfo = ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Returns false when there is no active network.
-        return localNetworkInfo != null && localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+        return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static String md5(String string) {
