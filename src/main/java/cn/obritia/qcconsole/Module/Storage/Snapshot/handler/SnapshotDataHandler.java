@@ -130,9 +130,9 @@ public class SnapshotDataHandler extends BuzDefaultDataHanlder {
 	public void showDialog(Context context, String cmd, String title, String msg, String ok) {
 		super.setContext(context);
 		// Here cmd carries the snapshot id, and the detail call asks for that one snapshot.
-		List<String> paramRes = new ArrayList<String>();
-		paramRes.add(cmd);
-		Map<String, Object> map = buildSnapshotsByIdParams(null, paramRes, true);
+		List<String> snapshotIds = new ArrayList<String>();
+		snapshotIds.add(cmd);
+		Map<String, Object> map = buildSnapshotsByIdParams(null, snapshotIds, true);
 		ApiClient.getInstance().callApi(map, new SnapshotDetailCallback(this));
 	}
 }
