@@ -19,7 +19,7 @@ class VpcRouterRelationItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int index, long paramLong) {
+    public void onItemClick(AdapterView parent, View view, int index, long id) {
         // Position 0 is ignored, and later positions read itemBuffer at index minus one. This
         // offset assumes exactly one leading row before the buffer items.
         if (index > 0) {

@@ -19,7 +19,7 @@ class VpcVxnetsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int index, long paramLong) {
+    public void onItemClick(AdapterView parent, View view, int index, long id) {
         // The position indexes vxnetItems directly, with no header offset, unlike the router
         // relation list.
         JSONObject jsonObject = (JSONObject) this.vxnetsFragment.vxnetItems.get(index);
