@@ -23,8 +23,8 @@ class ItemViewHolder
     AutoGridLayout tagLayout;
     LinearLayout progressContainer;
 
-    ItemViewHolder(ResourceItemAdapter paramResourceItemAdapter)
+    ItemViewHolder(ResourceItemAdapter adapter)
     {
-        this.adapter = paramResourceItemAdapter;
+        this.adapter = adapter;
     }
 }
