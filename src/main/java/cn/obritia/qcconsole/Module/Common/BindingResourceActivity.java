@@ -481,10 +481,10 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
     /**
      * A null map counts as valid. Values that are neither List nor String are not checked.
      */
-    private boolean hasValidParams(Map<String, Object> paramMap) {
+    private boolean hasValidParams(Map<String, Object> params) {
         boolean result = true;
-        if (paramMap != null) {
-            Iterator i = paramMap.entrySet().iterator();
+        if (params != null) {
+            Iterator i = params.entrySet().iterator();
 
             while (i.hasNext()) {
                 Map.Entry entry = (Map.Entry) i.next();
@@ -546,8 +546,8 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
 
     }
 
-    private void queryResources(Map<String, Object> paramMap, String relationType, final String type) {
-        if (paramMap != null && paramMap.containsKey(Constants.ACTION)) {
+    private void queryResources(Map<String, Object> params, String relationType, final String type) {
+        if (params != null && params.containsKey(Constants.ACTION)) {
             if (this.loadingFlags == null) {
                 this.loadingFlags = new HashMap();
             }
@@ -555,7 +555,7 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
             // The key is the query kind followed by the relation type. handleQueryResult checks
             // these keys to decide whether to count rows and mark the group empty.
             this.loadingFlags.put(type + relationType, true);
-            ApiClient.getInstance().callApi(paramMap, new ResourceUnbindCallback(this, type, relationType));
+            ApiClient.getInstance().callApi(params, new ResourceUnbindCallback(this, type, relationType));
         } else {
             // Without an ACTION no call is made, so no callback would close the loading dialog.
             LoadingDialogUtil.dismissLoading();
