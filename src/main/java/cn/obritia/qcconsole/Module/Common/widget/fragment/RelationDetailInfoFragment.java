@@ -299,7 +299,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
         showContent();
     }
 
-    public void onViewInflated(LayoutInflater localInflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onViewInflated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     }
 
     public void onItemClicked(AdapterView<?> adapterView, View view, int i, long l) {
@@ -769,8 +769,8 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
     }
 
     @Override
-    public View onCreateView(LayoutInflater localInflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = localInflater.inflate(R.layout.fragment_xlistview, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(R.layout.fragment_xlistview, container, false);
         listView = (ListView) contentView.findViewById(R.id.listview);
 
         contentLayout = (LinearLayout) contentView.findViewById(R.id.content_layout);
@@ -795,7 +795,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
             itemData = JsonHelper.parseJsonObject(savedInstanceState.getString("itemData"));
         }
 
-        onViewInflated(localInflater, container, savedInstanceState);
+        onViewInflated(inflater, container, savedInstanceState);
         // Runs after the arguments and saved state are read, because header, adapter and zone
         // loading depend on resourceType, zoneKey and itemData.
         refreshViews();
