@@ -58,43 +58,43 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
     /**
      * onUsage matches items by this value, so it must equal the key the usage source reports.
      */
-    public String getItemKey(JSONObject paramJSONObject)
+    public String getItemKey(JSONObject item)
     {
-        return JsonHelper.getStringOrEmpty(paramJSONObject, getStatusKey(paramJSONObject));
+        return JsonHelper.getStringOrEmpty(item, getStatusKey(item));
     }
 
-    public abstract String getStatusKey(JSONObject paramJSONObject);
+    public abstract String getStatusKey(JSONObject item);
 
-    public abstract void bindDetail(LinearLayout paramLinearLayout, JSONObject paramJSONObject);
+    public abstract void bindDetail(LinearLayout detailLayout, JSONObject item);
 
-    public void onKeyMapReady(Map<String, String> paramMap)
+    public void onKeyMapReady(Map<String, String> keyMap)
     {
     }
 
-    public ResourceItemAdapter(Context paramContext, List<Object> paramList, boolean paramBoolean)
+    public ResourceItemAdapter(Context context, List<Object> list, boolean unusedFlag)
     {
-        super(paramContext, paramList);
+        super(context, list);
     }
 
     /**
      * For example, name "web" and ID "i-1" give display_name label + ":web(ID: i-1)". The label
      * and name are bold, and the ID part is drawn at 0.8 size.
      */
-    private SpannableString buildTitleSpan(String paramString1, String paramString2)
+    private SpannableString buildTitleSpan(String name, String id)
     {
-        String str1 = getContext().getString(R.string.display_name) + ":" + TextFormatUtil.orPlaceholder(paramString1);
-        String str2 = str1 + "(ID: " + paramString2 + ")";
+        String str1 = getContext().getString(R.string.display_name) + ":" + TextFormatUtil.orPlaceholder(name);
+        String str2 = str1 + "(ID: " + id + ")";
         if (!this.showId) {
             str2 = str1;
         }
         // The name is cached under the ID even when showId hides the ID.
-        BuzHelper.cacheLocalizedValue(paramString2, paramString1);
-        SpannableString localSpannableString = new SpannableString(str2);
+        BuzHelper.cacheLocalizedValue(id, name);
+        SpannableString span = new SpannableString(str2);
         // bold name part, smaller ID part
-        localSpannableString.setSpan(new StyleSpan(1), 0, str1.length(), 0);
+        span.setSpan(new StyleSpan(1), 0, str1.length(), 0);
         // When showId is false, start equals end, so this span covers nothing.
-        localSpannableString.setSpan(new RelativeSizeSpan(0.8F), str1.length(), str2.length(), 0);
-        return localSpannableString;
+        span.setSpan(new RelativeSizeSpan(0.8F), str1.length(), str2.length(), 0);
+        return span;
     }
 
     /**
@@ -103,14 +103,14 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
      */
     private Map<String, String> buildKeyMap()
     {
-        Map<String, String> localMap = CommonUtils.buildKeyMap();
-        localMap.put(Constants.TITLE_ICON, Constants.TITLE_ICON);
-        localMap.put(Constants.PROGRESS_BAR, Constants.PROGRESS_BAR);
-        localMap.put(Constants.RELATION_ITEMS, Constants.RELATION_ITEMS);
-        localMap.put("title", "title");
-        localMap.put(Constants.TITLE_ID, Constants.TITLE_ID);
-        onKeyMapReady(localMap);
-        return localMap;
+        Map<String, String> keyMap = CommonUtils.buildKeyMap();
+        keyMap.put(Constants.TITLE_ICON, Constants.TITLE_ICON);
+        keyMap.put(Constants.PROGRESS_BAR, Constants.PROGRESS_BAR);
+        keyMap.put(Constants.RELATION_ITEMS, Constants.RELATION_ITEMS);
+        keyMap.put("title", "title");
+        keyMap.put(Constants.TITLE_ID, Constants.TITLE_ID);
+        onKeyMapReady(keyMap);
+        return keyMap;
     }
 
     /**
@@ -118,122 +118,122 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
      * rest. A null entry shows hint_not_loaded with 0 progress and no unit. New bars are full
      * width, 18dp high, with a 2dp top margin.
      */
-    private void bindProgressBars(ItemViewHolder paramItemViewHolder, JSONObject paramJSONObject)
+    private void bindProgressBars(ItemViewHolder holder, JSONObject item)
     {
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, QcViewUtil.dpToPx(getContext(), 18.0F));
-        localLayoutParams.topMargin = QcViewUtil.dpToPx(getContext(), 2.0F);
-        JSONArray localJSONArray = JsonHelper.getJsonArrayField(paramJSONObject, Constants.PROGRESS_BAR);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, QcViewUtil.dpToPx(getContext(), 18.0F));
+        layoutParams.topMargin = QcViewUtil.dpToPx(getContext(), 2.0F);
+        JSONArray progressItems = JsonHelper.getJsonArrayField(item, Constants.PROGRESS_BAR);
         int i = 0;
-        if (localJSONArray != null)
+        if (progressItems != null)
         {
-            i = localJSONArray.length();
-            for (int j = 0; j < localJSONArray.length(); j++)
+            i = progressItems.length();
+            for (int j = 0; j < progressItems.length(); j++)
             {
-                JSONObject localJSONObject = JsonHelper.getJsonObjectAt(localJSONArray, j);
+                JSONObject progressItem = JsonHelper.getJsonObjectAt(progressItems, j);
 
                 String str3 = getContext().getString(R.string.hint_not_loaded);
                 double d = 0.0D;
                 String str5;
-                if (localJSONObject != null)
+                if (progressItem != null)
                 {
-                    str3 = JsonHelper.getStringOrEmpty(localJSONObject, "title");
-                    d = JsonHelper.getDoubleOrDefault(localJSONObject, "progressed");
-                    str5 = JsonHelper.getStringOrEmpty(localJSONObject, "unit");
+                    str3 = JsonHelper.getStringOrEmpty(progressItem, "title");
+                    d = JsonHelper.getDoubleOrDefault(progressItem, "progressed");
+                    str5 = JsonHelper.getStringOrEmpty(progressItem, "unit");
                 } else {
                     str5 = "";
                 }
-                MonitorRectTextBar localMonitorRectTextBar;
+                MonitorRectTextBar bar;
                 // The cast assumes the container holds only MonitorRectTextBar children.
-                if (paramItemViewHolder.progressContainer.getChildCount() > j)
-                    localMonitorRectTextBar = (MonitorRectTextBar)paramItemViewHolder.progressContainer.getChildAt(j);
+                if (holder.progressContainer.getChildCount() > j)
+                    bar = (MonitorRectTextBar)holder.progressContainer.getChildAt(j);
                 else {
-                    localMonitorRectTextBar = createProgressBar(paramJSONObject);
-                    paramItemViewHolder.progressContainer.addView(localMonitorRectTextBar, localLayoutParams);
+                    bar = createProgressBar(item);
+                    holder.progressContainer.addView(bar, layoutParams);
                 }
-                localMonitorRectTextBar.setVisibility(0);
-                localMonitorRectTextBar.setProgreedBarValue((float)d, str5);
-                localMonitorRectTextBar.setProgressBarTitle(str3 + ":");
+                bar.setVisibility(0);
+                bar.setProgreedBarValue((float)d, str5);
+                bar.setProgressBarTitle(str3 + ":");
             }
         }
         // Hides bars left over from a longer list bound earlier; with no array, every bar is
         // hidden.
-        if (paramItemViewHolder.progressContainer.getChildCount() > i)
-            for (int k = i; k < paramItemViewHolder.progressContainer.getChildCount(); k++)
-                paramItemViewHolder.progressContainer.getChildAt(k).setVisibility(8);
+        if (holder.progressContainer.getChildCount() > i)
+            for (int k = i; k < holder.progressContainer.getChildCount(); k++)
+                holder.progressContainer.getChildAt(k).setVisibility(8);
     }
 
     /**
      * Same reuse scheme as the progress bars: fill by index, add when short, hide the surplus. A
      * missing "tags" array hides every tag view.
      */
-    private void bindTags(ItemViewHolder paramItemViewHolder, JSONObject paramJSONObject)
+    private void bindTags(ItemViewHolder holder, JSONObject item)
     {
-        JSONArray localJSONArray = CommonUtils.getJsonArray(paramJSONObject, "tags");
+        JSONArray tags = CommonUtils.getJsonArray(item, "tags");
         int i = 0;
-        if (localJSONArray != null)
+        if (tags != null)
         {
-            i = localJSONArray.length();
+            i = tags.length();
             for (int j = 0; j < i; j++)
             {
-                JSONObject localJSONObject = JsonHelper.getJsonObjectAt(localJSONArray, j);
-                String str1 = JsonHelper.getStringOrEmpty(localJSONObject, "tag_name");
-                String str2 = JsonHelper.getStringOrEmpty(localJSONObject, "color");
-                TagRectangleBar localTagRectangleBar;
-                if (paramItemViewHolder.tagLayout.getChildCount() > j)
-                    localTagRectangleBar = (TagRectangleBar)paramItemViewHolder.tagLayout.getChildAt(j);
+                JSONObject tag = JsonHelper.getJsonObjectAt(tags, j);
+                String str1 = JsonHelper.getStringOrEmpty(tag, "tag_name");
+                String str2 = JsonHelper.getStringOrEmpty(tag, "color");
+                TagRectangleBar tagBar;
+                if (holder.tagLayout.getChildCount() > j)
+                    tagBar = (TagRectangleBar)holder.tagLayout.getChildAt(j);
                 else {
-                    localTagRectangleBar = createTagBar();
-                    paramItemViewHolder.tagLayout.addView(localTagRectangleBar);
+                    tagBar = createTagBar();
+                    holder.tagLayout.addView(tagBar);
                 }
-                localTagRectangleBar.setTagbackageHexColor(str2);
-                localTagRectangleBar.setText(str1);
-                localTagRectangleBar.setVisibility(0);
+                tagBar.setTagbackageHexColor(str2);
+                tagBar.setText(str1);
+                tagBar.setVisibility(0);
             }
         }
-        for (int k = i; k < paramItemViewHolder.tagLayout.getChildCount(); k++)
-            paramItemViewHolder.tagLayout.getChildAt(k).setVisibility(8);
+        for (int k = i; k < holder.tagLayout.getChildCount(); k++)
+            holder.tagLayout.getChildAt(k).setVisibility(8);
     }
 
     private TextView createTextView()
     {
-        TextView localTextView = new TextView(getContext());
-        localTextView.setTextColor(ResourceUtils.getColor2(R.color.qc_list_text_color));
-        localTextView.setTextSize(13.0F);
-        localTextView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        return localTextView;
+        TextView textView = new TextView(getContext());
+        textView.setTextColor(ResourceUtils.getColor2(R.color.qc_list_text_color));
+        textView.setTextSize(13.0F);
+        textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        return textView;
     }
 
     private TagRectangleBar createTagBar()
     {
-        TagRectangleBar localTagRectangleBar = new TagRectangleBar(getContext());
-        localTagRectangleBar.setTextColor(ResourceUtils.getColor2(R.color.qc_tag_text_color));
-        localTagRectangleBar.setTextSize(13.0F);
-        ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-2, -2);
-        localTagRectangleBar.setPadding(ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_left_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_top_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_right_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_bottom_padding));
-        localTagRectangleBar.setLayoutParams(localLayoutParams);
-        return localTagRectangleBar;
+        TagRectangleBar tagBar = new TagRectangleBar(getContext());
+        tagBar.setTextColor(ResourceUtils.getColor2(R.color.qc_tag_text_color));
+        tagBar.setTextSize(13.0F);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
+        tagBar.setPadding(ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_left_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_top_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_right_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_bottom_padding));
+        tagBar.setLayoutParams(layoutParams);
+        return tagBar;
     }
 
     /**
      * The layout params set here are replaced by those passed to addView in bindProgressBars.
      */
-    public MonitorRectTextBar createProgressBar(JSONObject paramJSONObject)
+    public MonitorRectTextBar createProgressBar(JSONObject item)
     {
-        MonitorRectTextBar localMonitorRectTextBar = new MonitorRectTextBar(getContext());
-        localMonitorRectTextBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-        return localMonitorRectTextBar;
+        MonitorRectTextBar bar = new MonitorRectTextBar(getContext());
+        bar.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        return bar;
     }
 
     /**
      * addMapRow and buildSpannedText read these three keys. Type "event" makes the row clickable.
      */
-    public Map createFieldMap(String paramString1, String paramString2, String paramString3)
+    public Map createFieldMap(String title, String value, String type)
     {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("title", paramString1);
-        localHashMap.put("value", paramString2);
-        localHashMap.put("type", paramString3);
-        return localHashMap;
+        HashMap fieldMap = new HashMap();
+        fieldMap.put("title", title);
+        fieldMap.put("value", value);
+        fieldMap.put("type", type);
+        return fieldMap;
     }
 
     /**
@@ -242,11 +242,11 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
      * resource ID in the current zone.
      */
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        int i = ((TextView)paramView).getSelectionStart();
-        int j = ((TextView)paramView).getSelectionEnd();
-        String str = ((TextView)paramView).getText().toString().substring(i, j);
+        int i = ((TextView)view).getSelectionStart();
+        int j = ((TextView)view).getSelectionEnd();
+        String str = ((TextView)view).getText().toString().substring(i, j);
         // "(" is checked before a space, and a match at index 0 does not trim. For example,
         // "i-abc(web)" becomes "i-abc".
         if ((!TextFormatUtil.isEmpty(str)) && (str.indexOf("(") > 0))
@@ -267,9 +267,9 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
     /**
      * Only the title key is translated; the value and type pass through unchanged.
      */
-    public void addRow(LinearLayout paramLinearLayout, String paramString1, String paramString2, String paramString3)
+    public void addRow(LinearLayout detailLayout, String titleKey, String value, String type)
     {
-        addMapRow(paramLinearLayout, createFieldMap(CommonUtils.translate(paramString1), paramString2, paramString3));
+        addMapRow(detailLayout, createFieldMap(CommonUtils.translate(titleKey), value, type));
     }
 
     /**
@@ -277,84 +277,84 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
      * only the rows bound this time are visible. The cast assumes detailLayout holds only
      * TextViews.
      */
-    public void addMapRow(LinearLayout paramLinearLayout, Map<String, Object> paramMap)
+    public void addMapRow(LinearLayout detailLayout, Map<String, Object> fieldMap)
     {
-        TextView localTextView;
-        if (paramLinearLayout.getChildCount() > this.usedChildCount)
-            localTextView = (TextView)paramLinearLayout.getChildAt(this.usedChildCount);
+        TextView textView;
+        if (detailLayout.getChildCount() > this.usedChildCount)
+            textView = (TextView)detailLayout.getChildAt(this.usedChildCount);
         else {
-            localTextView = createTextView();
-            paramLinearLayout.addView(localTextView);
+            textView = createTextView();
+            detailLayout.addView(textView);
         }
         this.usedChildCount += 1;
-        if ("event".equals((String)paramMap.get("type")))
+        if ("event".equals((String)fieldMap.get("type")))
         {
-            localTextView.setMovementMethod(ClickableLinkMovement.getInstance());
+            textView.setMovementMethod(ClickableLinkMovement.getInstance());
             // Non-focusable, so the list row itself still receives item clicks.
-            localTextView.setFocusable(false);
-            localTextView.setFocusableInTouchMode(false);
+            textView.setFocusable(false);
+            textView.setFocusableInTouchMode(false);
         }
         else
         {
             // Recycled views may carry the clickable method from an earlier event row, so it is
             // cleared here.
-            localTextView.setMovementMethod(null);
+            textView.setMovementMethod(null);
         }
-        localTextView.setText(TextFormatUtil.buildSpannedText(getContext(), paramMap, this));
-        localTextView.setVisibility(0);
+        textView.setText(TextFormatUtil.buildSpannedText(getContext(), fieldMap, this));
+        textView.setVisibility(0);
         // hide rows left over from a previous binding of this view
-        for (int i = this.usedChildCount; i < paramLinearLayout.getChildCount(); i++)
-            paramLinearLayout.getChildAt(i).setVisibility(8);
+        for (int i = this.usedChildCount; i < detailLayout.getChildCount(); i++)
+            detailLayout.getChildAt(i).setVisibility(8);
     }
 
     /**
-     * Every item whose key equals paramString1 gets its progress entry of type paramString2
+     * Every item whose key equals resourceId gets its progress entry of type metric
      * updated in place, or a new entry appended. Each matching item is then marked loaded. The
      * item JSON itself is changed, so the next bind draws the new values.
      */
     @Override
-    public void onUsage(String paramString1, String paramString2, double paramDouble, String paramString3)
+    public void onUsage(String resourceId, String metric, double usage, String unit)
     {
         for (int i = 0; i < getCount(); i++)
         {
-            JSONObject localJSONObject1 = (JSONObject)getItem(i);
-            if (paramString1.equals(getItemKey(localJSONObject1)))
+            JSONObject item = (JSONObject)getItem(i);
+            if (resourceId.equals(getItemKey(item)))
             {
-                JSONArray localJSONArray = JsonHelper.getJsonArrayField(localJSONObject1, Constants.PROGRESS_BAR);
-                if (localJSONArray == null)
+                JSONArray progressItems = JsonHelper.getJsonArrayField(item, Constants.PROGRESS_BAR);
+                if (progressItems == null)
                 {
-                    localJSONArray = new JSONArray();
+                    progressItems = new JSONArray();
                     // The new array is stored on the item so entries appended below persist.
-                    JsonHelper.putJsonQuietly(localJSONObject1, Constants.PROGRESS_BAR, localJSONArray);
+                    JsonHelper.putJsonQuietly(item, Constants.PROGRESS_BAR, progressItems);
                 }
                 int j = 0;
-                for (int k = 0; k < localJSONArray.length(); k++)
+                for (int k = 0; k < progressItems.length(); k++)
                 {
-                    JSONObject localJSONObject2 = JsonHelper.getJsonObjectAt(localJSONArray, k);
+                    JSONObject progressItem = JsonHelper.getJsonObjectAt(progressItems, k);
 
                     // All entries with this type are updated, not just the first.
-                    if (paramString2.equals(JsonHelper.getStringOrEmpty(localJSONObject2, "type")))
+                    if (metric.equals(JsonHelper.getStringOrEmpty(progressItem, "type")))
                     {
                         j = 1;
-                        JsonHelper.putJsonQuietly(localJSONObject2, "progressed", Double.valueOf(paramDouble));
-                        JsonHelper.putJsonQuietly(localJSONObject2, "dataLoaded", "true");
-                        JsonHelper.putJsonQuietly(localJSONObject2, "unit", paramString3);
+                        JsonHelper.putJsonQuietly(progressItem, "progressed", Double.valueOf(usage));
+                        JsonHelper.putJsonQuietly(progressItem, "dataLoaded", "true");
+                        JsonHelper.putJsonQuietly(progressItem, "unit", unit);
                     }
                 }
                 if (j == 0)
                 {
                     // For example, type "cpu" looks up "cpu_m". If translate returns the key
                     // unchanged, the raw type "cpu" becomes the title.
-                    String str1 = ResourceUtils.translate(paramString2 + "_m");
-                    if ((paramString2 + "_m").equals(str1))
-                        str1 = paramString2;
-                    JSONObject localJSONObject3 = JsonHelper.buildProgressItem(str1, paramString2);
-                    JsonHelper.putJsonQuietly(localJSONObject3, "progressed", Double.valueOf(paramDouble));
-                    JsonHelper.putJsonQuietly(localJSONObject3, "dataLoaded", "true");
-                    JsonHelper.putJsonQuietly(localJSONObject3, "unit", paramString3);
-                    localJSONArray.put(localJSONObject3);
+                    String str1 = ResourceUtils.translate(metric + "_m");
+                    if ((metric + "_m").equals(str1))
+                        str1 = metric;
+                    JSONObject newProgressItem = JsonHelper.buildProgressItem(str1, metric);
+                    JsonHelper.putJsonQuietly(newProgressItem, "progressed", Double.valueOf(usage));
+                    JsonHelper.putJsonQuietly(newProgressItem, "dataLoaded", "true");
+                    JsonHelper.putJsonQuietly(newProgressItem, "unit", unit);
+                    progressItems.put(newProgressItem);
                 }
-                JsonHelper.putJsonQuietly(localJSONObject1, Constants.PROGRESS_STATUE, "loaded");
+                JsonHelper.putJsonQuietly(item, Constants.PROGRESS_STATUE, "loaded");
             }
         }
         // A single refresh after all matching items are updated.
@@ -372,114 +372,114 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
     }
 
     @Override
-    public View createItemView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View createItemView(int position, View convertView, ViewGroup parent)
     {
-        ItemViewHolder localItemViewHolder;
+        ItemViewHolder holder;
         // A new row is inflated only when no recycled view is given; otherwise the holder comes
         // back from the view's tag.
-        if (paramView == null)
+        if (convertView == null)
         {
             setInflater(LayoutInflater.from(getContext()));
-            paramView = getInflater().inflate(R.layout.qc_resource_item, null, false);
-            localItemViewHolder = new ItemViewHolder(this);
-            localItemViewHolder.titleView = ((TextView)paramView.findViewById(R.id.rowEntryTitle));
-            localItemViewHolder.subtitleView = ((TextView)paramView.findViewById(R.id.subtitleInfo));
-            localItemViewHolder.statusView = ((TextView)paramView.findViewById(R.id.instanceStatus));
-            localItemViewHolder.infoView = ((TextView)paramView.findViewById(R.id.rowEntryInfo));
-            localItemViewHolder.iconView = ((ImageView)paramView.findViewById(R.id.resource_type_icon));
-            localItemViewHolder.alarmLayout = ( (LinearLayout)paramView.findViewById(R.id.viewAlarm));
-            localItemViewHolder.detailLayout = ( (LinearLayout)paramView.findViewById(R.id.detailInfoLayout));
-            localItemViewHolder.tagLayout = ( (AutoGridLayout)paramView.findViewById(R.id.instanceTags));
-            localItemViewHolder.progressContainer = ( (LinearLayout)paramView.findViewById(R.id.progressContainer));
-            paramView.setTag(localItemViewHolder);
+            convertView = getInflater().inflate(R.layout.qc_resource_item, null, false);
+            holder = new ItemViewHolder(this);
+            holder.titleView = ((TextView)convertView.findViewById(R.id.rowEntryTitle));
+            holder.subtitleView = ((TextView)convertView.findViewById(R.id.subtitleInfo));
+            holder.statusView = ((TextView)convertView.findViewById(R.id.instanceStatus));
+            holder.infoView = ((TextView)convertView.findViewById(R.id.rowEntryInfo));
+            holder.iconView = ((ImageView)convertView.findViewById(R.id.resource_type_icon));
+            holder.alarmLayout = ( (LinearLayout)convertView.findViewById(R.id.viewAlarm));
+            holder.detailLayout = ( (LinearLayout)convertView.findViewById(R.id.detailInfoLayout));
+            holder.tagLayout = ( (AutoGridLayout)convertView.findViewById(R.id.instanceTags));
+            holder.progressContainer = ( (LinearLayout)convertView.findViewById(R.id.progressContainer));
+            convertView.setTag(holder);
         }
         else
         {
-            localItemViewHolder = (ItemViewHolder)paramView.getTag();
+            holder = (ItemViewHolder)convertView.getTag();
         }
         // If setKeyMap is called before the first bind, buildKeyMap and onKeyMapReady never run.
         if (this.keyMap == null)
             this.keyMap = buildKeyMap();
-        JSONObject localJSONObject = (JSONObject)super.getItem(paramInt);
-        String str1 = CommonUtils.getJsonString(localJSONObject, this.keyMap.get(Constants.ALARM_STATUS));
-        String str2 = CommonUtils.getJsonString(localJSONObject, this.keyMap.get(Constants.STATUS));
-        Object localObject1;
-        Object localObject2;
+        JSONObject item = (JSONObject)super.getItem(position);
+        String str1 = CommonUtils.getJsonString(item, this.keyMap.get(Constants.ALARM_STATUS));
+        String str2 = CommonUtils.getJsonString(item, this.keyMap.get(Constants.STATUS));
+        Object text;
+        Object snapshotTime;
         // Hyphens become underscores and are written back to the item, so "a-b" is stored as
         // "a_b". A status whose first hyphen is at index 0 is left as is.
         if (str2.indexOf("-") > 0)
         {
-            localObject1 = str2.replaceAll("-", "_");
-            JsonHelper.putJsonQuietly(localJSONObject, this.keyMap.get(Constants.STATUS), localObject1);
-            str2 = (String)localObject1;
+            text = str2.replaceAll("-", "_");
+            JsonHelper.putJsonQuietly(item, this.keyMap.get(Constants.STATUS), text);
+            str2 = (String)text;
         }
-        String str5 = CommonUtils.getJsonString(localJSONObject, this.keyMap.get(Constants.TRANSITION_STATUS));
-        String str6 = CommonUtils.getJsonString(localJSONObject, this.keyMap.get(Constants.TITLE_ICON));
+        String str5 = CommonUtils.getJsonString(item, this.keyMap.get(Constants.TRANSITION_STATUS));
+        String str6 = CommonUtils.getJsonString(item, this.keyMap.get(Constants.TITLE_ICON));
 
-        String str7 = CommonUtils.getJsonString(localJSONObject, this.keyMap.get("title"));
-        String str8 = CommonUtils.getJsonString(localJSONObject, this.keyMap.get(Constants.TITLE_ID));
+        String str7 = CommonUtils.getJsonString(item, this.keyMap.get("title"));
+        String str8 = CommonUtils.getJsonString(item, this.keyMap.get(Constants.TITLE_ID));
         // This field holds an icon glyph, drawn with the font icon typeface set below.
-        localItemViewHolder.titleView.setText(str6);
-        bindProgressBars(localItemViewHolder, localJSONObject);
+        holder.titleView.setText(str6);
+        bindProgressBars(holder, item);
         // A transition status replaces the status text and animates the icon. Icon and color still
         // follow the plain status either way.
         if (!TextFormatUtil.isEmpty(str5))
         {
-            localObject1 = CommonUtils.translate(str5);
-            localItemViewHolder.iconView.setImageDrawable(QcViewUtil.getStatusDrawable(getContext(), str2));
-            localItemViewHolder.statusView.setTextColor(QcViewUtil.getStatusColor(getContext(), str2));
-            localItemViewHolder.statusView.setText((CharSequence)localObject1);
-            QcViewUtil.playEntranceAnimation(localItemViewHolder.iconView);
+            text = CommonUtils.translate(str5);
+            holder.iconView.setImageDrawable(QcViewUtil.getStatusDrawable(getContext(), str2));
+            holder.statusView.setTextColor(QcViewUtil.getStatusColor(getContext(), str2));
+            holder.statusView.setText((CharSequence)text);
+            QcViewUtil.playEntranceAnimation(holder.iconView);
         }
         else
         {
-            localObject1 = CommonUtils.translate(str2);
-            localItemViewHolder.iconView.setImageDrawable(QcViewUtil.getStatusDrawable(getContext(), str2));
+            text = CommonUtils.translate(str2);
+            holder.iconView.setImageDrawable(QcViewUtil.getStatusDrawable(getContext(), str2));
             // Stops an animation a recycled view may still carry from a transitional row.
-            localItemViewHolder.iconView.clearAnimation();
-            localItemViewHolder.statusView.setTextColor(QcViewUtil.getStatusColor(getContext(), str2));
-            localItemViewHolder.statusView.setText((CharSequence)localObject1);
+            holder.iconView.clearAnimation();
+            holder.statusView.setTextColor(QcViewUtil.getStatusColor(getContext(), str2));
+            holder.statusView.setText((CharSequence)text);
         }
         // Both branches set visibility and title color so recycled rows do not keep an alarm look.
         if ((!TextFormatUtil.isEmpty(str1)) && ("alarm".equals(str1)))
         {
-            localItemViewHolder.alarmLayout.setVisibility(0);
-            localItemViewHolder.titleView.setTextColor(ResourceUtils.getColor2(R.color.qc_alert_color));
+            holder.alarmLayout.setVisibility(0);
+            holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.qc_alert_color));
         }
         else
         {
-            localItemViewHolder.alarmLayout.setVisibility(8);
-            localItemViewHolder.titleView.setTextColor(ResourceUtils.getColor2(R.color.qc_list_text_color));
+            holder.alarmLayout.setVisibility(8);
+            holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.qc_list_text_color));
         }
-        localItemViewHolder.infoView.setText(buildTitleSpan(str7, str8));
-        localItemViewHolder.infoView.setTag(str8);
+        holder.infoView.setText(buildTitleSpan(str7, str8));
+        holder.infoView.setTag(str8);
         // Must come before bindDetail so subclass rows, then the created-at and optional snapshot
         // rows, fill from the first child.
         this.usedChildCount = 0;
-        bindDetail(localItemViewHolder.detailLayout, localJSONObject);
-        localObject1 = CommonUtils.formatText(CommonUtils.getJsonString(localJSONObject, this.keyMap.get(Constants.CREATE_TIME)));
-        localObject2 = CommonUtils.getJsonString(localJSONObject, this.keyMap.get(Constants.LATEST_SNAPSHOT_TIME));
-        if (!TextFormatUtil.isEmpty((String)localObject2))
+        bindDetail(holder.detailLayout, item);
+        text = CommonUtils.formatText(CommonUtils.getJsonString(item, this.keyMap.get(Constants.CREATE_TIME)));
+        snapshotTime = CommonUtils.getJsonString(item, this.keyMap.get(Constants.LATEST_SNAPSHOT_TIME));
+        if (!TextFormatUtil.isEmpty((String)snapshotTime))
         {
-            localObject2 = CommonUtils.formatText((String)localObject2);
-            addRow(localItemViewHolder.detailLayout, "createAt", TextFormatUtil.orPlaceholder((String)localObject1), "italic");
-            addRow(localItemViewHolder.detailLayout, "snapshotAt", TextFormatUtil.orPlaceholder((String)localObject2), "italic");
+            snapshotTime = CommonUtils.formatText((String)snapshotTime);
+            addRow(holder.detailLayout, "createAt", TextFormatUtil.orPlaceholder((String)text), "italic");
+            addRow(holder.detailLayout, "snapshotAt", TextFormatUtil.orPlaceholder((String)snapshotTime), "italic");
         }
         else
         {
-            addRow(localItemViewHolder.detailLayout, "createAt", TextFormatUtil.orPlaceholder((String)localObject1), "italic");
+            addRow(holder.detailLayout, "createAt", TextFormatUtil.orPlaceholder((String)text), "italic");
         }
-        bindTags(localItemViewHolder, localJSONObject);
-        localItemViewHolder.titleView.setTypeface(FontIconTypeface.getTypeface());
+        bindTags(holder, item);
+        holder.titleView.setTypeface(FontIconTypeface.getTypeface());
         // setBackground needs API 16; on older versions the background is left as is. Odd
         // positions get list_view_selector and even positions get list_view_selector_odd.
         if (Build.VERSION.SDK_INT >= 16)
         {
-            if (paramInt % 2 != 0)
-                paramView.setBackground(getContext().getResources().getDrawable(R.drawable.list_view_selector));
+            if (position % 2 != 0)
+                convertView.setBackground(getContext().getResources().getDrawable(R.drawable.list_view_selector));
             else
-                paramView.setBackground(getContext().getResources().getDrawable(R.drawable.list_view_selector_odd));
+                convertView.setBackground(getContext().getResources().getDrawable(R.drawable.list_view_selector_odd));
         }
-        return paramView;
+        return convertView;
     }
 }
