@@ -26,35 +26,35 @@ import org.json.JSONObject;
  */
 public class VxnetInfoAdapter extends ResourceItemAdapter {
 
-    public VxnetInfoAdapter(Context paramContext, List<Object> paramList, boolean paramBoolean) {
-        super(paramContext, paramList, paramBoolean);
+    public VxnetInfoAdapter(Context context, List<Object> list, boolean unusedFlag) {
+        super(context, list, unusedFlag);
     }
 
-    private void bindVxnetItem(View paramView, JSONObject paramJSONObject) {
+    private void bindVxnetItem(View leasePanel, JSONObject item) {
         // Lease items are filled by a separate EmptyStateAdapter built over an empty list; only
         // its renderDetail is called.
-        new EmptyStateAdapter(getContext(), new ArrayList()).renderDetail(paramView, paramJSONObject);
+        new EmptyStateAdapter(getContext(), new ArrayList()).renderDetail(leasePanel, item);
     }
 
     @Override
-    public void bindDetail(LinearLayout paramLinearLayout, JSONObject paramJSONObject) {
-        String vpcAddressManager = CommonUtils.getJsonString(paramJSONObject, "manager_ip");
-        String netAddress = CommonUtils.getJsonString(paramJSONObject, "ip_network");
-        String vpcAddressRangeEnd = CommonUtils.getJsonString(paramJSONObject, "dyn_ip_end");
-        String vpcAddressRangeStart = CommonUtils.getJsonString(paramJSONObject, "dyn_ip_start");
+    public void bindDetail(LinearLayout detailLayout, JSONObject item) {
+        String vpcAddressManager = CommonUtils.getJsonString(item, "manager_ip");
+        String netAddress = CommonUtils.getJsonString(item, "ip_network");
+        String vpcAddressRangeEnd = CommonUtils.getJsonString(item, "dyn_ip_end");
+        String vpcAddressRangeStart = CommonUtils.getJsonString(item, "dyn_ip_start");
 
-        addRow(paramLinearLayout, "net_address", TextFormatUtil.orPlaceholder(netAddress), "green");
-        addRow(paramLinearLayout, "vpc_address_manager", TextFormatUtil.orPlaceholder(vpcAddressManager), "bold");
+        addRow(detailLayout, "net_address", TextFormatUtil.orPlaceholder(netAddress), "green");
+        addRow(detailLayout, "vpc_address_manager", TextFormatUtil.orPlaceholder(vpcAddressManager), "bold");
         String vpcAddressRangeText = vpcAddressRangeStart + " - " + vpcAddressRangeEnd;
-        addRow(paramLinearLayout, "vpc_address_range", vpcAddressRangeText, "green");
+        addRow(detailLayout, "vpc_address_range", vpcAddressRangeText, "green");
     }
 
     @Override
-    public void onKeyMapReady(Map<String, String> paramMap) {
+    public void onKeyMapReady(Map<String, String> keyMap) {
         // The item title comes from vxnet_name and the id line from vxnet_id. getStatusKey uses
         // vxnet_id as well.
-        paramMap.put("title", "vxnet_name");
-        paramMap.put(Constants.TITLE_ID, "vxnet_id");
+        keyMap.put("title", "vxnet_name");
+        keyMap.put(Constants.TITLE_ID, "vxnet_id");
     }
 
     @Override
@@ -63,26 +63,26 @@ public class VxnetInfoAdapter extends ResourceItemAdapter {
     }
 
     @Override
-    public View createItemView(int position, View paramView, ViewGroup paramViewGroup) {
+    public View createItemView(int position, View convertView, ViewGroup parent) {
         JSONObject item = (JSONObject) getItem(position);
         String flag = JsonHelper.getStringOrEmpty(item, "DATATYPE_FLAG");
         // items flagged "50" carry lease details and use their own layout
         if ("50".equals(flag)) {
             // A recycled view is reused only if it was inflated from the lease layout, which
             // holds detail_lease_panel.
-            if (paramView == null || paramView.findViewById(R.id.detail_lease_panel) == null) {
-                paramView = LayoutInflater.from(getContext()).inflate(R.layout.view_item_detail_lease, null, false);
+            if (convertView == null || convertView.findViewById(R.id.detail_lease_panel) == null) {
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.view_item_detail_lease, null, false);
             }
 
-            bindVxnetItem((LinearLayout) paramView.findViewById(R.id.detail_lease_panel), item);
+            bindVxnetItem((LinearLayout) convertView.findViewById(R.id.detail_lease_panel), item);
         } else {
             // A recycled lease view holds no item holder, so the row gets a new view instead.
-            if (paramView != null && paramView.findViewById(R.id.detail_lease_panel) != null) {
-                paramView = null;
+            if (convertView != null && convertView.findViewById(R.id.detail_lease_panel) != null) {
+                convertView = null;
             }
-            paramView = super.createItemView(position, paramView, paramViewGroup);
+            convertView = super.createItemView(position, convertView, parent);
         }
 
-        return paramView;
+        return convertView;
     }
 }
