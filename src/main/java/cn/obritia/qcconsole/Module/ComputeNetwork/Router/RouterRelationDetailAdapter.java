@@ -24,16 +24,16 @@ public class RouterRelationDetailAdapter extends ListItemAdapter {
 
     final RouterRelationDetailInfoFragment detailFragment;
 
-    public RouterRelationDetailAdapter(RouterRelationDetailInfoFragment fragment, Context paramContext, List paramList) {
-        super(paramContext, paramList);
+    public RouterRelationDetailAdapter(RouterRelationDetailInfoFragment fragment, Context context, List list) {
+        super(context, list);
         this.detailFragment = fragment;
     }
 
     @Override
-    public void addContent(LinearLayout paramLinearLayout, JSONObject paramJSONObject) {
+    public void addContent(LinearLayout detailLayout, JSONObject item) {
         // Lease values default to empty times and a zero price, so the rent and price rows are
         // still added when the entry has no lease_info or no contract.
-        JSONObject leaseInfo = CommonUtils.getJsonObjectField(paramJSONObject, "lease_info");
+        JSONObject leaseInfo = CommonUtils.getJsonObjectField(item, "lease_info");
         String startRent = "";
         String endRent = "";
         String price = TextFormatUtil.formatMoney(0.0F);
@@ -55,18 +55,18 @@ public class RouterRelationDetailAdapter extends ListItemAdapter {
         startRent = TextFormatUtil.isEmpty(startRent) ? TextFormatUtil.orPlaceholder(startRent) : CommonUtils.formatLabel(startRent);
         endRent = TextFormatUtil.isEmpty(endRent) ? TextFormatUtil.orPlaceholder(endRent) : CommonUtils.formatLabel(endRent);
 
-        String routerType = CommonUtils.getJsonString(paramJSONObject, "router_type");
+        String routerType = CommonUtils.getJsonString(item, "router_type");
         routerType = CommonUtils.formatValue("router_type", routerType);
-        String privateIp = CommonUtils.getJsonString(paramJSONObject, "private_ip");
-        JSONObject eipJsonObject = CommonUtils.getJsonObjectField(paramJSONObject, "eip");
+        String privateIp = CommonUtils.getJsonString(item, "private_ip");
+        JSONObject eipJsonObject = CommonUtils.getJsonObjectField(item, "eip");
         String eip = "";
         if (eipJsonObject != null) {
             eip = CommonUtils.getJsonString(eipJsonObject, "eip_addr");
         }
         String eipDescription = CommonUtils.getJsonString(eipJsonObject, "description");
-        String securityGroup = JsonHelper.getStringOrEmpty(paramJSONObject, "security_group_id");
+        String securityGroup = JsonHelper.getStringOrEmpty(item, "security_group_id");
         String eips = "";
-        JSONArray eipsJsonArry = CommonUtils.getJsonArray(paramJSONObject, "vxnets");
+        JSONArray eipsJsonArry = CommonUtils.getJsonArray(item, "vxnets");
         if (eipsJsonArry != null) {
             // Vxnet ids are joined with a full-width comma and a space, and the trailing separator
             // is cut after the loop. Ids "a" and "b" give "a， b".
@@ -83,7 +83,7 @@ public class RouterRelationDetailAdapter extends ListItemAdapter {
         }
 
         String domain = "";
-        JSONArray domainJSONArray = CommonUtils.getJsonArray(paramJSONObject, "dns_aliases");
+        JSONArray domainJSONArray = CommonUtils.getJsonArray(item, "dns_aliases");
         if (domainJSONArray != null) {
             // Aliases are joined one per line, and the last newline is removed.
             for (int i = 0;i<domainJSONArray.length();i++){
@@ -98,37 +98,37 @@ public class RouterRelationDetailAdapter extends ListItemAdapter {
 
         // Rows appear in call order. Type, private IP and the three lease rows are always added;
         // the others only when their text is non-empty.
-        addRow(paramLinearLayout, "type", routerType, "normal");
-        addRow(paramLinearLayout, "private_ip", TextFormatUtil.orPlaceholder(privateIp), "green_italic");
+        addRow(detailLayout, "type", routerType, "normal");
+        addRow(detailLayout, "private_ip", TextFormatUtil.orPlaceholder(privateIp), "green_italic");
         if (!TextFormatUtil.isEmpty(eip)) {
-            addRow(paramLinearLayout, "eip", eip, "green_italic");
+            addRow(detailLayout, "eip", eip, "green_italic");
         }
         if (!TextFormatUtil.isEmpty(securityGroup)) {
-            addRow(paramLinearLayout, "security_group", securityGroup, "green_italic");
+            addRow(detailLayout, "security_group", securityGroup, "green_italic");
         }
         if (!TextFormatUtil.isEmpty(eips)){
-            addRow(paramLinearLayout, "network", eips, "green_italic");
+            addRow(detailLayout, "network", eips, "green_italic");
         }
         if (!TextFormatUtil.isEmpty(domain)) {
-            addRow(paramLinearLayout, "dns_aliases", domain, "green_italic");
+            addRow(detailLayout, "dns_aliases", domain, "green_italic");
         }
         if (!TextFormatUtil.isEmpty(eipDescription)){
-            addRow(paramLinearLayout, "des", eipDescription, "green_italic");
+            addRow(detailLayout, "des", eipDescription, "green_italic");
         }
-        addRow(paramLinearLayout, "s_rent_time", startRent, "italic");
-        addRow(paramLinearLayout, "e_rent_time", endRent, "italic");
-        addRow(paramLinearLayout, "price", price, "bold");
+        addRow(detailLayout, "s_rent_time", startRent, "italic");
+        addRow(detailLayout, "e_rent_time", endRent, "italic");
+        addRow(detailLayout, "price", price, "bold");
     }
 
     @Override
-    public void addProgressRows(LinearLayout paramLinearLayout, JSONObject paramJSONObject) {
+    public void addProgressRows(LinearLayout detailLayout, JSONObject item) {
         // A chart view is added only when the value under the progress-bar key is a LineChartItem;
         // any other value adds nothing.
-        Object progressValue = JsonHelper.getJsonValue(paramJSONObject, Constants.PROGRESS_BAR);
+        Object progressValue = JsonHelper.getJsonValue(item, Constants.PROGRESS_BAR);
         if ((progressValue != null) && ((progressValue instanceof LineChartItem))) {
             progressValue = (LineChartItem) progressValue;
             if (progressValue != null) {
-                paramLinearLayout.addView(((LineChartItem) progressValue).getView(0, null, getContext()));
+                detailLayout.addView(((LineChartItem) progressValue).getView(0, null, getContext()));
             }
         }
     }
