@@ -20,29 +20,29 @@ import org.json.JSONObject;
  */
 public class RouterInfoAdapter extends ResourceItemAdapter {
 
-    public RouterInfoAdapter(Context paramContext, List<Object> paramList, boolean paramBoolean) {
-        super(paramContext, paramList, paramBoolean);
+    public RouterInfoAdapter(Context context, List<Object> list, boolean unusedFlag) {
+        super(context, list, unusedFlag);
     }
 
     @Override
-    public void bindDetail(LinearLayout paramLinearLayout, JSONObject paramJSONObject) {
+    public void bindDetail(LinearLayout detailLayout, JSONObject item) {
         // The VPC address row is added unconditionally, even when vpc_network is empty.
-        String vpcAddressString =  CommonUtils.getJsonString(paramJSONObject, "vpc_network");
-        String routerType = CommonUtils.getJsonString(paramJSONObject, "router_type");
+        String vpcAddressString =  CommonUtils.getJsonString(item, "vpc_network");
+        String routerType = CommonUtils.getJsonString(item, "router_type");
         routerType = CommonUtils.formatValue("router_type", routerType);
-        String privateIp = CommonUtils.getJsonString(paramJSONObject, "private_ip");
-        JSONObject eipJsonObject = CommonUtils.getJsonObjectField(paramJSONObject, "eip");
+        String privateIp = CommonUtils.getJsonString(item, "private_ip");
+        JSONObject eipJsonObject = CommonUtils.getJsonObjectField(item, "eip");
         String eipAddress = "";
         if (eipJsonObject != null) {
             eipAddress = CommonUtils.getJsonString(eipJsonObject, "eip_addr");
         }
         String eipDescription = CommonUtils.getJsonString(eipJsonObject, "description");
 
-        String securityGroup = CommonUtils.getJsonString(paramJSONObject, "security_group_id");
+        String securityGroup = CommonUtils.getJsonString(item, "security_group_id");
         String stringRouteJSONArray = "";
         // Aliases are joined one per line with the trailing newline removed, so two aliases give
         // "a.example\nb.example".
-        JSONArray domainJSONArray = CommonUtils.getJsonArray(paramJSONObject, "dns_aliases");
+        JSONArray domainJSONArray = CommonUtils.getJsonArray(item, "dns_aliases");
         if (domainJSONArray != null) {
             for (int i = 0;i<domainJSONArray.length();i++){
                 JSONObject vnxetObject = CommonUtils.getJsonObjectAt(domainJSONArray,i);
@@ -54,31 +54,31 @@ public class RouterInfoAdapter extends ResourceItemAdapter {
             }
         }
 
-        addRow(paramLinearLayout,"vpc_address",vpcAddressString,"bold");
-        addRow(paramLinearLayout, "type", routerType, "normal");
-        addRow(paramLinearLayout, "private_ip", TextFormatUtil.orPlaceholder(privateIp), "green_italic");
+        addRow(detailLayout,"vpc_address",vpcAddressString,"bold");
+        addRow(detailLayout, "type", routerType, "normal");
+        addRow(detailLayout, "private_ip", TextFormatUtil.orPlaceholder(privateIp), "green_italic");
         if (!TextFormatUtil.isEmpty(eipAddress)) {
-            addRow(paramLinearLayout, "eip", eipAddress, "green_italic");
+            addRow(detailLayout, "eip", eipAddress, "green_italic");
         }
         if (!TextFormatUtil.isEmpty(securityGroup)) {
             // The security group row here uses the "event" style rather than the green italic used
             // in the relation detail adapters.
-            addRow(paramLinearLayout, "security_group", securityGroup, "event");
+            addRow(detailLayout, "security_group", securityGroup, "event");
         }
         if (!TextFormatUtil.isEmpty(stringRouteJSONArray)) {
-            addRow(paramLinearLayout, "dns_aliases", stringRouteJSONArray, "green_italic");
+            addRow(detailLayout, "dns_aliases", stringRouteJSONArray, "green_italic");
         }
         if (!TextFormatUtil.isEmpty(eipDescription)) {
-            addRow(paramLinearLayout, "des", eipDescription, "green_italic");
+            addRow(detailLayout, "des", eipDescription, "green_italic");
         }
     }
 
     @Override
-    public void onKeyMapReady(Map<String, String> paramMap) {
+    public void onKeyMapReady(Map<String, String> keyMap) {
         // The item title comes from router_name and the id line from router_id. getStatusKey uses
         // router_id as well.
-        paramMap.put("title", "router_name");
-        paramMap.put(Constants.TITLE_ID, "router_id");
+        keyMap.put("title", "router_name");
+        keyMap.put(Constants.TITLE_ID, "router_id");
     }
 
     @Override
