@@ -21,33 +21,33 @@ public class VpcVxnetsAdapter extends ResourceItemAdapter {
 
     final VpcVxnetsFragment vxnetsFragment;
 
-    public VpcVxnetsAdapter(VpcVxnetsFragment fragment, Context paramContext, List paramList, boolean paramBoolean) {
-        super(paramContext, paramList, paramBoolean);
+    public VpcVxnetsAdapter(VpcVxnetsFragment fragment, Context context, List list, boolean unusedFlag) {
+        super(context, list, unusedFlag);
         this.vxnetsFragment = fragment;
     }
 
     @Override
-    public void bindDetail(LinearLayout paramLinearLayout, JSONObject paramJSONObject) {
-        String vpcAddressManager = CommonUtils.getJsonString(paramJSONObject, "manager_ip");
-        String netAddress = CommonUtils.getJsonString(paramJSONObject, "ip_network");
-        String vpcAddressRangeEnd = CommonUtils.getJsonString(paramJSONObject, "dyn_ip_end");
-        String vpcAddressRangeStart = CommonUtils.getJsonString(paramJSONObject, "dyn_ip_start");
+    public void bindDetail(LinearLayout detailLayout, JSONObject item) {
+        String vpcAddressManager = CommonUtils.getJsonString(item, "manager_ip");
+        String netAddress = CommonUtils.getJsonString(item, "ip_network");
+        String vpcAddressRangeEnd = CommonUtils.getJsonString(item, "dyn_ip_end");
+        String vpcAddressRangeStart = CommonUtils.getJsonString(item, "dyn_ip_start");
 
         // Network and manager IP fall back to the placeholder when empty; the range text has no
         // fallback.
-        addRow(paramLinearLayout, "net_address", TextFormatUtil.orPlaceholder(netAddress), "green");
-        addRow(paramLinearLayout, "vpc_address_manager", TextFormatUtil.orPlaceholder(vpcAddressManager), "bold");
+        addRow(detailLayout, "net_address", TextFormatUtil.orPlaceholder(netAddress), "green");
+        addRow(detailLayout, "vpc_address_manager", TextFormatUtil.orPlaceholder(vpcAddressManager), "bold");
         String vpcAddressRangeText = vpcAddressRangeStart + " - " + vpcAddressRangeEnd;
-        addRow(paramLinearLayout, "vpc_address_range", vpcAddressRangeText, "green");
+        addRow(detailLayout, "vpc_address_range", vpcAddressRangeText, "green");
     }
 
     @Override
-    public void onKeyMapReady(Map<String, String> paramMap) {
+    public void onKeyMapReady(Map<String, String> keyMap) {
         // The base keys are filled first, so the title and id mappings put here replace any the
         // parent set.
-        super.onKeyMapReady(paramMap);
-        paramMap.put("title", "vxnet_name");
-        paramMap.put(Constants.TITLE_ID, "vxnet_id");
+        super.onKeyMapReady(keyMap);
+        keyMap.put("title", "vxnet_name");
+        keyMap.put(Constants.TITLE_ID, "vxnet_id");
     }
 
     @Override
