@@ -71,7 +71,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
     {
     }
 
-    public ResourceItemAdapter(Context context, List<Object> list, boolean unusedFlag)
+    public ResourceItemAdapter(Context context, List<Object> list, boolean isDetailMode)
     {
         super(context, list);
     }

@@ -20,8 +20,8 @@ import org.json.JSONObject;
  */
 public class RouterInfoAdapter extends ResourceItemAdapter {
 
-    public RouterInfoAdapter(Context context, List<Object> list, boolean unusedFlag) {
-        super(context, list, unusedFlag);
+    public RouterInfoAdapter(Context context, List<Object> list, boolean isDetailMode) {
+        super(context, list, isDetailMode);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class VpcVxnetsAdapter extends ResourceItemAdapter {
 
     final VpcVxnetsFragment vxnetsFragment;
 
-    public VpcVxnetsAdapter(VpcVxnetsFragment fragment, Context context, List list, boolean unusedFlag) {
-        super(context, list, unusedFlag);
+    public VpcVxnetsAdapter(VpcVxnetsFragment fragment, Context context, List list, boolean isDetailMode) {
+        super(context, list, isDetailMode);
         this.vxnetsFragment = fragment;
     }
 

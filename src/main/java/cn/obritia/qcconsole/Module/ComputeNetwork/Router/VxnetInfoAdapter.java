@@ -26,8 +26,8 @@ import org.json.JSONObject;
  */
 public class VxnetInfoAdapter extends ResourceItemAdapter {
 
-    public VxnetInfoAdapter(Context context, List<Object> list, boolean unusedFlag) {
-        super(context, list, unusedFlag);
+    public VxnetInfoAdapter(Context context, List<Object> list, boolean isDetailMode) {
+        super(context, list, isDetailMode);
     }
 
     private void bindVxnetItem(View leasePanel, JSONObject item) {
