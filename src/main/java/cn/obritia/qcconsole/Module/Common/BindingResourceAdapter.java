@@ -1,6 +1,7 @@
 package cn.obritia.qcconsole.Module.Common;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
@@ -57,7 +58,7 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
             .append(TextFormatUtil.orPlaceholder(str)).toString();
         BuzHelper.cacheLocalizedValue(str1, str);
         SpannableString spannablestring = new SpannableString(s);
-        spannablestring.setSpan(new StyleSpan(1), 0, s.length(), 0);
+        spannablestring.setSpan(new StyleSpan(Typeface.BOLD), 0, s.length(), 0);
         return spannablestring;
     }
 
@@ -65,7 +66,7 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
         TextView textview = new TextView(getContext());
         textview.setTextColor(ResourceUtils.getColor2(R.color.gray_282828));
         textview.setTextSize(13F);
-        textview.setLayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
+        textview.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         return textview;
     }
 
@@ -209,9 +210,9 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
             String s1 = JsonHelper.getStringOrEmpty(jsonobject, "initloaded");
             String s2 = JsonHelper.getStringOrEmpty(jsonobject, "empty_flag");
             if (!TextFormatUtil.isEmpty(s1))
-                groupviewholder.iconView.setVisibility(8);
+                groupviewholder.iconView.setVisibility(View.GONE);
             if (!TextFormatUtil.isEmpty(s2))
-                groupviewholder.emptyView.setVisibility(0);
+                groupviewholder.emptyView.setVisibility(View.VISIBLE);
             JSONArray jsonarray = JsonHelper.getJsonArrayField(jsonobject, "view_rows");
             if (BuzHelper.isVpcNetworkEnabled() && "router".equals(s))
                 s = "";

@@ -79,7 +79,7 @@ public class SharedResourceListAdapter extends BuzTypeAdapter {
         textView.setTextSize(13f);
         // -2 is WRAP_CONTENT for both width and height. The size of 13 is in sp, the default unit
         // of setTextSize(float).
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         return textView;
     }

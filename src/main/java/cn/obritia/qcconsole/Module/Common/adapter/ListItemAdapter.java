@@ -1,6 +1,7 @@
 package cn.obritia.qcconsole.Module.Common.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -96,7 +97,7 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
             } else {
                 // These params replace the ones set in createProgressBar, so each bar is full
                 // width with wrap-content height and a 6dp top margin.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.topMargin = QcViewUtil.dpToPx(this.getContext(), 6.0F);
                 Object progressObj = JsonHelper.getJsonValue(data, Constants.PROGRESS_BAR);
                 if (progressObj == null || !(progressObj instanceof LineChartItem)) {
@@ -144,7 +145,7 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
     }
 
     private void addLabelRow(LinearLayout row, String titleString, String subTitle) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = this.horizontalMarginPx;
         params.topMargin = this.topMarginPx;
         params.bottomMargin = this.bottomMarginPx;
@@ -160,7 +161,7 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
         TextView textView = new TextView(this.getContext());
         textView.setTextColor(ResourceUtils.getColor2(R.color.gray_1));
         textView.setTextSize(13.0F);
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return textView;
     }
 
@@ -181,14 +182,14 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
     }
 
     private void initLayoutParams() {
-        this.fieldParams = new LinearLayout.LayoutParams(-1, -2);
+        this.fieldParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.fieldParams.leftMargin = this.horizontalMarginPx;
         this.fieldParams.rightMargin = this.horizontalMarginPx;
     }
 
     private AutoGridLayout createTagGrid() {
         AutoGridLayout layout = new AutoGridLayout(this.getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = this.horizontalMarginPx;
         params.rightMargin = this.horizontalMarginPx;
         layout.setLayoutParams(params);
@@ -197,7 +198,7 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
 
     private MonitorTextItemBar createProgressBar() {
         MonitorTextItemBar progress = new MonitorTextItemBar(this.getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, QcViewUtil.dpToPx(this.getContext(), 30.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, QcViewUtil.dpToPx(this.getContext(), 30.0F));
         params.topMargin = QcViewUtil.dpToPx(this.getContext(), 6.0F);
         progress.setLayoutParams(params);
         return progress;
@@ -311,7 +312,7 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
         bar.setTextColor(ResourceUtils.getColor2(R.color.white_3));
         bar.setTextSize(13.0F);
         bar.setTagbackageHexColor(color);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bar.setPadding(ResourceUtils.getDimensionPixelSize2(R.dimen.tags_bar_left_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tags_bar_top_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tags_bar_right_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tags_bar_bottom_padding));
         bar.setLayoutParams(params);
         return bar;
@@ -329,7 +330,7 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
         }
 
         SpannableString span = new SpannableString(text);
-        span.setSpan(new StyleSpan(1), 0, title.length(), 0);
+        span.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
         span.setSpan(new RelativeSizeSpan(0.8F), title.length(), text.length(), 0);
         return span;
     }

@@ -3,6 +3,7 @@ package cn.obritia.qcconsole.Module.Common.adapter;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -91,7 +92,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
         BuzHelper.cacheLocalizedValue(id, name);
         SpannableString span = new SpannableString(str2);
         // bold name part, smaller ID part
-        span.setSpan(new StyleSpan(1), 0, str1.length(), 0);
+        span.setSpan(new StyleSpan(Typeface.BOLD), 0, str1.length(), 0);
         // When showId is false, start equals end, so this span covers nothing.
         span.setSpan(new RelativeSizeSpan(0.8F), str1.length(), str2.length(), 0);
         return span;
@@ -120,7 +121,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
      */
     private void bindProgressBars(ItemViewHolder holder, JSONObject item)
     {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, QcViewUtil.dpToPx(getContext(), 18.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, QcViewUtil.dpToPx(getContext(), 18.0F));
         layoutParams.topMargin = QcViewUtil.dpToPx(getContext(), 2.0F);
         JSONArray progressItems = JsonHelper.getJsonArrayField(item, Constants.PROGRESS_BAR);
         int i = 0;
@@ -150,7 +151,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
                     bar = createProgressBar(item);
                     holder.progressContainer.addView(bar, layoutParams);
                 }
-                bar.setVisibility(0);
+                bar.setVisibility(View.VISIBLE);
                 bar.setProgreedBarValue((float)d, str5);
                 bar.setProgressBarTitle(str3 + ":");
             }
@@ -159,7 +160,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
         // hidden.
         if (holder.progressContainer.getChildCount() > i)
             for (int k = i; k < holder.progressContainer.getChildCount(); k++)
-                holder.progressContainer.getChildAt(k).setVisibility(8);
+                holder.progressContainer.getChildAt(k).setVisibility(View.GONE);
     }
 
     /**
@@ -187,11 +188,11 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
                 }
                 tagBar.setTagbackageHexColor(str2);
                 tagBar.setText(str1);
-                tagBar.setVisibility(0);
+                tagBar.setVisibility(View.VISIBLE);
             }
         }
         for (int k = i; k < holder.tagLayout.getChildCount(); k++)
-            holder.tagLayout.getChildAt(k).setVisibility(8);
+            holder.tagLayout.getChildAt(k).setVisibility(View.GONE);
     }
 
     private TextView createTextView()
@@ -199,7 +200,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
         TextView textView = new TextView(getContext());
         textView.setTextColor(ResourceUtils.getColor2(R.color.qc_list_text_color));
         textView.setTextSize(13.0F);
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return textView;
     }
 
@@ -208,7 +209,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
         TagRectangleBar tagBar = new TagRectangleBar(getContext());
         tagBar.setTextColor(ResourceUtils.getColor2(R.color.qc_tag_text_color));
         tagBar.setTextSize(13.0F);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tagBar.setPadding(ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_left_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_top_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_right_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_bottom_padding));
         tagBar.setLayoutParams(layoutParams);
         return tagBar;
@@ -220,7 +221,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
     public MonitorRectTextBar createProgressBar(JSONObject item)
     {
         MonitorRectTextBar bar = new MonitorRectTextBar(getContext());
-        bar.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        bar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         return bar;
     }
 
@@ -301,10 +302,10 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
             textView.setMovementMethod(null);
         }
         textView.setText(TextFormatUtil.buildSpannedText(getContext(), fieldMap, this));
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         // hide rows left over from a previous binding of this view
         for (int i = this.usedChildCount; i < detailLayout.getChildCount(); i++)
-            detailLayout.getChildAt(i).setVisibility(8);
+            detailLayout.getChildAt(i).setVisibility(View.GONE);
     }
 
     /**
@@ -443,12 +444,12 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
         // Both branches set visibility and title color so recycled rows do not keep an alarm look.
         if ((!TextFormatUtil.isEmpty(str1)) && ("alarm".equals(str1)))
         {
-            holder.alarmLayout.setVisibility(0);
+            holder.alarmLayout.setVisibility(View.VISIBLE);
             holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.qc_alert_color));
         }
         else
         {
-            holder.alarmLayout.setVisibility(8);
+            holder.alarmLayout.setVisibility(View.GONE);
             holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.qc_list_text_color));
         }
         holder.infoView.setText(buildTitleSpan(str7, str8));

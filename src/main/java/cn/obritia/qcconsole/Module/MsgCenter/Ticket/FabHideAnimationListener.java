@@ -1,5 +1,6 @@
 package cn.obritia.qcconsole.Module.MsgCenter.Ticket;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class FabHideAnimationListener implements Animation.AnimationListener {
@@ -17,7 +18,7 @@ class FabHideAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Set INVISIBLE once the fade ends. Without it, the view returns to full alpha after the
         // animation.
-        this.scrollListener.fragment.addButton.setVisibility(4);
+        this.scrollListener.fragment.addButton.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.obritia.qcconsole.Module.MsgCenter.Ticket;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.AbsListView;
 
@@ -23,13 +24,13 @@ class FabScrollListener implements AbsListView.OnScrollListener {
                 if (currentFirstVisibleItem > this.fragment.lastFirstVisible) { // 向下滚动 隐藏
                     // 0 is VISIBLE and 4 is INVISIBLE. The fade-out starts only from visible, and
                     // the fade-in only from invisible.
-                    if (this.fragment.addButton.getVisibility() == 0) {
+                    if (this.fragment.addButton.getVisibility() == View.VISIBLE) {
                         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
                         alphaAnimation.setDuration(500L);
                         alphaAnimation.setAnimationListener(new FabHideAnimationListener(this));
                         this.fragment.addButton.startAnimation(alphaAnimation);
                     }
-                } else if (currentFirstVisibleItem < this.fragment.lastFirstVisible && this.fragment.addButton.getVisibility() == 4) { // 向上滚动显示
+                } else if (currentFirstVisibleItem < this.fragment.lastFirstVisible && this.fragment.addButton.getVisibility() == View.INVISIBLE) { // 向上滚动显示
                     AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.0F, 1.0F);
                     alphaAnimation1.setDuration(1000L);
                     alphaAnimation1.setAnimationListener(new FabShowAnimationListener(this));

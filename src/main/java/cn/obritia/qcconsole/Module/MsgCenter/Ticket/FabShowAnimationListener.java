@@ -1,5 +1,6 @@
 package cn.obritia.qcconsole.Module.MsgCenter.Ticket;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class FabShowAnimationListener implements Animation.AnimationListener {
@@ -17,7 +18,7 @@ class FabShowAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Set VISIBLE once the fade-in ends, so the next downward scroll can hide the button
         // again.
-        this.scrollListener.fragment.addButton.setVisibility(0);
+        this.scrollListener.fragment.addButton.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -80,15 +80,15 @@ public class SnapshotListWidget extends ResourceRowBuilder {
                 fontIconView.setTextColor(ResourceUtils.getColor2(2131493137));
             } else {
                 // Snapshots off the main chain are shown disabled
-                fontIconView.setVisibility(8);
+                fontIconView.setVisibility(View.GONE);
                 nameText.setEnabled(false);
                 nameText.setTextColor(ResourceUtils.getColor2(2131493158));
                 createTimeText.setEnabled(false);
                 sizeText.setEnabled(false);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            linearLayout.addView(itemView, new LinearLayout.LayoutParams(-1, -2));
+            linearLayout.addView(itemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         // Row for the root snapshot
         View rootView = LayoutInflater.from(getContext()).inflate(2130968769, null, false);
@@ -97,18 +97,18 @@ public class SnapshotListWidget extends ResourceRowBuilder {
         ImageView rootIconImage = (ImageView) rootView.findViewById(2131559095);
         TextView rootNameText = (TextView) rootView.findViewById(2131559098);
         rootNameText.setText(rootId + translate + TextFormatUtil.orPlaceholder(rootName));
-        rootIconImage.setVisibility(8);
+        rootIconImage.setVisibility(View.GONE);
         // Both branches fill the same fields and add the root row, so it appears whether or not
         // there are sub snapshots.
         if (subInstances.length() > 0) {
             ((TextView) rootView.findViewById(2131559099)).setText(CommonUtils.formatText(rootCreateTime));
             ((TextView) rootView.findViewById(2131559100)).setText(CommonUtils.formatMemory((float) rootSize));
-            linearLayout.addView(rootView, new LinearLayout.LayoutParams(-1, -2));
+            linearLayout.addView(rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             return;
         }
         ((TextView) rootView.findViewById(2131559099)).setText(CommonUtils.formatText(rootCreateTime));
         ((TextView) rootView.findViewById(2131559100)).setText(CommonUtils.formatMemory((float) rootSize));
-        linearLayout.addView(rootView, new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.addView(rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /**
