@@ -18,7 +18,7 @@ class EnterKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Enter submits the login, at most once every two seconds
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             Date date = new Date();
             // Down and up events both arrive; the 2000 ms window lets only the first one of the
             // pair trigger a login.

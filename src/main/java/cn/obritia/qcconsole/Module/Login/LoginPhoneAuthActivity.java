@@ -109,7 +109,7 @@ public class LoginPhoneAuthActivity extends BaseCompatActivity implements JsonCa
             String tel2 = ResourceUtils.getString2(2131166308);
             // ACTION_DIAL opens the dialer with the number; it needs no call permission. Any failure
             // to start it is dropped and the screen stays as it is.
-            startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + tel2)));
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel2)));
         } catch (Exception e) {
         }
     }
