@@ -83,18 +83,18 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
      */
     private SpannableString buildTitleSpan(String name, String id)
     {
-        String str1 = getContext().getString(R.string.display_name) + ":" + TextFormatUtil.orPlaceholder(name);
-        String str2 = str1 + "(ID: " + id + ")";
+        String namePart = getContext().getString(R.string.display_name) + ":" + TextFormatUtil.orPlaceholder(name);
+        String titleText = namePart + "(ID: " + id + ")";
         if (!this.showId) {
-            str2 = str1;
+            titleText = namePart;
         }
         // The name is cached under the ID even when showId hides the ID.
         BuzHelper.cacheLocalizedValue(id, name);
-        SpannableString span = new SpannableString(str2);
+        SpannableString span = new SpannableString(titleText);
         // bold name part, smaller ID part
-        span.setSpan(new StyleSpan(Typeface.BOLD), 0, str1.length(), 0);
+        span.setSpan(new StyleSpan(Typeface.BOLD), 0, namePart.length(), 0);
         // When showId is false, start equals end, so this span covers nothing.
-        span.setSpan(new RelativeSizeSpan(0.8F), str1.length(), str2.length(), 0);
+        span.setSpan(new RelativeSizeSpan(0.8F), namePart.length(), titleText.length(), 0);
         return span;
     }
 
@@ -132,16 +132,16 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
             {
                 JSONObject progressItem = JsonHelper.getJsonObjectAt(progressItems, j);
 
-                String str3 = getContext().getString(R.string.hint_not_loaded);
+                String barTitle = getContext().getString(R.string.hint_not_loaded);
                 double d = 0.0D;
-                String str5;
+                String barUnit;
                 if (progressItem != null)
                 {
-                    str3 = JsonHelper.getStringOrEmpty(progressItem, "title");
+                    barTitle = JsonHelper.getStringOrEmpty(progressItem, "title");
                     d = JsonHelper.getDoubleOrDefault(progressItem, "progressed");
-                    str5 = JsonHelper.getStringOrEmpty(progressItem, "unit");
+                    barUnit = JsonHelper.getStringOrEmpty(progressItem, "unit");
                 } else {
-                    str5 = "";
+                    barUnit = "";
                 }
                 MonitorRectTextBar bar;
                 // The cast assumes the container holds only MonitorRectTextBar children.
@@ -152,8 +152,8 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
                     holder.progressContainer.addView(bar, layoutParams);
                 }
                 bar.setVisibility(View.VISIBLE);
-                bar.setProgreedBarValue((float)d, str5);
-                bar.setProgressBarTitle(str3 + ":");
+                bar.setProgreedBarValue((float)d, barUnit);
+                bar.setProgressBarTitle(barTitle + ":");
             }
         }
         // Hides bars left over from a longer list bound earlier; with no array, every bar is
@@ -177,8 +177,8 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
             for (int j = 0; j < i; j++)
             {
                 JSONObject tag = JsonHelper.getJsonObjectAt(tags, j);
-                String str1 = JsonHelper.getStringOrEmpty(tag, "tag_name");
-                String str2 = JsonHelper.getStringOrEmpty(tag, "color");
+                String tagName = JsonHelper.getStringOrEmpty(tag, "tag_name");
+                String tagColor = JsonHelper.getStringOrEmpty(tag, "color");
                 TagRectangleBar tagBar;
                 if (holder.tagLayout.getChildCount() > j)
                     tagBar = (TagRectangleBar)holder.tagLayout.getChildAt(j);
@@ -186,8 +186,8 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
                     tagBar = createTagBar();
                     holder.tagLayout.addView(tagBar);
                 }
-                tagBar.setTagbackageHexColor(str2);
-                tagBar.setText(str1);
+                tagBar.setTagbackageHexColor(tagColor);
+                tagBar.setText(tagName);
                 tagBar.setVisibility(View.VISIBLE);
             }
         }
@@ -346,10 +346,10 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
                 {
                     // For example, type "cpu" looks up "cpu_m". If translate returns the key
                     // unchanged, the raw type "cpu" becomes the title.
-                    String str1 = ResourceUtils.translate(metric + "_m");
-                    if ((metric + "_m").equals(str1))
-                        str1 = metric;
-                    JSONObject newProgressItem = JsonHelper.buildProgressItem(str1, metric);
+                    String title = ResourceUtils.translate(metric + "_m");
+                    if ((metric + "_m").equals(title))
+                        title = metric;
+                    JSONObject newProgressItem = JsonHelper.buildProgressItem(title, metric);
                     JsonHelper.putJsonQuietly(newProgressItem, "progressed", Double.valueOf(usage));
                     JsonHelper.putJsonQuietly(newProgressItem, "dataLoaded", "true");
                     JsonHelper.putJsonQuietly(newProgressItem, "unit", unit);
@@ -402,47 +402,47 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
         if (this.keyMap == null)
             this.keyMap = buildKeyMap();
         JSONObject item = (JSONObject)super.getItem(position);
-        String str1 = CommonUtils.getJsonString(item, this.keyMap.get(Constants.ALARM_STATUS));
-        String str2 = CommonUtils.getJsonString(item, this.keyMap.get(Constants.STATUS));
+        String alarmStatus = CommonUtils.getJsonString(item, this.keyMap.get(Constants.ALARM_STATUS));
+        String status = CommonUtils.getJsonString(item, this.keyMap.get(Constants.STATUS));
         Object text;
         Object snapshotTime;
         // Hyphens become underscores and are written back to the item, so "a-b" is stored as
         // "a_b". A status whose first hyphen is at index 0 is left as is.
-        if (str2.indexOf("-") > 0)
+        if (status.indexOf("-") > 0)
         {
-            text = str2.replaceAll("-", "_");
+            text = status.replaceAll("-", "_");
             JsonHelper.putJsonQuietly(item, this.keyMap.get(Constants.STATUS), text);
-            str2 = (String)text;
+            status = (String)text;
         }
-        String str5 = CommonUtils.getJsonString(item, this.keyMap.get(Constants.TRANSITION_STATUS));
-        String str6 = CommonUtils.getJsonString(item, this.keyMap.get(Constants.TITLE_ICON));
+        String transitionStatus = CommonUtils.getJsonString(item, this.keyMap.get(Constants.TRANSITION_STATUS));
+        String titleIcon = CommonUtils.getJsonString(item, this.keyMap.get(Constants.TITLE_ICON));
 
-        String str7 = CommonUtils.getJsonString(item, this.keyMap.get("title"));
-        String str8 = CommonUtils.getJsonString(item, this.keyMap.get(Constants.TITLE_ID));
+        String title = CommonUtils.getJsonString(item, this.keyMap.get("title"));
+        String titleId = CommonUtils.getJsonString(item, this.keyMap.get(Constants.TITLE_ID));
         // This field holds an icon glyph, drawn with the font icon typeface set below.
-        holder.titleView.setText(str6);
+        holder.titleView.setText(titleIcon);
         bindProgressBars(holder, item);
         // A transition status replaces the status text and animates the icon. Icon and color still
         // follow the plain status either way.
-        if (!TextFormatUtil.isEmpty(str5))
+        if (!TextFormatUtil.isEmpty(transitionStatus))
         {
-            text = CommonUtils.translate(str5);
-            holder.iconView.setImageDrawable(QcViewUtil.getStatusDrawable(getContext(), str2));
-            holder.statusView.setTextColor(QcViewUtil.getStatusColor(getContext(), str2));
+            text = CommonUtils.translate(transitionStatus);
+            holder.iconView.setImageDrawable(QcViewUtil.getStatusDrawable(getContext(), status));
+            holder.statusView.setTextColor(QcViewUtil.getStatusColor(getContext(), status));
             holder.statusView.setText((CharSequence)text);
             QcViewUtil.playEntranceAnimation(holder.iconView);
         }
         else
         {
-            text = CommonUtils.translate(str2);
-            holder.iconView.setImageDrawable(QcViewUtil.getStatusDrawable(getContext(), str2));
+            text = CommonUtils.translate(status);
+            holder.iconView.setImageDrawable(QcViewUtil.getStatusDrawable(getContext(), status));
             // Stops an animation a recycled view may still carry from a transitional row.
             holder.iconView.clearAnimation();
-            holder.statusView.setTextColor(QcViewUtil.getStatusColor(getContext(), str2));
+            holder.statusView.setTextColor(QcViewUtil.getStatusColor(getContext(), status));
             holder.statusView.setText((CharSequence)text);
         }
         // Both branches set visibility and title color so recycled rows do not keep an alarm look.
-        if ((!TextFormatUtil.isEmpty(str1)) && ("alarm".equals(str1)))
+        if ((!TextFormatUtil.isEmpty(alarmStatus)) && ("alarm".equals(alarmStatus)))
         {
             holder.alarmLayout.setVisibility(View.VISIBLE);
             holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.qc_alert_color));
@@ -452,8 +452,8 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
             holder.alarmLayout.setVisibility(View.GONE);
             holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.qc_list_text_color));
         }
-        holder.infoView.setText(buildTitleSpan(str7, str8));
-        holder.infoView.setTag(str8);
+        holder.infoView.setText(buildTitleSpan(title, titleId));
+        holder.infoView.setTag(titleId);
         // Must come before bindDetail so subclass rows, then the created-at and optional snapshot
         // rows, fill from the first child.
         this.usedChildCount = 0;
