@@ -53,10 +53,10 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
         items = list;
     }
 
-    private SpannableString buildTitleSpan(String str, String str1) {
+    private SpannableString buildTitleSpan(String str, String id) {
         String s = (new StringBuilder(String.valueOf(getContext().getString(R.string.hostname)))).append(":")
             .append(TextFormatUtil.orPlaceholder(str)).toString();
-        BuzHelper.cacheLocalizedValue(str1, str);
+        BuzHelper.cacheLocalizedValue(id, str);
         SpannableString spannablestring = new SpannableString(s);
         spannablestring.setSpan(new StyleSpan(Typeface.BOLD), 0, s.length(), 0);
         return spannablestring;
@@ -80,18 +80,18 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
     private void addRows(JSONArray jsonarray, LinearLayout linearlayout, JSONObject jsonobject) {
         if (jsonarray != null) {
             for (int i = 0; i < jsonarray.length(); i++) {
-                JSONObject jsonobject1 = JsonHelper.getJsonObjectAt(jsonarray, i);
-                String s = BuzConfigHelper.formatValues("binding_resource", jsonobject, JsonHelper.getJsonArrayField(jsonobject1, "column_values"), "");
+                JSONObject rowConfig = JsonHelper.getJsonObjectAt(jsonarray, i);
+                String s = BuzConfigHelper.formatValues("binding_resource", jsonobject, JsonHelper.getJsonArrayField(rowConfig, "column_values"), "");
                 if (!TextFormatUtil.isEmpty(s)) {
-                    String s1 = JsonHelper.getStringOrEmpty(jsonobject1, "row_name");
-                    String s2 = JsonHelper.getStringOrEmpty(jsonobject1, "attribute_id");
+                    String rowName = JsonHelper.getStringOrEmpty(rowConfig, "row_name");
+                    String attributeId = JsonHelper.getStringOrEmpty(rowConfig, "attribute_id");
                     if (CommonUtils.hasMatch(s))
-                        addRow(linearlayout, s1, s, "event");
+                        addRow(linearlayout, rowName, s, "event");
                     else
                     if (CommonUtils.isValidIp(s))
-                        addRow(linearlayout, s1, s, "event");
+                        addRow(linearlayout, rowName, s, "event");
                     else
-                        addRow(linearlayout, s1, s, QcViewUtil.normalizeTextStyle(s2));
+                        addRow(linearlayout, rowName, s, QcViewUtil.normalizeTextStyle(attributeId));
                 }
             }
         }
@@ -129,8 +129,8 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
             }
         String status = CommonUtils.getJsonString(jsonobject, Constants.STATE_KEY);
         if (status.indexOf("-") > 0) {
-            String status1 = status.replaceAll("-", "_");
-            JsonHelper.putJsonQuietly(jsonobject, Constants.STATE_KEY, status1);
+            String normalizedStatus = status.replaceAll("-", "_");
+            JsonHelper.putJsonQuietly(jsonobject, Constants.STATE_KEY, normalizedStatus);
         }
         String titleIconId = CommonUtils.getJsonString(jsonobject, Constants.TITLE_ICON_KEY);
         String buz_type = JsonHelper.getStringOrEmpty(jsonobject, Constants.BUZ_TYPE_KEY);
@@ -146,17 +146,17 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
         return view;
     }
 
-    public Map buildRow(String s, String s1, String s2) {
+    public Map buildRow(String s, String value, String type) {
         Map map = new HashMap();
         map.put("title", s);
-        map.put("value", s1);
-        map.put("type", s2);
+        map.put("value", value);
+        map.put("type", type);
         return map;
     }
 
-    public void addRow(LinearLayout linearlayout, String s, String s1, String s2) {
-        String s3 = CommonUtils.translate(s);
-        addRowView(linearlayout, buildRow(s3, s1, s2));
+    public void addRow(LinearLayout linearlayout, String s, String value, String type) {
+        String title = CommonUtils.translate(s);
+        addRowView(linearlayout, buildRow(title, value, type));
     }
 
     public void addRowView(LinearLayout linearlayout, Map<String, Object> map) {
@@ -173,16 +173,16 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
         textView.setVisibility(TextView.VISIBLE);
     }
 
-    public void updateProgress(boolean flag, String s, boolean flag1) {
+    public void updateProgress(boolean flag, String s, boolean succeeded) {
         if (progressButton != null)
             if (flag) {
                 progressButton.setIndeterminateProgressMode(true);
                 progressButton.setProgress(50);
             } else {
-                if (!flag1 && progressButton.getTag() != null)
+                if (!succeeded && progressButton.getTag() != null)
                     JsonHelper.putJsonQuietly((JSONObject)progressButton.getTag(), "binding_update_falg", "");
                 // CircularProgressButton: 100 shows the success state, 0 the idle one
-                progressButton.setProgress(flag1 ? 100 : 0);
+                progressButton.setProgress(succeeded ? 100 : 0);
             }
     }
 
@@ -196,22 +196,22 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
         JSONObject jsonobject = (JSONObject)items.get(i);
         if (view != null && view.findViewById(R.id.binding_resource_action_button) != null)
             ((CircularProgressButton)view.findViewById(R.id.binding_resource_action_button)).setProgress(0);
-        View view2;
+        View itemView;
         if (jsonobject.has("group_flag")) {
             GroupViewHolder groupviewholder = new GroupViewHolder(this);
-            view2 = getInflater().inflate(R.layout.item_binding_resource_group, null, false);
-            groupviewholder.titleView = (TextView)view2.findViewById(R.id.binding_resource_group_title_view);
-            groupviewholder.moreView = (TextView)view2.findViewById(R.id.binding_resource_group_more_view);
-            groupviewholder.iconView = (FontIconView)view2.findViewById(R.id.binding_resource_title_icon_view);
-            groupviewholder.emptyView = (TextView)view2.findViewById(R.id.binding_resource_group_empty_view);
-            groupviewholder.container = (RelativeLayout)view2.findViewById(R.id.binding_resource_data_layout);
-            view2.setTag(groupviewholder);
+            itemView = getInflater().inflate(R.layout.item_binding_resource_group, null, false);
+            groupviewholder.titleView = (TextView)itemView.findViewById(R.id.binding_resource_group_title_view);
+            groupviewholder.moreView = (TextView)itemView.findViewById(R.id.binding_resource_group_more_view);
+            groupviewholder.iconView = (FontIconView)itemView.findViewById(R.id.binding_resource_title_icon_view);
+            groupviewholder.emptyView = (TextView)itemView.findViewById(R.id.binding_resource_group_empty_view);
+            groupviewholder.container = (RelativeLayout)itemView.findViewById(R.id.binding_resource_data_layout);
+            itemView.setTag(groupviewholder);
             String s = JsonHelper.getStringOrEmpty(jsonobject, "type");
-            String s1 = JsonHelper.getStringOrEmpty(jsonobject, "initloaded");
-            String s2 = JsonHelper.getStringOrEmpty(jsonobject, "empty_flag");
-            if (!TextFormatUtil.isEmpty(s1))
+            String initLoaded = JsonHelper.getStringOrEmpty(jsonobject, "initloaded");
+            String emptyFlag = JsonHelper.getStringOrEmpty(jsonobject, "empty_flag");
+            if (!TextFormatUtil.isEmpty(initLoaded))
                 groupviewholder.iconView.setVisibility(View.GONE);
-            if (!TextFormatUtil.isEmpty(s2))
+            if (!TextFormatUtil.isEmpty(emptyFlag))
                 groupviewholder.emptyView.setVisibility(View.VISIBLE);
             JSONArray jsonarray = JsonHelper.getJsonArrayField(jsonobject, "view_rows");
             if (BuzHelper.isVpcNetworkEnabled() && "router".equals(s))
@@ -219,19 +219,19 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
             groupviewholder.titleView.setText(ResourceUtils.translate(s));
             cacheRows(s, jsonarray);
         } else if (jsonobject.has("load_more_flag")) {
-            GroupViewHolder groupViewHolder2 = new GroupViewHolder(this);
-            view2 = getInflater().inflate(R.layout.item_binding_resource_group, null, false);
-            groupViewHolder2.moreView = (TextView)view2.findViewById(R.id.binding_resource_group_more_view);
-            groupViewHolder2.container = (RelativeLayout)view2.findViewById(R.id.binding_resource_data_layout);
-            groupViewHolder2.container.setVisibility(View.GONE);
-            view2.setTag(groupViewHolder2);
-            groupViewHolder2.moreView.setVisibility(View.VISIBLE);
-            groupViewHolder2.moreView.setTag(jsonobject);
-            groupViewHolder2.moreView.setOnClickListener(new ItemClickListener(this));
+            GroupViewHolder loadMoreHolder = new GroupViewHolder(this);
+            itemView = getInflater().inflate(R.layout.item_binding_resource_group, null, false);
+            loadMoreHolder.moreView = (TextView)itemView.findViewById(R.id.binding_resource_group_more_view);
+            loadMoreHolder.container = (RelativeLayout)itemView.findViewById(R.id.binding_resource_data_layout);
+            loadMoreHolder.container.setVisibility(View.GONE);
+            itemView.setTag(loadMoreHolder);
+            loadMoreHolder.moreView.setVisibility(View.VISIBLE);
+            loadMoreHolder.moreView.setTag(jsonobject);
+            loadMoreHolder.moreView.setOnClickListener(new ItemClickListener(this));
         } else {
-	        view2 = createResourceItemView(jsonobject);
+	        itemView = createResourceItemView(jsonobject);
         }
-        return view2;
+        return itemView;
     }
 
     @Override
