@@ -306,9 +306,9 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
         // Insert the results after the group header or after the last item of the same type
         for (; index >= 0; --index) {
             JSONObject tmpIt = (JSONObject) this.items.get(index);
-            String t1 = JsonHelper.getStringOrEmpty(tmpIt, "type");
-            String t2 = JsonHelper.getStringOrEmpty(tmpIt, Constants.BUZ_TYPE);
-            if (relationType.equals(t1)) {
+            String headerType = JsonHelper.getStringOrEmpty(tmpIt, "type");
+            String itemBuzType = JsonHelper.getStringOrEmpty(tmpIt, Constants.BUZ_TYPE);
+            if (relationType.equals(headerType)) {
                 if (relations.size() > 0) {
                     // Counting and the load-more row happen only when loadingFlags exists and has
                     // no "associate_query_param" entry for this type. Rows are inserted either
@@ -336,7 +336,7 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
                 break;
             }
 
-            if (relationType.equals(t2)) {
+            if (relationType.equals(itemBuzType)) {
                 if (this.loadingFlags != null && !this.loadingFlags.containsKey("associate_query_param" + relationType)) {
                     this.addCount(relationType, relations.size());
                     if (this.hasMore(relationType, totalCount) && (index + 1 >= this.items.size() || !((JSONObject) this.items.get(index + 1)).has("load_more_flag"))) {
@@ -448,9 +448,9 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
         }
 
         String rt = JsonHelper.getStringOrEmpty(typeRelationResource, "type");
-        JSONObject array1 = JsonHelper.getJsonObjectField(typeRelationResource, "associate_resource_rule");
-        if (array1 != null && array1.length() > 0) {
-            Object name = JsonHelper.resolveColumn(this.configObject, array1, -1);
+        JSONObject associateRule = JsonHelper.getJsonObjectField(typeRelationResource, "associate_resource_rule");
+        if (associateRule != null && associateRule.length() > 0) {
+            Object name = JsonHelper.resolveColumn(this.configObject, associateRule, -1);
             if (name instanceof List) {
                 List array = (List) name;
                 String resourceNames = "";
@@ -461,14 +461,14 @@ public class BindingResourceActivity extends BaseCompatActivity implements ViewT
 
                 this.relationNames.put(rt, resourceNames);
             } else if (name instanceof JSONArray) {
-                JSONArray array2 = (JSONArray) name;
-                String resourceNames2 = "";
+                JSONArray nameArray = (JSONArray) name;
+                String resourceNames = "";
 
-                for (int j = 0; j < array2.length(); ++j) {
-                    resourceNames2 = resourceNames2 + JsonHelper.getStringAt(array2, j) + "， ";
+                for (int j = 0; j < nameArray.length(); ++j) {
+                    resourceNames = resourceNames + JsonHelper.getStringAt(nameArray, j) + "， ";
                 }
 
-                this.relationNames.put(rt, resourceNames2 + "， ");
+                this.relationNames.put(rt, resourceNames + "， ");
             } else {
                 this.relationNames.put(rt, name + "， ");
             }
