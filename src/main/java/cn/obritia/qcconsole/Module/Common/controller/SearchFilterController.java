@@ -214,7 +214,7 @@ public class SearchFilterController {
         // itself.
         if (values instanceof JSONArray) {
           List<Object> valueList = new ArrayList<>();
-          for (int k = 0, s1 = ((JSONArray) values).length(); k < s1; k++) {
+          for (int k = 0, valueCount = ((JSONArray) values).length(); k < valueCount; k++) {
             valueList.add(JsonHelper.getElement((JSONArray) values, k));
           }
           bean.setKey(valueList);
