@@ -106,14 +106,14 @@ public class UsageController {
                 for (int index = 0; index < datasets.length(); index++) {
                     dataset = JsonHelper.getJsonObjectAt(datasets, index);
                     label = JsonHelper.getStringOrEmpty(dataset, "label");
-                    JSONArray data2 = JsonHelper.getJsonArrayField(dataset, "data");
+                    JSONArray samples = JsonHelper.getJsonArrayField(dataset, "data");
                     // A "/" label is replaced by the meter type for display.
                     if ("/".equals(label)) {
                         label = meter;
                     }
-                    if (data2 != null && data2.length() > 0) {
+                    if (samples != null && samples.length() > 0) {
                         // the latest sample is the last element
-                        obj = JsonHelper.getElement(data2, data2.length() - 1);
+                        obj = JsonHelper.getElement(samples, samples.length() - 1);
                         String loss = "";
                         // A sample is either an object carrying "usage" or a bare value; e.g. a
                         // trailing 12.5 is reported as 12.5. An empty or non-numeric string makes
