@@ -44,12 +44,12 @@ public class ResourceParameterEditActivity extends BaseCompatActivity {
      * or bound throws NumberFormatException, which confirmValue catches.
      */
     private boolean checkIntRange(String input, String setup_point, boolean is_min) {
-        String str1 = input;
+        String inputText = input;
         String setup = setup_point;
-        int value1 = Integer.parseInt(str1);
-        int value2 = Integer.parseInt(setup);
+        int inputValue = Integer.parseInt(inputText);
+        int boundValue = Integer.parseInt(setup);
 
-        return is_min ? value1 >= value2 : value1 <= value2;
+        return is_min ? inputValue >= boundValue : inputValue <= boundValue;
     }
 
     /**
@@ -57,11 +57,11 @@ public class ResourceParameterEditActivity extends BaseCompatActivity {
      * throws and lands in confirmValue's catch.
      */
     private boolean checkFloatRange(String input, String setup_point, boolean is_min) {
-        String str1 = input;
+        String inputText = input;
         String setup = setup_point;
-        Float value1 = Float.parseFloat(str1);
-        Float value2 = Float.parseFloat(setup);
-        return is_min ? value1 >= value2 : value1 <= value2;
+        Float inputValue = Float.parseFloat(inputText);
+        Float boundValue = Float.parseFloat(setup);
+        return is_min ? inputValue >= boundValue : inputValue <= boundValue;
     }
 
     private void createResourceReceiver() {
