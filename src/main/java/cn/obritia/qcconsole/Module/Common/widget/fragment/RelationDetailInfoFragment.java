@@ -735,13 +735,13 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
                 JSONObject obj = JsonHelper.getJsonObjectAt(relationIcons, i);
                 ViewStyle relationViewStyle = BuzHelper.createAlertDialog(getActivity(), JsonHelper.getStringOrEmpty(obj, "title"), JsonHelper.getStringOrEmpty(obj, "detail"), JsonHelper.getStringOrEmpty(obj, "icon"));
 
-                ResourceIconItem iconItem1 = new ResourceIconItem(getActivity());
-                iconItem1.setId(ResourceUtils.getIdFromName("resource_icon_relationitem_" + i));
+                ResourceIconItem relationItem = new ResourceIconItem(getActivity());
+                relationItem.setId(ResourceUtils.getIdFromName("resource_icon_relationitem_" + i));
 
-                iconItem1.setAttribute(relationViewStyle);
-                iconItem1.setItemTag(JsonHelper.getStringOrEmpty(obj, "selected"));
-                iconItem1.setTag(JsonHelper.getStringOrEmpty(obj, "itemKey"));
-                relationIconLayout.addIconItem(iconItem1);
+                relationItem.setAttribute(relationViewStyle);
+                relationItem.setItemTag(JsonHelper.getStringOrEmpty(obj, "selected"));
+                relationItem.setTag(JsonHelper.getStringOrEmpty(obj, "itemKey"));
+                relationIconLayout.addIconItem(relationItem);
             }
         }
 
