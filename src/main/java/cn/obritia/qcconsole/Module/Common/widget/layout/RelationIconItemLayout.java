@@ -285,9 +285,9 @@ public class RelationIconItemLayout extends RelativeLayout implements View.OnCli
 		int normalHeight = itemList.get(0).getItemHeight();
 		int normalIconHeight = itemList.get(0).getIconBackgroudViewHeight();
 		int topCenter = normalHeight + verticalMargin * 2 - (centerIconHeight/2);
-		int top1 = topCenter + normalIconHeight/2;
+		int centerTop = topCenter + normalIconHeight/2;
 		if(itemList.size() == 2){
-			top1 = normalHeight + verticalMargin - (centerIconHeight/2);
+			centerTop = normalHeight + verticalMargin - (centerIconHeight/2);
 		}
 
 		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
@@ -298,7 +298,7 @@ public class RelationIconItemLayout extends RelativeLayout implements View.OnCli
 		RelativeLayout.LayoutParams layoutParams = 
 				new  RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.bottomMargin = verticalMargin;
-		layoutParams.topMargin = top1;
+		layoutParams.topMargin = centerTop;
 		Log.d("RelationIconLayout", innerGap + "-----" + displayMetrics.widthPixels + "------" + normalItemMinWidth);
 		layoutParams.leftMargin = innerGap;
 		addView(centerIconItem, layoutParams);
