@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class RouterDataHandler extends BuzDefaultDataHanlder {
 
     // if has vpc router return true
-    public static boolean hasVpcRouter(JSONArray array1) {
+    public static boolean hasVpcRouter(JSONArray routers) {
         // Starts true so that a zone already flagged as having VPC routers returns true without
         // looking at the array.
         boolean flag = true;
@@ -28,14 +28,14 @@ public class RouterDataHandler extends BuzDefaultDataHanlder {
         // 如果已经判断过，则跳过
         if (!"true".equals(HostConfig.getPref(ApiClient.getInstance().getCurrentZone() + "vpc_network"))) {
             // A null or empty array returns false and leaves the stored flag untouched.
-            if (array1 == null || array1.length() == 0) {
+            if (routers == null || routers.length() == 0) {
                 flag = false;
             } else {
                 flag = false;
 
                 // One entry with a non-empty "vpc_id" is enough to set the flag.
-                for (int i = 0; i < array1.length(); i++) {
-                    JSONObject json = CommonUtils.getJsonObjectAt(array1, i);
+                for (int i = 0; i < routers.length(); i++) {
+                    JSONObject json = CommonUtils.getJsonObjectAt(routers, i);
                     String vpcId = JsonHelper.getStringOrEmpty(json, "vpc_id");
                     if (! TextFormatUtil.isEmpty(vpcId)) {
                         flag = true;
@@ -68,12 +68,12 @@ public class RouterDataHandler extends BuzDefaultDataHanlder {
                 showMessage("vpc");
 
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject json2 = CommonUtils.getJsonObjectAt(array, i);
-                    String vpcId = JsonHelper.getStringOrEmpty(json2, "vpc_id");
+                    JSONObject router = CommonUtils.getJsonObjectAt(array, i);
+                    String vpcId = JsonHelper.getStringOrEmpty(router, "vpc_id");
                     if (! TextFormatUtil.isEmpty(vpcId)) {
-                        JsonHelper.putJsonQuietly(json2, Constants.TITLE_ICON, vpcIcon);
-                        JsonHelper.putJsonQuietly(json2, Constants.BUZ_TYPE, this.getTypeKey());
-                        items.add(json2);
+                        JsonHelper.putJsonQuietly(router, Constants.TITLE_ICON, vpcIcon);
+                        JsonHelper.putJsonQuietly(router, Constants.BUZ_TYPE, this.getTypeKey());
+                        items.add(router);
                     }
                 }
             } else {
@@ -81,10 +81,10 @@ public class RouterDataHandler extends BuzDefaultDataHanlder {
 
                 // With no VPC router, every router is listed with the router icon.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject json2 = CommonUtils.getJsonObjectAt(array, i);
-                    JsonHelper.putJsonQuietly(json2, Constants.TITLE_ICON, routerIcon);
-                    JsonHelper.putJsonQuietly(json2, Constants.BUZ_TYPE, this.getTypeKey());
-                    items.add(json2);
+                    JSONObject router = CommonUtils.getJsonObjectAt(array, i);
+                    JsonHelper.putJsonQuietly(router, Constants.TITLE_ICON, routerIcon);
+                    JsonHelper.putJsonQuietly(router, Constants.BUZ_TYPE, this.getTypeKey());
+                    items.add(router);
                 }
             }
         }
