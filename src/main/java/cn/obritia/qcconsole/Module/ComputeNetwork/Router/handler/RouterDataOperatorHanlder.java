@@ -78,11 +78,11 @@ public class RouterDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
 
                 if (hasNet) {
                     final String str = CommonUtils.translate("vnet_needLeaveRouter");
-                    final String str2 = ResourceUtils.getString2(R.string.model_vxnet_description2);
+                    final String description = ResourceUtils.getString2(R.string.model_vxnet_description2);
                     final String CMD_WORD = CommonUtils.translate("Leave");
                     // The two joined texts form the format pattern; the translated verb followed
                     // by "?" is its argument.
-                    final String alertStr = String.format(str + "\n" + str2, CMD_WORD + "?");
+                    final String alertStr = String.format(str + "\n" + description, CMD_WORD + "?");
 
                     QcViewUtil.showConfirmDialog(alertStr, context,
                             new RouterLeaveDialogListener(this, routerId));
@@ -142,10 +142,10 @@ public class RouterDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
                 ApiClient.getInstance().callApi(params,
                         new RouterLeaveVxnetCallback(this, listener, targetStatus, item));
             } else {
-                String status2 = JsonHelper.getStringOrEmpty(item, "status");
+                String currentStatus = JsonHelper.getStringOrEmpty(item, "status");
 
                 if (listener != null) {
-                    listener.onResponse(ReturnCodes.SUCCESS, JsonHelper.buildProcessingMessage(status2), "");
+                    listener.onResponse(ReturnCodes.SUCCESS, JsonHelper.buildProcessingMessage(currentStatus), "");
                 }
             }
         } else {
@@ -160,18 +160,18 @@ public class RouterDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
         // Other actions are ignored.
         if ("ResourceUpdate".equals(action) || "ResourceDelete".equals(action)) {
             String id = JsonHelper.getStringOrEmpty(eventInfo, getResourceKey());
-            String status1 = JsonHelper.getStringOrEmpty(eventInfo, "status");
-            String status2 = JsonHelper.getStringOrEmpty(eventInfo, "transition_status");
+            String status = JsonHelper.getStringOrEmpty(eventInfo, "status");
+            String transitionStatus = JsonHelper.getStringOrEmpty(eventInfo, "transition_status");
 
-            if (! TextFormatUtil.isEmpty(status1)) {
+            if (! TextFormatUtil.isEmpty(status)) {
                 // 这不是状态变更，而是删除某项
-                if (Constants.STATE_DELETED.equals(status1) || Constants.STATE_REMOVED.equals(status1)) {
+                if (Constants.STATE_DELETED.equals(status) || Constants.STATE_REMOVED.equals(status)) {
                     // Deleted or removed resources are toggled off by id.
-                    listener.onItemToggled(id, status1, false);
+                    listener.onItemToggled(id, status, false);
                 } else {
                     // Any other status is stored locally with the transition cleared, then this
                     // one resource is queried again to refresh its entry.
-                    JsonHelper.putJsonQuietly(item, "status", status1);
+                    JsonHelper.putJsonQuietly(item, "status", status);
                     JsonHelper.putJsonQuietly(item, "transition_status", "");
 
                     List<String> itemKeys = new ArrayList<>();
@@ -179,12 +179,12 @@ public class RouterDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
                     Map<String, Object> params = BuzConfigHelper.buildQueryParams(resourceId, itemKeys);
                     ApiClient.getInstance().callApi(params, new RouterListCallback(this, listener));
                 }
-            } else if (! TextFormatUtil.isEmpty(status2)) {
+            } else if (! TextFormatUtil.isEmpty(transitionStatus)) {
                 // Only a transition status is present: store it and toggle the item on.
-                newState = status2;
+                newState = transitionStatus;
                 JsonHelper.putJsonQuietly(item, "transition_status", newState);
                 listener.onItemToggled(id, newState, true);
-            } else if (TextFormatUtil.isEmpty(status2)) {
+            } else if (TextFormatUtil.isEmpty(transitionStatus)) {
                 // Neither status is set: only the transition status is cleared.
                 newState = "";
                 JsonHelper.putJsonQuietly(item, "transition_status", newState);
