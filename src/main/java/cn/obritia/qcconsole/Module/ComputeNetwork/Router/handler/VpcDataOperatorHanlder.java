@@ -72,11 +72,11 @@ public class VpcDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
 
                 if (hasNet) {
                     final String str = CommonUtils.translate("vnet_needLeaveRouter");
-                    final String str2 = ResourceUtils.getString2(R.string.model_vxnet_description2);
+                    final String description = ResourceUtils.getString2(R.string.model_vxnet_description2);
                     final String CMD_WORD = CommonUtils.translate("Leave");
                     // The joined texts form the format pattern; the translated verb with "?" is
                     // the argument.
-                    final String alertStr = String.format(str + "\n" + str2, CMD_WORD + "?");
+                    final String alertStr = String.format(str + "\n" + description, CMD_WORD + "?");
 
                     QcViewUtil.showConfirmDialog(alertStr, context,
                             new VpcLeaveDialogListener(this, routerId));
@@ -115,18 +115,18 @@ public class VpcDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
         // Other actions are ignored.
         if ("ResourceUpdate".equals(action) || "ResourceDelete".equals(action)) {
             String id = JsonHelper.getStringOrEmpty(eventInfo, getResourceKey());
-            String status1 = JsonHelper.getStringOrEmpty(eventInfo, "status");
-            String status2 = JsonHelper.getStringOrEmpty(eventInfo, "transition_status");
+            String status = JsonHelper.getStringOrEmpty(eventInfo, "status");
+            String transitionStatus = JsonHelper.getStringOrEmpty(eventInfo, "transition_status");
 
-            if (! TextFormatUtil.isEmpty(status1)) {
+            if (! TextFormatUtil.isEmpty(status)) {
                 // 这不是状态变更，而是删除某项
-                if (Constants.STATE_DELETED.equals(status1) || Constants.STATE_REMOVED.equals(status1)) {
+                if (Constants.STATE_DELETED.equals(status) || Constants.STATE_REMOVED.equals(status)) {
                     // Deleted or removed resources are toggled off by id.
-                    listener.onItemToggled(id, status1, false);
+                    listener.onItemToggled(id, status, false);
                 } else {
                     // Any other status is stored with the transition cleared, and the resource is
                     // queried again.
-                    JsonHelper.putJsonQuietly(item, "status", status1);
+                    JsonHelper.putJsonQuietly(item, "status", status);
                     JsonHelper.putJsonQuietly(item, "transition_status", "");
 
                     List<String> itemKeys = new ArrayList<>();
@@ -134,11 +134,11 @@ public class VpcDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
                     Map<String, Object> params = BuzConfigHelper.buildQueryParams(resourceId, itemKeys);
                     ApiClient.getInstance().callApi(params, new VpcListCallback(this, listener));
                 }
-            } else if (! TextFormatUtil.isEmpty(status2)) {
+            } else if (! TextFormatUtil.isEmpty(transitionStatus)) {
                 // Only a transition status is present: store it and toggle the item on.
-                JsonHelper.putJsonQuietly(item, "transition_status", status2);
-                listener.onItemToggled(id, status2, true);
-            } else if (TextFormatUtil.isEmpty(status2)) {
+                JsonHelper.putJsonQuietly(item, "transition_status", transitionStatus);
+                listener.onItemToggled(id, transitionStatus, true);
+            } else if (TextFormatUtil.isEmpty(transitionStatus)) {
                 // Neither status is set: clear the transition status.
                 JsonHelper.putJsonQuietly(item, "transition_status", "");
             }
