@@ -32,12 +32,12 @@ public class VpcRouterDataHandler extends BuzDefaultDataHanlder {
                 // In VPC mode only routers with a non-empty "vpc_id" are listed, with the vpc
                 // icon.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject json2 = CommonUtils.getJsonObjectAt(array, i);
-                    String vpcId = JsonHelper.getStringOrEmpty(json2, "vpc_id");
+                    JSONObject router = CommonUtils.getJsonObjectAt(array, i);
+                    String vpcId = JsonHelper.getStringOrEmpty(router, "vpc_id");
                     if (! TextFormatUtil.isEmpty(vpcId)) {
-                        JsonHelper.putJsonQuietly(json2, Constants.TITLE_ICON, vpcIcon);
-                        JsonHelper.putJsonQuietly(json2, Constants.BUZ_TYPE, this.getTypeKey());
-                        items.add(json2);
+                        JsonHelper.putJsonQuietly(router, Constants.TITLE_ICON, vpcIcon);
+                        JsonHelper.putJsonQuietly(router, Constants.BUZ_TYPE, this.getTypeKey());
+                        items.add(router);
                     }
                 }
             } else {
@@ -45,10 +45,10 @@ public class VpcRouterDataHandler extends BuzDefaultDataHanlder {
 
                 // Otherwise every router is listed with the router icon.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject json2 = CommonUtils.getJsonObjectAt(array, i);
-                    JsonHelper.putJsonQuietly(json2, Constants.TITLE_ICON, routerIcon);
-                    JsonHelper.putJsonQuietly(json2, Constants.BUZ_TYPE, this.getTypeKey());
-                    items.add(json2);
+                    JSONObject router = CommonUtils.getJsonObjectAt(array, i);
+                    JsonHelper.putJsonQuietly(router, Constants.TITLE_ICON, routerIcon);
+                    JsonHelper.putJsonQuietly(router, Constants.BUZ_TYPE, this.getTypeKey());
+                    items.add(router);
                 }
             }
         }
