@@ -169,7 +169,7 @@ public class VxnetDataOperatorHanlder
         String instanceId = JsonHelper.getStringOrEmpty(wsMsgBody, "instance_id");
         // Ignores messages that carry none of the vxnet, router or instance ids.
         if (!TextFormatUtil.isEmpty(id) || !TextFormatUtil.isEmpty(routerId) || !TextFormatUtil.isEmpty(instanceId)) {
-            String resourceId2 = TextFormatUtil.isEmpty(instanceId) ? id : instanceId;
+            String toggledId = TextFormatUtil.isEmpty(instanceId) ? id : instanceId;
             String status = JsonHelper.getStringOrEmpty(wsMsgBody, "status");
             String transitionStatus = JsonHelper.getStringOrEmpty(wsMsgBody, "transition_status");
 
@@ -182,13 +182,13 @@ public class VxnetDataOperatorHanlder
                 if (!TextFormatUtil.isEmpty(status)) {
                     JsonHelper.putJsonQuietly(dataDetail, "status", status);
                     JsonHelper.putJsonQuietly(dataDetail, "transition_status", "");
-                    callback.onItemToggled(resourceId2, status, false);
+                    callback.onItemToggled(toggledId, status, false);
                 } else if (!TextFormatUtil.isEmpty(transitionStatus)) {
                     JsonHelper.putJsonQuietly(dataDetail, "transition_status", transitionStatus);
-                    callback.onItemToggled(resourceId2, transitionStatus, true);
+                    callback.onItemToggled(toggledId, transitionStatus, true);
                 } else if (TextFormatUtil.isEmpty(transitionStatus)) {
                     JsonHelper.putJsonQuietly(dataDetail, "transition_status", "");
-                    callback.onItemToggled(resourceId2, oldStatus, false);
+                    callback.onItemToggled(toggledId, oldStatus, false);
                 }
             }
         }
