@@ -72,12 +72,12 @@ public class QuotaBalanceFragment extends BaseSupport4Fragment implements OnChar
         }
         JSONArray quotaSetJson = CommonUtils.getJsonArray(quotaJson, "quota_set");
         if (quotaSetJson == null) return;
-        JSONObject quotaJson0 = CommonUtils.getJsonObjectAt(quotaSetJson, 0);
+        JSONObject quotaTotals = CommonUtils.getJsonObjectAt(quotaSetJson, 0);
         JSONArray quotaLeftSet = CommonUtils.getJsonArray(quotaLeftJson, "quota_left_set");
         List<Map> quotaList = (List) quotaListAdapter.getItems();
         for (Map m : quotaList) {
             String res_key = (String) m.get("n");
-            String q_total = CommonUtils.getJsonString(quotaJson0, res_key);
+            String q_total = CommonUtils.getJsonString(quotaTotals, res_key);
             int quota;
             if (!TextFormatUtil.isEmpty(q_total)) {
                 //内存单位处理
@@ -100,10 +100,10 @@ public class QuotaBalanceFragment extends BaseSupport4Fragment implements OnChar
                 continue;
             }
             for (int i = 0; i < quotaLeftSet.length(); i++) {
-                JSONObject quotaLeftJson0 = CommonUtils.getJsonObjectAt(quotaLeftSet, i);
-                if (res_key.equals(CommonUtils.getJsonString(quotaLeftJson0, "resource_type"))) {
+                JSONObject quotaLeftEntry = CommonUtils.getJsonObjectAt(quotaLeftSet, i);
+                if (res_key.equals(CommonUtils.getJsonString(quotaLeftEntry, "resource_type"))) {
                     // "left" must be integer text.
-                    int q_left = Integer.parseInt(CommonUtils.getJsonString(quotaLeftJson0, "left"));
+                    int q_left = Integer.parseInt(CommonUtils.getJsonString(quotaLeftEntry, "left"));
                     //内存单位处理
                     if ("memory".equals(res_key)) {
                         q_left = q_left / 1024;
@@ -250,13 +250,13 @@ public class QuotaBalanceFragment extends BaseSupport4Fragment implements OnChar
         }};
         params.put("users", users);
         ApiClient.getInstance().callApi(params, new QuotaBalanceSecondCallback(this));
-        Map params2 = new HashMap<String, Object>();
-        params2.put(Constants.ACTION, "GetQuotaLeft");
-        params2.put(Constants.LIMIT, "2147483647");
-        params2.put("zone", zoneKey);
-        params2.put("users", users);
+        Map quotaLeftParams = new HashMap<String, Object>();
+        quotaLeftParams.put(Constants.ACTION, "GetQuotaLeft");
+        quotaLeftParams.put(Constants.LIMIT, "2147483647");
+        quotaLeftParams.put("zone", zoneKey);
+        quotaLeftParams.put("users", users);
         // The two responses fill separate fields. updateQuotaList waits until both are present.
-        ApiClient.getInstance().callApi(params2, new QuotaBalanceThirdCallback(this));
+        ApiClient.getInstance().callApi(quotaLeftParams, new QuotaBalanceThirdCallback(this));
     }
 
     /***
