@@ -56,19 +56,19 @@ public class SharedResourceListAdapter extends BuzTypeAdapter {
     private SpannableString buildResourceTitle(String name,String id,boolean showId){
     	String shortName = getContext().getString(R.string.resource_name)+":"+TextFormatUtil.orPlaceholder(name);
     	
-    	String s1 = shortName+"(ID: "+id+")";
+    	String titleText = shortName+"(ID: "+id+")";
     	if(!showId){
-    		// Without the ID, s1 equals shortName, so the size span covers an empty range.
-    		s1 = shortName;
+    		// Without the ID, titleText equals shortName, so the size span covers an empty range.
+    		titleText = shortName;
     	}
     	
     	// Every title built also records the id-to-name pair through BuzHelper.
     	BuzHelper.cacheLocalizedValue(id,name);
     	
-    	SpannableString spannableString = new SpannableString(s1);
+    	SpannableString spannableString = new SpannableString(titleText);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, shortName.length(), 0);
         
-        spannableString.setSpan(new RelativeSizeSpan(0.8f), shortName.length(), s1.length(), 0);
+        spannableString.setSpan(new RelativeSizeSpan(0.8f), shortName.length(), titleText.length(), 0);
         return spannableString;
     }
     
@@ -152,10 +152,10 @@ public class SharedResourceListAdapter extends BuzTypeAdapter {
         		time = time+"Z";
             }
             time = CommonUtils.formatText(time);
-            String s2 = ResourceUtils.getString2(R.string.launch_time);
-            String s3 = s2 + ":" + time;
+            String launchTimeLabel = ResourceUtils.getString2(R.string.launch_time);
+            String launchTimeLine = launchTimeLabel + ":" + time;
             
-            setLineText(srViewHolder.timeLayout, s3, 0);
+            setLineText(srViewHolder.timeLayout, launchTimeLine, 0);
         }
 
         // Shading applies to both row kinds, on API 16 and up only.
