@@ -73,10 +73,10 @@ public class LoginPhoneAuthActivity extends BaseCompatActivity implements JsonCa
 
     // Colours the hotline number at the end of the hint and makes it clickable
     private SpannableString buildAgreementText() {
-        String tel2 = ResourceUtils.getString2(2131166308);
+        String hotline = ResourceUtils.getString2(2131166308);
         String anchor = ResourceUtils.getString2(2131166156);
         // The anchor string is a format pattern, and the hotline number is substituted into it.
-        String linkText = String.format(anchor, tel2);
+        String linkText = String.format(anchor, hotline);
         SpannableString ss = new SpannableString(linkText);
         // Assumes the anchor ends in a two-character placeholder such as %s. With "Call %s" (7
         // chars) and "123", the span runs from 5 to 8 and covers "123".
@@ -106,10 +106,10 @@ public class LoginPhoneAuthActivity extends BaseCompatActivity implements JsonCa
 
     final void callHotline() {
         try {
-            String tel2 = ResourceUtils.getString2(2131166308);
+            String hotline = ResourceUtils.getString2(2131166308);
             // ACTION_DIAL opens the dialer with the number; it needs no call permission. Any failure
             // to start it is dropped and the screen stays as it is.
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel2)));
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotline)));
         } catch (Exception e) {
         }
     }
