@@ -211,15 +211,15 @@ public class MsgHomeActivity extends BaseCompatActivity implements PopupWindow.O
     }
 
     public void showFilterPopup(List<KeyValueBean> list, String defaultV) {
-        PopOneListView one2 = new PopOneListView(getActivity());
-        one2.setDefaultSelectByValue(defaultV);
-        one2.setCallBackAndData(list, new MsgFilterSelectListener(this));
+        PopOneListView filterList = new PopOneListView(getActivity());
+        filterList.setDefaultSelectByValue(defaultV);
+        filterList.setCallBackAndData(list, new MsgFilterSelectListener(this));
         filterContainer = new RelativeLayout(getActivity());
         // Semi-transparent black backdrop with alpha 0xb0, which is 176 of 255; tapping it toggles
         // the popup.
         filterContainer.setBackgroundColor(Color.parseColor("#b0000000"));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        filterContainer.addView(one2, lp);
+        filterContainer.addView(filterList, lp);
         filterContainer.setOnClickListener(new MsgFilterDismissClickListener(this));
     }
 
