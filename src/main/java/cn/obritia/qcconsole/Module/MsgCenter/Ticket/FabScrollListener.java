@@ -31,10 +31,10 @@ class FabScrollListener implements AbsListView.OnScrollListener {
                         this.fragment.addButton.startAnimation(alphaAnimation);
                     }
                 } else if (currentFirstVisibleItem < this.fragment.lastFirstVisible && this.fragment.addButton.getVisibility() == View.INVISIBLE) { // 向上滚动显示
-                    AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.0F, 1.0F);
-                    alphaAnimation1.setDuration(1000L);
-                    alphaAnimation1.setAnimationListener(new FabShowAnimationListener(this));
-                    this.fragment.addButton.startAnimation(alphaAnimation1);
+                    AlphaAnimation fadeInAnimation = new AlphaAnimation(0.0F, 1.0F);
+                    fadeInAnimation.setDuration(1000L);
+                    fadeInAnimation.setAnimationListener(new FabShowAnimationListener(this));
+                    this.fragment.addButton.startAnimation(fadeInAnimation);
                 }
             }
         }
