@@ -175,9 +175,9 @@ public class PaymentFragment extends BaseSupport4Fragment {
                 // Only rows currently present as list children are checked; if more than one is
                 // checked, the last one wins.
                 for(int j=0;j<methodList.getChildCount();j++) {
-                    View view1 = methodList.getChildAt(j);
-                    if(view1 != null) {
-                        CheckBox chk = (CheckBox) view1.findViewById(R.id.method_cb);
+                    View methodRow = methodList.getChildAt(j);
+                    if(methodRow != null) {
+                        CheckBox chk = (CheckBox) methodRow.findViewById(R.id.method_cb);
                         if(chk.isChecked()) {
                             method = (String)chk.getTag();
                         }
