@@ -32,18 +32,18 @@ public class PaymentHomeActivity extends ActionBarWithViewpageActivity {
     @Override
     public void setupPages(ViewPager vp) {
         pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
-        BaseSupport4Fragment fragment1 = new PaymentFragment();
-        Bundle bundle1 = new Bundle();
-        fragment1.setArguments(bundle1);
-        pagerAdapter.addFragment(fragment1, ResourceUtils.getString2(R.string.txt_payment));
+        BaseSupport4Fragment paymentFragment = new PaymentFragment();
+        Bundle paymentArgs = new Bundle();
+        paymentFragment.setArguments(paymentArgs);
+        pagerAdapter.addFragment(paymentFragment, ResourceUtils.getString2(R.string.txt_payment));
 
-        BaseSupport4Fragment fragment2 = new PaymentHistoryListFragment();
-        Bundle bundle2 = new Bundle();
+        BaseSupport4Fragment historyFragment = new PaymentHistoryListFragment();
+        Bundle historyArgs = new Bundle();
         // The current zone is passed to the history page as an argument.
         String currentZone = ApiClient.getInstance().getCurrentZone();
-        bundle2.putString(Constants.ZONE_KEY, currentZone);
-        fragment2.setArguments(bundle2);
-        pagerAdapter.addFragment(fragment2, ResourceUtils.getString2(R.string.txt_recharge_record));
+        historyArgs.putString(Constants.ZONE_KEY, currentZone);
+        historyFragment.setArguments(historyArgs);
+        pagerAdapter.addFragment(historyFragment, ResourceUtils.getString2(R.string.txt_recharge_record));
 
         vp.setAdapter(pagerAdapter);
         // A limit of 2 keeps both pages alive, so switching tabs does not recreate them.
