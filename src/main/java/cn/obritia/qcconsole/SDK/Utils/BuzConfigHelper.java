@@ -76,11 +76,11 @@ public class BuzConfigHelper {
                 }
             } else if (resolved instanceof JSONArray) {
                 JSONArray arry = (JSONArray) resolved;
-                List<String> list2 = new ArrayList<>();
+                List<String> values = new ArrayList<>();
                 for (int j = 0; j < arry.length(); ++j) {
-                    list2.add(JsonHelper.getElement(arry, j).toString());
+                    values.add(JsonHelper.getElement(arry, j).toString());
                 }
-                result += TextFormatUtil.joinWithTranslations(list2, separator) + separator;
+                result += TextFormatUtil.joinWithTranslations(values, separator) + separator;
             } else if (resolved instanceof Integer) {
                 result += resolved + seper + separator;
             } else {
@@ -112,22 +112,22 @@ public class BuzConfigHelper {
 			JSONObject obj = JsonHelper.getJsonObjectAt(value, i);
 			String key = JsonHelper.getStringOrEmpty(obj, "key");
 			JSONObject subKEYS = JsonHelper.getJsonObjectField(obj, "sub_key");
-			Object obj2 = JsonHelper.getJsonValue(attr, key);
-			if (obj2 != null) {
-				Object obj3 = JsonHelper.resolveColumn(obj2, subKEYS, -1);
-				if (obj3 instanceof List) {
-					subKey = TextFormatUtil.joinList((List) obj3, ",");
+			Object attrValue = JsonHelper.getJsonValue(attr, key);
+			if (attrValue != null) {
+				Object subValue = JsonHelper.resolveColumn(attrValue, subKEYS, -1);
+				if (subValue instanceof List) {
+					subKey = TextFormatUtil.joinList((List) subValue, ",");
 
-				} else if (obj3 instanceof JSONArray) {
-					JSONArray arry = (JSONArray) obj3;
+				} else if (subValue instanceof JSONArray) {
+					JSONArray arry = (JSONArray) subValue;
 					List<String> list = new ArrayList<String>();
 					for (int ix = 0; ix < arry.length(); ix++) {
 						list.add(JsonHelper.getElement(arry, ix).toString());
 					}
 					subKey = TextFormatUtil.joinList(list, ",");
 
-				} else if (obj3 != null) {
-					subKey = obj3 + "";
+				} else if (subValue != null) {
+					subKey = subValue + "";
 
 				}
 				if (!TextFormatUtil.isEmpty(subKey + "")) {
@@ -227,9 +227,9 @@ public class BuzConfigHelper {
 		if (actionParam != null) {
 			for (int i = 0, len = actionParam.length(); i < len; ++i) {
 				String key = JsonHelper.getKeyAt(actionParam, i);
-				Object obj1 = JsonHelper.getJsonValue(actionParam, key);
-				if (obj1 instanceof String) {
-					String value = (String) obj1;
+				Object paramValue = JsonHelper.getJsonValue(actionParam, key);
+				if (paramValue instanceof String) {
+					String value = (String) paramValue;
 					if (!TextFormatUtil.isEmpty(value) && value.indexOf("$") != -1) {
 						String subkey = value.substring(value.indexOf("$") + 1, value.length());
 						JSONObject fetchRule = BuzConfigHelper.getFetchRule("binding_resource", subkey);
@@ -241,11 +241,11 @@ public class BuzConfigHelper {
 						} else
 							params.put(key, res);
 					} else {
-						params.put(key, obj1);
+						params.put(key, paramValue);
 					}
-				} else if (obj1 instanceof JSONArray) {
+				} else if (paramValue instanceof JSONArray) {
 					List<Object> list = new ArrayList<Object>();
-					JSONArray arry = (JSONArray) obj1;
+					JSONArray arry = (JSONArray) paramValue;
 					for (int j = 0; j < arry.length(); ++j) {
 						Object okey = JsonHelper.getElement(arry, j);
 						if (okey instanceof JSONObject) {
@@ -266,22 +266,22 @@ public class BuzConfigHelper {
 					}
 					params.put(key, list);
 				} else {
-					if (obj1 instanceof JSONObject) {
-						JSONObject rule = (JSONObject) obj1;
-						Object res2 = null;
-						res2 = JsonHelper.resolveColumn(obj, rule, -1);
-						if (res2 instanceof JSONArray) {
+					if (paramValue instanceof JSONObject) {
+						JSONObject rule = (JSONObject) paramValue;
+						Object resolved = null;
+						resolved = JsonHelper.resolveColumn(obj, rule, -1);
+						if (resolved instanceof JSONArray) {
 							List<Object> list = new ArrayList<Object>();
-							JSONArray arry = (JSONArray) res2;
+							JSONArray arry = (JSONArray) resolved;
 							for (int j = 0; j < arry.length(); ++j) {
 								list.add(JsonHelper.getElement(arry, j) + "");
 							}
 							params.put(key, list);
 						} else
-							params.put(key, res2);
+							params.put(key, resolved);
 
 					} else {
-						params.put(key, JsonHelper.resolveValue(obj1, ""));
+						params.put(key, JsonHelper.resolveValue(paramValue, ""));
 					}
 				}
 			}
@@ -542,8 +542,8 @@ public class BuzConfigHelper {
 	    }
 
 	    public static void fillFetchParams(String resType, JSONObject obj, JSONObject requestJson) {
-	        JSONObject obj2 = getConfig(resType);
-	        JSONObject rules = JsonHelper.getJsonObjectField(obj2, "fetch_rules");
+	        JSONObject config = getConfig(resType);
+	        JSONObject rules = JsonHelper.getJsonObjectField(config, "fetch_rules");
 	        if (rules != null) {
 	            for (int i = 0; i < rules.length(); ++i) {
 	                String key = JsonHelper.getKeyAt(rules, i);
@@ -633,9 +633,9 @@ public class BuzConfigHelper {
 	                JsonHelper.putJsonQuietly(obj, "lstitem_type", "45");
 	                if (queryParentArray != null && queryParentArray.length() > 0) {
 	                    for (int j = 0; j < queryParentArray.length(); ++j) {
-	                        JSONObject j1 = JsonHelper.getJsonObjectAt(queryParentArray, j);
-	                        String column_name = JsonHelper.getStringOrEmpty(j1, "column_name");
-	                        String alias_name = JsonHelper.getStringOrEmpty(j1, "alias_name");
+	                        JSONObject parentColumn = JsonHelper.getJsonObjectAt(queryParentArray, j);
+	                        String column_name = JsonHelper.getStringOrEmpty(parentColumn, "column_name");
+	                        String alias_name = JsonHelper.getStringOrEmpty(parentColumn, "alias_name");
 	                        if (TextFormatUtil.isEmpty(alias_name)) {
 	                            alias_name = column_name;
 	                        }
@@ -839,8 +839,8 @@ public class BuzConfigHelper {
 	        }
 	        JSONArray array = JsonHelper.getJsonArrayField(detail, "view_rows");
 	        if (array == null || array.length() <= 0) {
-	            JSONObject detail1 = JsonHelper.getJsonObjectField(getConfig(type), "list");
-	            array = JsonHelper.getJsonArrayField(detail1, "view_rows");
+	            JSONObject listConfig = JsonHelper.getJsonObjectField(getConfig(type), "list");
+	            array = JsonHelper.getJsonArrayField(listConfig, "view_rows");
 	        }
 	        return array;
 	    }
@@ -973,8 +973,8 @@ public class BuzConfigHelper {
 	            JSONObject config = BuzConfigHelper.getConfig(type);
 	            JSONObject monitor = JsonHelper.getJsonObjectField(config, "monitor");
 	            JSONObject list = JsonHelper.getJsonObjectField(monitor, "list");
-	            JSONObject list1 = JsonHelper.getJsonObjectField(list, "query_param");
-	            Object res = JsonHelper.getJsonValue(list1, "resource");
+	            JSONObject queryParam = JsonHelper.getJsonObjectField(list, "query_param");
+	            Object res = JsonHelper.getJsonValue(queryParam, "resource");
 	            Object obj = null;
 	            if (res instanceof String) {
 	                String resId = (String) res;
@@ -1041,15 +1041,15 @@ public class BuzConfigHelper {
 	        JSONObject list = JsonHelper.getJsonObjectField(config, "monitor");
 	        String monitor_type = "";
 	        if (list != null) {
-	            JSONObject list1 = JsonHelper.getJsonObjectField(list, "list");
+	            JSONObject monitorView = JsonHelper.getJsonObjectField(list, "list");
 	            if ("all".equals(key)) {
-	                list1 = JsonHelper.getJsonObjectField(list, "all");
+	                monitorView = JsonHelper.getJsonObjectField(list, "all");
 	            } else if ("detail".equals(key)) {
-	                list1 = JsonHelper.getJsonObjectField(list, "detail");
+	                monitorView = JsonHelper.getJsonObjectField(list, "detail");
 	            }
-	            monitor_type = JsonHelper.getStringOrEmpty(list1, "monitor_type");
+	            monitor_type = JsonHelper.getStringOrEmpty(monitorView, "monitor_type");
 
-	            if (list1 != null && list1.length() > 0) {
+	            if (monitorView != null && monitorView.length() > 0) {
 	                if (TextFormatUtil.isEmpty(monitor_type)) {
 	                    monitor_type = "progress";
 	                }
