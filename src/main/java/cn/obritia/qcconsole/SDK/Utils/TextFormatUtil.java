@@ -54,9 +54,9 @@ public class TextFormatUtil {
 
             StringBuffer sb=new StringBuffer();
             for(String s:splitedStr){
-                String title1= BuzHelper.getCachedValue(s);
-                if(!isEmpty(title1)){
-                    sb.append(s + "(" + title1 + ")").append("， ");
+                String cachedName= BuzHelper.getCachedValue(s);
+                if(!isEmpty(cachedName)){
+                    sb.append(s + "(" + cachedName + ")").append("， ");
                 }else{
                     sb.append(s).append("， ");
                 }
@@ -180,9 +180,9 @@ public class TextFormatUtil {
         // joins below use splitTag literally. Example: "a,b" with "," gives the localized "A,B".
         String[] splitedStr=value.split(splitTag);
         for (int i=0;i<splitedStr.length;i++) {
-            String title1 = BuzHelper.getLocalizedOrDefault(splitedStr[i]);
+            String localizedName = BuzHelper.getLocalizedOrDefault(splitedStr[i]);
 
-            result += title1 + splitTag;
+            result += localizedName + splitTag;
         }
 
         // Strips the separator appended after the last part.
@@ -330,12 +330,12 @@ public class TextFormatUtil {
 
         for (int i = 0; i < list.size(); i++) {
             // Each element must be a String, or the cast fails.
-            String title1 = BuzHelper.getLocalizedOrDefault((String) list.get(i));
+            String localizedName = BuzHelper.getLocalizedOrDefault((String) list.get(i));
             //当获取到的翻译和原来的code不一致时才加括号
-            if (!isEmpty(title1) && !title1.equals(list.get(i))) {
-                result += list.get(i) + "(" + title1 + ")" + splitTag;
+            if (!isEmpty(localizedName) && !localizedName.equals(list.get(i))) {
+                result += list.get(i) + "(" + localizedName + ")" + splitTag;
             } else {
-                result += title1 + splitTag;
+                result += localizedName + splitTag;
             }
         }
 
