@@ -116,8 +116,8 @@ public class ConfigManager {
         if (isLocalizable) {
             String fileName = Uri.parse(url).getLastPathSegment();
             String fileFolder = AppConfig.getResourceFolder(fileName);
-            String fileName2 = FileUtils.getCacheDirPath(fileFolder) + File.separator + fileName;
-            File file = new File(fileName2);
+            String cachePath = FileUtils.getCacheDirPath(fileFolder) + File.separator + fileName;
+            File file = new File(cachePath);
             if (file != null && file.exists()) {
                 file.deleteOnExit();
             }
