@@ -74,14 +74,14 @@ public class SocketManager {
         String rtype = JsonHelper.getStringOrEmpty(obj, "rtype");
 
         JSONArray array = JsonHelper.getJsonArrayField(obj, "resource_set");
-        JSONObject obj1 = JsonHelper.getJsonObjectAt(array, 0);
+        JSONObject resource = JsonHelper.getJsonObjectAt(array, 0);
 
         if ("ResourceUpdate".equals(type)) {
 
             List<String> notiNames = new ArrayList<String>();
 
             if ("job".equals(rtype)) {
-                notiNames.add(JsonHelper.getStringOrEmpty(obj1, "job_id"));
+                notiNames.add(JsonHelper.getStringOrEmpty(resource, "job_id"));
             } else {
 
                 //push_service
@@ -92,7 +92,7 @@ public class SocketManager {
             if (notiNames != null && notiNames.size() > 0) {
 
                 for (String noti : notiNames) {
-                    CommonUtils.sendLocalBroadcast(noti, obj1.toString(), "ResourceUpdate");
+                    CommonUtils.sendLocalBroadcast(noti, resource.toString(), "ResourceUpdate");
                 }
             }
 
@@ -100,9 +100,9 @@ public class SocketManager {
 
             //push_service
             if ("instance".equals(rtype)) {
-                CommonUtils.sendLocalBroadcast(Constants.WS_INSTANCE_UPDATE_NOTIFY, obj1.toString(), "ResourceDelete");
+                CommonUtils.sendLocalBroadcast(Constants.WS_INSTANCE_UPDATE_NOTIFY, resource.toString(), "ResourceDelete");
             } else if ("volume".equals(rtype)) {
-                CommonUtils.sendLocalBroadcast(Constants.WS_VOL_UPDATE_NOTIFY, obj1.toString(), "ResourceDelete");
+                CommonUtils.sendLocalBroadcast(Constants.WS_VOL_UPDATE_NOTIFY, resource.toString(), "ResourceDelete");
             }
         }
 
