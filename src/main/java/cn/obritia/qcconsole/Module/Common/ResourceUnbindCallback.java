@@ -13,10 +13,10 @@ class ResourceUnbindCallback implements JsonCallback {
     final String name;
     final BindingResourceActivity class_name;
 
-    ResourceUnbindCallback(BindingResourceActivity bindingresourceactivity, String str, String str2) {
+    ResourceUnbindCallback(BindingResourceActivity bindingresourceactivity, String str, String relationType) {
         this.class_name = bindingresourceactivity;
         this.name = str;
-        this.bindingFlag = str2;
+        this.bindingFlag = relationType;
     }
 
     @Override
