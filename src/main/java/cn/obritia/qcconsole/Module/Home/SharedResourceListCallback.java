@@ -34,12 +34,12 @@ class SharedResourceListCallback implements JsonCallback {
         }
         // Offset still 0 means nothing has been loaded, so a placeholder row is added.
         if (fragment.offset == 0) {
-            JSONObject jsonobject1 = new JSONObject();
-            JsonHelper.putJsonQuietly(jsonobject1, "empty_desc", ResourceUtils.getString2(R.string.no_data));
+            JSONObject emptyItem = new JSONObject();
+            JsonHelper.putJsonQuietly(emptyItem, "empty_desc", ResourceUtils.getString2(R.string.no_data));
             // Type "50" is the marker SharedResourceListAdapter renders with the empty-card
             // layout.
-            JsonHelper.putJsonQuietly(jsonobject1, "lstitem_type", "50");
-            fragment.items.add(jsonobject1);
+            JsonHelper.putJsonQuietly(emptyItem, "lstitem_type", "50");
+            fragment.items.add(emptyItem);
             fragment.adapter.notifyDataSetChanged();
         }
     }
