@@ -137,25 +137,25 @@ public class TicketDetailActivity extends BaseCompatActivity {
         tv.setText(textSource);
 
 
-        TextView tv2 = (TextView) headView.findViewById(R.id.description);
+        TextView descriptionView = (TextView) headView.findViewById(R.id.description);
 
         String descriptionSource = CommonUtils.getJsonString(ticket, "description");
         String descriptionSourceCopy = TextFormatUtil.unescapeHtml(descriptionSource);
-        tv2.setText(
+        descriptionView.setText(
                 CommonUtils.linkifyText(getActivity(), TextFormatUtil.unescapeHtml(descriptionSource), zoneId, JsonHelper.getStringOrEmpty(ticket, "user_id"))
         );
         // When the text has matches it is made non-selectable and non-focusable so taps reach the
         // links. Otherwise it stays selectable. Both branches keep LinkMovementMethod.
         if (CommonUtils.hasMatch(descriptionSourceCopy)) {
-            tv2.setMovementMethod(LinkMovementMethod.getInstance());
-            tv2.setFocusable(false);
-            tv2.setTextIsSelectable(false);
-            tv2.setFocusableInTouchMode(false);
+            descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
+            descriptionView.setFocusable(false);
+            descriptionView.setTextIsSelectable(false);
+            descriptionView.setFocusableInTouchMode(false);
         } else {
-            tv2.setMovementMethod(LinkMovementMethod.getInstance());
-            tv2.setFocusable(true);
-            tv2.setTextIsSelectable(true);
-            tv2.setFocusableInTouchMode(true);
+            descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
+            descriptionView.setFocusable(true);
+            descriptionView.setTextIsSelectable(true);
+            descriptionView.setFocusableInTouchMode(true);
         }
 
         headView.findViewById(R.id.attachments).setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class TicketDetailActivity extends BaseCompatActivity {
 
         // Keeps gestures on the description, such as text selection and links, from sliding the
         // drawer.
-        slidingMenu.addIgnoredView(tv2);
+        slidingMenu.addIgnoredView(descriptionView);
 
         this.replyEditText = (EditText) slidingMenu.findViewById(R.id.replyInput);
 
