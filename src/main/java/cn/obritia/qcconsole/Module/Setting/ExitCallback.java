@@ -26,7 +26,7 @@ class ExitCallback implements JsonCallback {
 		SettingManager.getInstance().clearLocks();
 		Intent intent = new Intent(callback.activity.getActivity().getPackageName() + ".ExitListenerReceiver");
 		this.callback.activity.getActivity().sendBroadcast(intent);
-		Intent intent2 = new Intent(this.callback.activity.getBaseContext(), GuideActivity.class);
-		this.callback.activity.startActivity(intent2);
+		Intent guideIntent = new Intent(this.callback.activity.getBaseContext(), GuideActivity.class);
+		this.callback.activity.startActivity(guideIntent);
 	}
 }
