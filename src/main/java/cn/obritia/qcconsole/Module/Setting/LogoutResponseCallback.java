@@ -37,8 +37,8 @@ class LogoutResponseCallback implements JsonCallback {
 			// that exact string.
 			Intent intent = new Intent(this.activity.getActivity().getPackageName() + ".ExitListenerReceiver");
 			this.activity.getActivity().sendBroadcast(intent);
-			Intent intent2 = new Intent(this.activity.getBaseContext(), GuideActivity.class);
-			this.activity.startActivity(intent2);
+			Intent guideIntent = new Intent(this.activity.getBaseContext(), GuideActivity.class);
+			this.activity.startActivity(guideIntent);
 		}
 	}
 }
