@@ -164,9 +164,9 @@ public class ApiSigner {
                 for (int i = 0; i < length; ++i) {
                     Object obj = ((List<?>) value).get(i);
                     if (obj instanceof Map<?, ?>) {
-                        Iterator it2 = ((Map<?, ?>) obj).keySet().iterator();
-                        while (it2.hasNext()) {
-                            Object k = it2.next();
+                        Iterator keyIterator = ((Map<?, ?>) obj).keySet().iterator();
+                        while (keyIterator.hasNext()) {
+                            Object k = keyIterator.next();
                             paramsCopy.put(key + "." + String.valueOf(i + 1) + "." + k,
                                     ((Map<?, ?>) obj).get(k) + "");
                         }
