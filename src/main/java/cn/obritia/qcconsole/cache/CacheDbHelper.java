@@ -38,7 +38,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
 
     }
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int i, int newVersion) {
 
     }
 }
