@@ -96,7 +96,7 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
         List<String> itemss = createResourceReceiver();
         if (itemss != null && itemss.size() > 0) {
             for (String resourceItem : itemss) {
-                registerReceiver2(resourceItem);
+                registerJobReceiver(resourceItem);
             }
         }
 
@@ -181,7 +181,7 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
 
                 // Registers a receiver on an action named by the job id, so broadcasts sent under
                 // that id reach this screen.
-                registerReceiver2(jod);
+                registerJobReceiver(jod);
                 if (jobIdToStatus == null) {
                     this.jobIdToStatus = new HashMap<>();
                 }
@@ -223,7 +223,7 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
             List<String> itemss = createResourceReceiver();
             if (itemss != null && itemss.size() > 0) {
                 for (String resourceItem : itemss) {
-                    registerReceiver2(resourceItem);
+                    registerJobReceiver(resourceItem);
                 }
             }
         }
@@ -341,7 +341,7 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
      * Each call creates and registers a new receiver. Nothing checks whether the action is already
      * registered, so a repeated name gets one receiver per call.
      */
-    public void registerReceiver2(String resourceType) {
+    public void registerJobReceiver(String resourceType) {
         BroadcastReceiver receiver = createReceiver();
         LocalBroadcastManager
                 .getInstance(getActivity())
@@ -354,7 +354,7 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
     }
 
     /**
-     * Unregisters every receiver added by registerReceiver2. The list itself is left as it is.
+     * Unregisters every receiver added by registerJobReceiver. The list itself is left as it is.
      */
     public void unregisterReceivers() {
         if (receivers != null) {

@@ -33,7 +33,7 @@ public class CreateSnapshotServiceDialog {
      * Needs context set by fetchPrice and priceText set by the price reply. Any failure while
      * building the dialog is only printed.
      */
-    final void show2() {
+    final void showWithPrice() {
         try {
             dialog = CheckboxInputDialog.getInstance(context);
             Effectstype effect = Effectstype.RotateBottom;

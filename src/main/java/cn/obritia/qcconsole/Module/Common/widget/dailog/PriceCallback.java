@@ -39,7 +39,7 @@ class PriceCallback implements JsonCallback {
 		        dialog.priceText = String.format(
 		                ResourceUtils.getString2(2131165725),
 		                currency, price);
-		        dialog.show2();
+		        dialog.showWithPrice();
 
 		    }
 		} else {
