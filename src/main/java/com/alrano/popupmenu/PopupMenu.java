@@ -83,7 +83,7 @@ public class PopupMenu extends PopupWindow implements View.OnClickListener {
         int padding = QcViewUtil.dpToPx(activity, 10f);
         textView.setText(strDescl);
         textView.setPadding(padding, 0, padding, 0);
-        textView.setTextColor(ResourceUtils.getColor2(R.color.qc_normal_text));
+        textView.setTextColor(ResourceUtils.getColor(R.color.qc_normal_text));
         textView.setTextSize(14);
         return textView;
     }
@@ -93,7 +93,7 @@ public class PopupMenu extends PopupWindow implements View.OnClickListener {
      */
     private View getLineView() {
         View lineView = new View(activity);
-        lineView.setBackgroundColor(ResourceUtils.getColor2(R.color.qc_line_divider_ddd));
+        lineView.setBackgroundColor(ResourceUtils.getColor(R.color.qc_line_divider_ddd));
         return lineView;
     }
 

@@ -36,14 +36,14 @@ public class ResourceAlarmFragment extends BaseSupport4Fragment {
         Bundle pluginBundle = new Bundle();
         pluginBundle.putString(Constants.RESOURCE_ID, resourceId);
         pluginFragment.setArguments(pluginBundle);
-        adapter.addPage(pluginFragment, ResourceUtils.getString2(R.string.strategy));
+        adapter.addPage(pluginFragment, ResourceUtils.getString(R.string.strategy));
 
         // 告警历史
         BaseSupport4Fragment detailFragment = new ResourceAlarmHistoryFragment();
         Bundle detailBundle = new Bundle();
         detailBundle.putString(Constants.RESOURCE_ID, resourceId);
         detailFragment.setArguments(detailBundle);
-        adapter.addPage(detailFragment, ResourceUtils.getString2(R.string.alarm_history));
+        adapter.addPage(detailFragment, ResourceUtils.getString(R.string.alarm_history));
 
         viewPager.setAdapter(adapter);
     }

@@ -64,7 +64,7 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
 
     private TextView createTextView() {
         TextView textview = new TextView(getContext());
-        textview.setTextColor(ResourceUtils.getColor2(R.color.gray_282828));
+        textview.setTextColor(ResourceUtils.getColor(R.color.gray_282828));
         textview.setTextSize(13F);
         textview.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         return textview;
@@ -109,11 +109,11 @@ public class BindingResourceAdapter extends BuzTypeAdapter implements PinnedSect
         if ("associate".equals(CommonUtils.getJsonString(jsonobject, "opt_view_type"))) {
             resourceviewholder.actionButton.setText(ResourceUtils.translate("associate_resource_tip"));
             resourceviewholder.actionButton.setBackgroundCompat(context.getResources().getDrawable(R.drawable.associate_resource_selector));
-            resourceviewholder.actionButton.setTextColor(ResourceUtils.getColor2(R.color.white));
+            resourceviewholder.actionButton.setTextColor(ResourceUtils.getColor(R.color.white));
         } else {
             resourceviewholder.actionButton.setText(ResourceUtils.translate("dissociate_resource_tip"));
             resourceviewholder.actionButton.setBackgroundCompat(context.getResources().getDrawable(R.drawable.dissociate_resource_selector));
-            resourceviewholder.actionButton.setTextColor(ResourceUtils.getColor2(R.color.red_fc5757));
+            resourceviewholder.actionButton.setTextColor(ResourceUtils.getColor(R.color.red_fc5757));
         }
         String binding_update_falg = JsonHelper.getStringOrEmpty(jsonobject, "binding_update_falg");
         String reflush_update_falg = JsonHelper.getStringOrEmpty(jsonobject, "reflush_update_falg");

@@ -107,7 +107,7 @@ public class AlarmFragment extends BasePullRefreshSupport4Fragment {
                         String meter = CommonUtils.getJsonString(rule, "meter") + "_m";
                         String processor = CommonUtils.getJsonString(rule, "data_processor");
                         meter = meter.replaceAll("-", "_");
-                        alarmContent.append("\"").append(CommonUtils.translate(meter)).append("\"").append(ResourceUtils.getString2(R.string.is));
+                        alarmContent.append("\"").append(CommonUtils.translate(meter)).append("\"").append(ResourceUtils.getString(R.string.is));
                         alarmContent.append(" ").append(CommonUtils.translate(conditionType)).append(" ").append(thresholds).append(CommonUtils.formatValue(meter, processor));
                     }
                 }

@@ -76,7 +76,7 @@ public class AllOverviewFragment extends DragBaseFragment implements View.OnClic
     SpannableString buildTitleSpan(int warn, int labelId,String count) {
         // The title is two lines: a heading, then "label:count". Only the heading, up to the
         // newline, is drawn 1.5 times larger.
-        String titleText = ResourceUtils.getString2(warn) + "\n" + ResourceUtils.getString2(labelId) + ":" + count;
+        String titleText = ResourceUtils.getString(warn) + "\n" + ResourceUtils.getString(labelId) + ":" + count;
         SpannableString string = new SpannableString(titleText);
         string.setSpan(new RelativeSizeSpan(1.5f), 0, titleText.indexOf("\n"), 0);
         return string;       
@@ -244,7 +244,7 @@ public class AllOverviewFragment extends DragBaseFragment implements View.OnClic
     	} catch (Exception e) {
 			e.printStackTrace();
 	 		 CommonUtils.showToastWithColor(getActivity(),
-					 0,ResourceUtils.getString2(R.string.appOpFailed), 0, 0);
+					 0,ResourceUtils.getString(R.string.appOpFailed), 0, 0);
     	}
     	//更新UI
     	if (getHomeActivity()!=null && isDataReady()) {
@@ -277,14 +277,14 @@ public class AllOverviewFragment extends DragBaseFragment implements View.OnClic
 			// Zero daily consumption takes its own branch, so the division below never divides by
 			// zero.
 			if(totalConsumeDay == 0){
-				consumeString = ResourceUtils.getString2(R.string.estimateMonthNone);
+				consumeString = ResourceUtils.getString(R.string.estimateMonthNone);
 				consumeText.setText(String.format(consumeString, ""));
 				consumeText.setTextColor(getResources().getColor(R.color.orange));
 			}else{
 				// Balance divided by daily consumption. For example, 100 / 20 = 5, which is at or
 				// below the threshold and turns the text red.
 				float totalConsumeMonth = totalCapital/totalConsumeDay;
-				text = String.format(ResourceUtils.getString2(R.string.estimateConsume),
+				text = String.format(ResourceUtils.getString(R.string.estimateConsume),
 						totalConsumeDay, totalConsumeMonth);
 				if (totalConsumeMonth <= 5) {
 					consumeText.setTextColor(getResources().getColor(R.color.red));
@@ -601,7 +601,7 @@ public class AllOverviewFragment extends DragBaseFragment implements View.OnClic
 
 			intent.setClass(getActivity(), PaymentHomeActivity.class);
 			intent.putExtra("currentBonus", balanceText.getText());
-			intent.putExtra(Constants.TOOLBAR_TITLE, ResourceUtils.getString2(R.string.added_money));
+			intent.putExtra(Constants.TOOLBAR_TITLE, ResourceUtils.getString(R.string.added_money));
 			startActivityForResult(intent, 100);
 		}
 	}

@@ -255,7 +255,7 @@ public class HomeActivity extends BaseFragmentActivity implements DragListener {
             // 1500 ms the app exits. For 0 and 2500 ms the second press toasts and toggles the
             // menu again.
             if (nowTime - lastBackPressTime > 2000) {
-                CommonUtils.showToastWithColor(this, 0, ResourceUtils.getString2(R.string.lo_out_info), 0, 0);
+                CommonUtils.showToastWithColor(this, 0, ResourceUtils.getString(R.string.lo_out_info), 0, 0);
                 lastBackPressTime = System.currentTimeMillis();
                 DragLayout.Status status = dragLayout.getStatus();
                 if (DragLayout.Status.Close.equals(status)) {

@@ -227,7 +227,7 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
     void setSiteName(String siteName) {
         // For this one host a localized label replaces the raw host name.
         if ("portal.example".equals(siteName)) {
-            siteName = ResourceUtils.getString2(R.string.left_switch_cloud);
+            siteName = ResourceUtils.getString(R.string.left_switch_cloud);
         }
         siteText.setText(siteName);
     }
@@ -314,7 +314,7 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
         }
 
         builder.setSingleChoiceItems(items, position, new ChoiceClickListener(this, items));
-        builder.setTitle(ResourceUtils.getString2(R.string.share_group_selection));
+        builder.setTitle(ResourceUtils.getString(R.string.share_group_selection));
         AlertDialog alert = builder.show();
         BaseEffects n = Effectstype.Slidetop.getAnimator();
         n.setDuration(200);
@@ -343,7 +343,7 @@ public class HomeLeftFragment extends BaseFragment implements View.OnClickListen
         }
         builder.setSingleChoiceItems(items, position, new RegionPickerListener(this));
 
-        builder.setTitle(ResourceUtils.getString2(R.string.left_zone_title));
+        builder.setTitle(ResourceUtils.getString(R.string.left_zone_title));
 
         AlertDialog alert = builder.show();
         BaseEffects n = Effectstype.Slidetop.getAnimator();

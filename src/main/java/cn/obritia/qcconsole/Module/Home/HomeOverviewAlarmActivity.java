@@ -48,7 +48,7 @@ public class HomeOverviewAlarmActivity extends BaseCompatActivity {
             bundle.putString("zoneWarnJsonData", zoneWarnJsonData);
             fragment.setArguments(bundle);
         }
-        adapter.addFragment(fragment, ResourceUtils.getString2(R.string.home_overview_alam_list));
+        adapter.addFragment(fragment, ResourceUtils.getString(R.string.home_overview_alam_list));
         pager.setAdapter(adapter);
     }
 
@@ -62,9 +62,9 @@ public class HomeOverviewAlarmActivity extends BaseCompatActivity {
         if ("suspended".equals(actionType)) {
             // zoneKey is read only for the suspended case and stays null otherwise.
             zoneKey = intent.getStringExtra("zoneKey");
-            title = ResourceUtils.getString2(R.string.home_overview_amount_overdue_amount);
+            title = ResourceUtils.getString(R.string.home_overview_amount_overdue_amount);
         } else {
-            title = ResourceUtils.getString2(R.string.home_overview_alam_list);
+            title = ResourceUtils.getString(R.string.home_overview_alam_list);
         }
         super.setToolbarTitle(title);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

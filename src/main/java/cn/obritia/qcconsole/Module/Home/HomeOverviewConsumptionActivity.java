@@ -149,7 +149,7 @@ public class HomeOverviewConsumptionActivity extends BaseCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_overview_detail);
-        title = ResourceUtils.getString2(R.string.home_overview_billing);
+        title = ResourceUtils.getString(R.string.home_overview_billing);
         super.setToolbarTitle(title);
         totalCapital = getIntent().getFloatExtra("totalCapital", 0f);
         LoadingDialogUtil.showLoading(getActivity(), null);

@@ -227,7 +227,7 @@ public class HomeOverviewConsumptionFragment extends BasePullRefreshSupport4Frag
             itemTextView.setText(map.get("item_title").toString());
             itemTextView.setVisibility(View.VISIBLE);
             itemIconView.setTextColor(HomeOverviewConsumptionFragment.this.getResources().getColor((Integer)map.get("item_color")));
-            itemIconView.setText(ResourceUtils.getString2(R.string.icon_zone));
+            itemIconView.setText(ResourceUtils.getString(R.string.icon_zone));
             itemIconView.setVisibility(View.VISIBLE);
             contentView.setTag(map);
             return contentView;

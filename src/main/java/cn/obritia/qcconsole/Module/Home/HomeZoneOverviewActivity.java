@@ -35,20 +35,20 @@ public class HomeZoneOverviewActivity extends BaseCompatActivity {
         bundle.putString("zoneJsonSumaryData", zoneJsonSummary);
         bundle.putString("zoneKey", zoneKey);
         quotaBalanceFragment.setArguments(bundle);
-        adapter.addFragment(quotaBalanceFragment, ResourceUtils.getString2(R.string.title_quota_balance));
+        adapter.addFragment(quotaBalanceFragment, ResourceUtils.getString(R.string.title_quota_balance));
 
         BaseSupport4Fragment suspendedFragment = new SuspendedFragment();
         Bundle suspendedBundle = new Bundle();
         suspendedBundle.putString("zoneKey", zoneKey);
         suspendedFragment.setArguments(suspendedBundle);
-        adapter.addFragment(suspendedFragment, ResourceUtils.getString2(R.string.title_suspended_resources));
+        adapter.addFragment(suspendedFragment, ResourceUtils.getString(R.string.title_suspended_resources));
 
         BaseSupport4Fragment alarmFragment = new AlarmFragment();
         Bundle alarmBundle = new Bundle();
         alarmBundle.putString("zoneWarnJsonData", alarmData);
         alarmBundle.putString("zoneKey", zoneKey);
         alarmFragment.setArguments(alarmBundle);
-        adapter.addFragment(alarmFragment, ResourceUtils.getString2(R.string.title_alarm));
+        adapter.addFragment(alarmFragment, ResourceUtils.getString(R.string.title_alarm));
 
         viewPager.setAdapter(adapter);
         // With three pages, a limit of 3 keeps every page alive once created. QuotaBalanceFragment

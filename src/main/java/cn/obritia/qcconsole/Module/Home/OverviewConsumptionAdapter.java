@@ -70,7 +70,7 @@ public class OverviewConsumptionAdapter extends BuzTypeAdapter{
         tView.setVisibility(View.VISIBLE);
         // "item_color" holds a color resource id, not a color value.
         ivView.setTextColor(activity.getResources().getColor((Integer)info.get("item_color")));
-        ivView.setText(ResourceUtils.getString2(R.string.font_money));
+        ivView.setText(ResourceUtils.getString(R.string.font_money));
         ivView.setVisibility(View.VISIBLE);
 		// The row's map is stored as the tag so click handlers can read it back.
 		view.setTag(info);

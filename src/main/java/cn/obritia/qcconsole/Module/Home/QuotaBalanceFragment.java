@@ -265,13 +265,13 @@ public class QuotaBalanceFragment extends BaseSupport4Fragment implements OnChar
     private void updateEmptyState() {
         // A null mPieData falls through to the branch that shows data.
         if (mPieData != null && mPieData.getDataSet().getValueCount() < 1) {
-            mChart.setNoDataText(ResourceUtils.getString2(R.string.pub_no_data));
-            mChart.setBackgroundColor(ResourceUtils.getColor2(R.color.wb_white));
+            mChart.setNoDataText(ResourceUtils.getString(R.string.pub_no_data));
+            mChart.setBackgroundColor(ResourceUtils.getColor(R.color.wb_white));
             mChart.setCenterText("");
         } else {
             mChart.setNoDataText("");
-            mChart.setBackgroundColor(ResourceUtils.getColor2(R.color.brand_main_color));
-            mChart.setCenterText(ResourceUtils.getString2(R.string.dashboard_day_money_txt) + TextFormatUtil.formatMoney(totalDay));
+            mChart.setBackgroundColor(ResourceUtils.getColor(R.color.brand_main_color));
+            mChart.setCenterText(ResourceUtils.getString(R.string.dashboard_day_money_txt) + TextFormatUtil.formatMoney(totalDay));
             mChart.setDescriptionTextSize(11);
             mChart.setCenterTextSize(12);
         }

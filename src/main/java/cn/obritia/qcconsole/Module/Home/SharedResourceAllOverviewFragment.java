@@ -189,13 +189,13 @@ public class SharedResourceAllOverviewFragment extends DragBaseFragment implemen
     private void updateChartStyle() {
         if (pieData != null
                 && pieData.getDataSet().getValueCount() < 1) {
-            pieChart.setNoDataText(ResourceUtils.getString2( R.string.qc_str_data_empty));
-            pieChart.setBackgroundColor(ResourceUtils.getColor2( R.color.qc_bg_color_list));
+            pieChart.setNoDataText(ResourceUtils.getString( R.string.qc_str_data_empty));
+            pieChart.setBackgroundColor(ResourceUtils.getColor( R.color.qc_bg_color_list));
             pieChart.setCenterText("");
         } else {
             pieChart.setNoDataText("");
-            pieChart.setBackgroundColor(ResourceUtils.getColor2( R.color.qc_bg_white));
-            pieChart.setCenterText(ResourceUtils.getString2( R.string.qc_consumption_pie));
+            pieChart.setBackgroundColor(ResourceUtils.getColor( R.color.qc_bg_white));
+            pieChart.setCenterText(ResourceUtils.getString( R.string.qc_consumption_pie));
 
             pieChart.setDescriptionTextSize(11f);
             pieChart.setCenterTextSize(12f);
@@ -268,14 +268,14 @@ public class SharedResourceAllOverviewFragment extends DragBaseFragment implemen
 
     private TextView createHeaderView() {
         TextView header = new TextView(getActivity());
-        header.setTextColor(ResourceUtils.getColor2( R.color.qc_bg_deep_gray_2));
+        header.setTextColor(ResourceUtils.getColor( R.color.qc_bg_deep_gray_2));
         header.setTextSize(13f);
-        header.setPadding(ResourceUtils.getDimensionPixelSize2(R.dimen.vertical_margin_1),
-                ResourceUtils.getDimensionPixelSize2( R.dimen.vertical_margin_3),
-                ResourceUtils.getDimensionPixelSize2( R.dimen.vertical_margin_2),
-                ResourceUtils.getDimensionPixelSize2(R.dimen.vertical_margin));
+        header.setPadding(ResourceUtils.getDimensionPixelSize(R.dimen.vertical_margin_1),
+                ResourceUtils.getDimensionPixelSize( R.dimen.vertical_margin_3),
+                ResourceUtils.getDimensionPixelSize( R.dimen.vertical_margin_2),
+                ResourceUtils.getDimensionPixelSize(R.dimen.vertical_margin));
         header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-        header.setText(ResourceUtils.getString2(R.string.qc_shared_resource_res_list));
+        header.setText(ResourceUtils.getString(R.string.qc_shared_resource_res_list));
         return header;
     }
 

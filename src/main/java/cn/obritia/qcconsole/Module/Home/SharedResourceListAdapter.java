@@ -75,7 +75,7 @@ public class SharedResourceListAdapter extends BuzTypeAdapter {
     private TextView createDetailTextView(){
         
     	TextView textView = new TextView(getContext());
-        textView.setTextColor(ResourceUtils.getColor2(R.color.middle_grey));
+        textView.setTextColor(ResourceUtils.getColor(R.color.middle_grey));
         textView.setTextSize(13f);
         // -2 is WRAP_CONTENT for both width and height. The size of 13 is in sp, the default unit
         // of setTextSize(float).
@@ -152,7 +152,7 @@ public class SharedResourceListAdapter extends BuzTypeAdapter {
         		time = time+"Z";
             }
             time = CommonUtils.formatText(time);
-            String launchTimeLabel = ResourceUtils.getString2(R.string.launch_time);
+            String launchTimeLabel = ResourceUtils.getString(R.string.launch_time);
             String launchTimeLine = launchTimeLabel + ":" + time;
             
             setLineText(srViewHolder.timeLayout, launchTimeLine, 0);

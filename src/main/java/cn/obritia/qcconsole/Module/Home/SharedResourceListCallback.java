@@ -35,7 +35,7 @@ class SharedResourceListCallback implements JsonCallback {
         // Offset still 0 means nothing has been loaded, so a placeholder row is added.
         if (fragment.offset == 0) {
             JSONObject emptyItem = new JSONObject();
-            JsonHelper.putJsonQuietly(emptyItem, "empty_desc", ResourceUtils.getString2(R.string.no_data));
+            JsonHelper.putJsonQuietly(emptyItem, "empty_desc", ResourceUtils.getString(R.string.no_data));
             // Type "50" is the marker SharedResourceListAdapter renders with the empty-card
             // layout.
             JsonHelper.putJsonQuietly(emptyItem, "lstitem_type", "50");

@@ -37,7 +37,7 @@ public class ZoneItemAdapter extends BuzTypeAdapter {
 		reuse.setTag(item);
 		// View.setBackground exists only from API 16. Older devices keep the layout's background.
 		if (Build.VERSION.SDK_INT >= 16) {
-			reuse.setBackground(ResourceUtils.getDrawable2(2130837768));
+			reuse.setBackground(ResourceUtils.getDrawable(2130837768));
 
 		}
 

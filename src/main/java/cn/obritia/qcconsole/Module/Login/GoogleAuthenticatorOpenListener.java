@@ -30,7 +30,7 @@ class GoogleAuthenticatorOpenListener implements View.OnClickListener {
             activity.startActivity(intent);
         } else {
             CommonUtils.showToastWithColor(activity.getBaseContext(), 0,
-                    ResourceUtils.getString2(R.string.app_not_installed), 0, 0);
+                    ResourceUtils.getString(R.string.app_not_installed), 0, 0);
         }
     }
 }

@@ -67,7 +67,7 @@ public class GuideActivity extends BaseActivity {
         final ViewPager pager = (ViewPager) findViewById(2131558894);
         Button loginBtn = (Button) findViewById(2131558895);
         if ("setting".equals(this.pageFrom)) {
-            loginBtn.setText(ResourceUtils.getString2(2131165465));
+            loginBtn.setText(ResourceUtils.getString(2131165465));
         }
         final String language = Locale.getDefault().getLanguage();
         // Chinese locales get one image set and every other language gets the other. Both sets
@@ -99,7 +99,7 @@ public class GuideActivity extends BaseActivity {
         }
         // A second back press within two seconds exits the app
         if (System.currentTimeMillis() - this.lastBackTime > 2000) {
-            CommonUtils.showToastWithColor(this, 0, ResourceUtils.getString2(2131165821), 0, 0);
+            CommonUtils.showToastWithColor(this, 0, ResourceUtils.getString(2131165821), 0, 0);
             this.lastBackTime = System.currentTimeMillis();
             return true;
         }

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements SwitchChangeListener,
         // Only HostConfig's default public host is replaced by a localized label; any other host
         // is shown as is.
         if ("console.vendor.example".equals(consoleHost)) {
-            consoleHost = ResourceUtils.getString2(2131166342);
+            consoleHost = ResourceUtils.getString(2131166342);
         }
         this.serverNameText.setText(consoleHost);
     }
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements SwitchChangeListener,
      */
     void updateHelpState(boolean autoSwitch) {
         String text = this.helpIcon.getText().toString();
-        String localEnvText = ResourceUtils.getString2(2131165940);
+        String localEnvText = ResourceUtils.getString(2131165940);
 
         if (localEnvText.equals(text)) {
             // Automatic calls never touch the popup. They only restore the icon and status row if
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements SwitchChangeListener,
             if (!autoSwitch){
                 this.regionPopup.dismiss();
             }
-            this.helpIcon.setText(ResourceUtils.getString2(2131165939));
+            this.helpIcon.setText(ResourceUtils.getString(2131165939));
             this.statusLayout.setVisibility(View.VISIBLE);
 
             BaseEffects animator = Effectstype.Fadein.getAnimator();
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements SwitchChangeListener,
             this.regionPopupContent.setSwitchVisible(true);
             View content = this.regionPopupContent.getView();
             // Width comes from a dimension resource; height -2 is WRAP_CONTENT.
-            this.regionPopup = new PopupWindow(content, ResourceUtils.getDimensionPixelSize2(2131230826), -2);
+            this.regionPopup = new PopupWindow(content, ResourceUtils.getDimensionPixelSize(2131230826), -2);
             this.regionPopup.setFocusable(true);
             this.regionPopup.setOutsideTouchable(true);
             // Outside-touch dismissal needs a non-null background on older platform versions.
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements SwitchChangeListener,
         String loginName = this.accountInput.getText().toString().trim();
         String password = this.passwordInput.getText().toString();
         if (TextFormatUtil.isEmpty(loginName) || TextFormatUtil.isEmpty(password)) {
-            CommonUtils.showToastWithColor(this, 0, ResourceUtils.getString2(2131166165), 0, 0);
+            CommonUtils.showToastWithColor(this, 0, ResourceUtils.getString(2131166165), 0, 0);
             return;
         }
         super.showLoading();

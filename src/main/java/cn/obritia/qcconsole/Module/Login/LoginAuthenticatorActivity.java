@@ -54,7 +54,7 @@ public class LoginAuthenticatorActivity extends BaseCompatActivity implements Js
         this.helpView.setOnClickListener(new SeckenAppOpenListener(this));
         this.resendView = (TextView) findViewById(2131558897);
         this.resendView.setOnClickListener(new PhoneAuthOpenClickListener(this));
-        setToolbarTitle(ResourceUtils.getString2(2131165593));
+        setToolbarTitle(ResourceUtils.getString(2131165593));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LoginAuthenticatorActivity extends BaseCompatActivity implements Js
         // An empty or whitespace-only code is rejected before any request is made.
         String authcode = this.codeInput.getText().toString().trim();
         if (TextFormatUtil.isEmpty(authcode)) {
-            CommonUtils.showToastWithColor(this, 0, ResourceUtils.getString2(2131166150), 0, 0);
+            CommonUtils.showToastWithColor(this, 0, ResourceUtils.getString(2131166150), 0, 0);
             return;
         }
         LoadingDialogUtil.showLoading(getActivity(), null);

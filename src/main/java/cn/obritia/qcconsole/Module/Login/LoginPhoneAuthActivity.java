@@ -49,7 +49,7 @@ public class LoginPhoneAuthActivity extends BaseCompatActivity implements JsonCa
     private void createResourceReceiver() {
         this.serverId = getIntent().getStringExtra("serverId");
         // Loaded once here and read by the countdown helpers.
-        this.countdownText = ResourceUtils.getString2(2131166157);
+        this.countdownText = ResourceUtils.getString(2131166157);
     }
 
     private void initViews() {
@@ -68,19 +68,19 @@ public class LoginPhoneAuthActivity extends BaseCompatActivity implements JsonCa
         // LinkMovementMethod is required for the clickable span below to receive taps.
         this.agreementView.setMovementMethod(LinkMovementMethod.getInstance());
         this.agreementView.setText(buildAgreementText());
-        setToolbarTitle(ResourceUtils.getString2(2131165594));
+        setToolbarTitle(ResourceUtils.getString(2131165594));
     }
 
     // Colours the hotline number at the end of the hint and makes it clickable
     private SpannableString buildAgreementText() {
-        String hotline = ResourceUtils.getString2(2131166308);
-        String anchor = ResourceUtils.getString2(2131166156);
+        String hotline = ResourceUtils.getString(2131166308);
+        String anchor = ResourceUtils.getString(2131166156);
         // The anchor string is a format pattern, and the hotline number is substituted into it.
         String linkText = String.format(anchor, hotline);
         SpannableString ss = new SpannableString(linkText);
         // Assumes the anchor ends in a two-character placeholder such as %s. With "Call %s" (7
         // chars) and "123", the span runs from 5 to 8 and covers "123".
-        ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(2131493005)), anchor.length() - 2, linkText.length(), 0);
+        ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(2131493005)), anchor.length() - 2, linkText.length(), 0);
         ss.setSpan(new PhoneAuthLinkSpan(this), anchor.length() - 2, linkText.length(), 0);
         return ss;
     }
@@ -90,9 +90,9 @@ public class LoginPhoneAuthActivity extends BaseCompatActivity implements JsonCa
         this.resendView.setEnabled(false);
         // setBackground exists from API 16; older versions fall back to the deprecated setter.
         if (Build.VERSION.SDK_INT >= 16) {
-            this.countdownLayout.setBackground(ResourceUtils.getDrawable2(2130837754));
+            this.countdownLayout.setBackground(ResourceUtils.getDrawable(2130837754));
         } else {
-            this.countdownLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(2130837754));
+            this.countdownLayout.setBackgroundDrawable(ResourceUtils.getDrawable(2130837754));
         }
         // The code request is sent before the countdown starts; its outcome goes to
         // PhoneAuthResultCallback.
@@ -106,7 +106,7 @@ public class LoginPhoneAuthActivity extends BaseCompatActivity implements JsonCa
 
     final void callHotline() {
         try {
-            String hotline = ResourceUtils.getString2(2131166308);
+            String hotline = ResourceUtils.getString(2131166308);
             // ACTION_DIAL opens the dialer with the number; it needs no call permission. Any failure
             // to start it is dropped and the screen stays as it is.
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotline)));
@@ -126,7 +126,7 @@ public class LoginPhoneAuthActivity extends BaseCompatActivity implements JsonCa
         // An empty or whitespace-only code is rejected before any request is made.
         String authcode = this.codeInput.getText().toString().trim();
         if (TextFormatUtil.isEmpty(authcode)) {
-            CommonUtils.showToastWithColor(this, 0, ResourceUtils.getString2(2131166150), 0, 0);
+            CommonUtils.showToastWithColor(this, 0, ResourceUtils.getString(2131166150), 0, 0);
             return;
         }
         LoadingDialogUtil.showLoading(getActivity(), null);

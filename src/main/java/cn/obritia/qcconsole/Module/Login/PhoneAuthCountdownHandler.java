@@ -25,11 +25,11 @@ class PhoneAuthCountdownHandler extends Handler {
             activity.submitButton.setEnabled(true);
             activity.resendView.setEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                activity.countdownLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.qc_button_active2));
+                activity.countdownLayout.setBackground(ResourceUtils.getDrawable(R.drawable.qc_button_active2));
             } else {
-                activity.countdownLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.qc_button_active2));
+                activity.countdownLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.qc_button_active2));
             }
-            activity.resendView.setText(ResourceUtils.getString2(R.string.common_resend_mobile_code));
+            activity.resendView.setText(ResourceUtils.getString(R.string.common_resend_mobile_code));
         } else {
             // Otherwise shows the count, e.g. arg1 42 puts "42" into countdownText, and posts
             // countdownTask for the next tick.

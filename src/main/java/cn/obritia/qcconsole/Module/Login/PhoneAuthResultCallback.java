@@ -27,13 +27,13 @@ class PhoneAuthResultCallback implements JsonCallback {
         // older devices use setBackgroundDrawable.
         activity.submitButton.setEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            activity.submitButton.setBackground(ResourceUtils.getDrawable2(R.drawable.qc_button_active));
+            activity.submitButton.setBackground(ResourceUtils.getDrawable(R.drawable.qc_button_active));
         } else {
-            activity.submitButton.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.qc_button_active));
+            activity.submitButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.qc_button_active));
         }
         if (code == ReturnCodes.SUCCESS) {
             CommonUtils.showToastWithColor(activity.getBaseContext(), 0,
-                    ResourceUtils.getString2(R.string.login_mfa_send_code_complete_success),
+                    ResourceUtils.getString(R.string.login_mfa_send_code_complete_success),
                     0, 0);
         } else {
             // On failure the resend view is enabled at once so the user can retry. The server's

@@ -21,7 +21,7 @@ class PrivacyTermsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String title = ResourceUtils.getString2(R.string.login_reset_password_item);
+        String title = ResourceUtils.getString(R.string.login_reset_password_item);
         String url = HostConfig.getPasswordResetUrl();
         Intent intent = new Intent();
         // Uses the same itemTitle and pageUrl extra keys as the signup link for WebViewActivity.

@@ -21,7 +21,7 @@ class ServiceTermsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String title = ResourceUtils.getString2(R.string.login_service_link);
+        String title = ResourceUtils.getString(R.string.login_service_link);
         String url = HostConfig.getSignupUrl();
         Intent intent = new Intent();
         // Explicit intent to WebViewActivity; the itemTitle and pageUrl extra keys must stay in

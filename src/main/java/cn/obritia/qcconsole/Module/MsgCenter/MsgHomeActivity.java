@@ -199,7 +199,7 @@ public class MsgHomeActivity extends BaseCompatActivity implements PopupWindow.O
                     // only once, when filterIcon is first cached.
                     if (toolbar.findViewById(R.id.menu_filter) == null) return;
                     filterIcon = (FontIconView) toolbar.findViewById(R.id.menu_filter);
-                    filterIcon.setText(ResourceUtils.getString2(R.string.font_icon_common_filter));
+                    filterIcon.setText(ResourceUtils.getString(R.string.font_icon_common_filter));
                     filterIcon.setOnClickListener(new MsgFilterClickListener(this));
                 }
                 filterIcon.setVisibility(View.VISIBLE);

@@ -30,9 +30,9 @@ public class PaymentFinishActivity extends BaseCompatActivity {
         String result = getIntent().getStringExtra("pay_statue");
         if("failure".equals(result)){
             ((TextView)findViewById(R.id.my_my_charge_info_title)).setText(
-                    ResourceUtils.getString2(R.string.txt_pay_fail));
+                    ResourceUtils.getString(R.string.txt_pay_fail));
             ((ImageView)findViewById(R.id.my_my_charge_success_icon)).setImageDrawable(
-                    ResourceUtils.getDrawable2(R.drawable.obritia_regist_success_icon_fail));
+                    ResourceUtils.getDrawable(R.drawable.obritia_regist_success_icon_fail));
             findViewById(R.id.my_my_charge_fail_des).setVisibility(View.VISIBLE);
         }
     }

@@ -88,8 +88,8 @@ public class PaymentFragment extends BaseSupport4Fragment {
     private void initViews(View fragmentView) {
         TextView warningText = (TextView) fragmentView.findViewById(R.id.my_my_charge_info_title);
         amountInput = (FloatingLabelEditText) fragmentView.findViewById(R.id.my_my_charge_input);
-        String fragmentPaymentMinChargeHint = ResourceUtils.getString2(R.string.txt_fragment_payment_min_charge_hint);
-        String fragmentPaymentWarning = ResourceUtils.getString2(R.string.txt_fragment_payment_warning);
+        String fragmentPaymentMinChargeHint = ResourceUtils.getString(R.string.txt_fragment_payment_min_charge_hint);
+        String fragmentPaymentWarning = ResourceUtils.getString(R.string.txt_fragment_payment_warning);
         String convertedHint = TextFormatUtil.formatCurrencyText(fragmentPaymentMinChargeHint);
         String currencySymbol = TextFormatUtil.getCurrencySymbol();
         // "ss" in the formatted warning stands for a literal percent sign
@@ -105,8 +105,8 @@ public class PaymentFragment extends BaseSupport4Fragment {
         {
             {
                 // Alipay is checked by default; WeChat is not.
-                add(buildMethodItem("ali", ResourceUtils.getString2(R.string.payment_ali),R.drawable.android_recharge_zfbzhifu,true));
-                add(buildMethodItem("weixin", ResourceUtils.getString2(R.string.payment_weixin), R.drawable.android_recharge_weixinzhifu,false));
+                add(buildMethodItem("ali", ResourceUtils.getString(R.string.payment_ali),R.drawable.android_recharge_zfbzhifu,true));
+                add(buildMethodItem("weixin", ResourceUtils.getString(R.string.payment_weixin), R.drawable.android_recharge_weixinzhifu,false));
             }
         };
         methodAdapter = new PaymentMethodAdapter(this, getContext(), payMethods);
@@ -126,16 +126,16 @@ public class PaymentFragment extends BaseSupport4Fragment {
         // Checks that the app is installed first, then that its API is supported; either failure
         // shows its own toast and no payment task starts.
         if(!wxApi.isWXAppInstalled()) {
-            Toast.makeText(getContext(),ResourceUtils.getString2(R.string.txt_pay_failure_2),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),ResourceUtils.getString(R.string.txt_pay_failure_2),Toast.LENGTH_SHORT).show();
         } else if (!wxApi.isWXAppSupportAPI()) {
-            Toast.makeText(getContext(),ResourceUtils.getString2(R.string.txt_pay_failure_3),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),ResourceUtils.getString(R.string.txt_pay_failure_3),Toast.LENGTH_SHORT).show();
         } else {
             new WeChatPayTask(this,orderNumber,fee).execute();
         }
     }
 
     private void payWithAlipay(String _fee,String orderNumber) {
-        String orderInfo = PaymentSigner.buildOrderInfo(ResourceUtils.getString2(R.string.charge_alipay_mobile_title), "",_fee, orderNumber);
+        String orderInfo = PaymentSigner.buildOrderInfo(ResourceUtils.getString(R.string.charge_alipay_mobile_title), "",_fee, orderNumber);
         String sign = PaymentSigner.md5Sign(orderInfo);
         try {
             // If encoding fails, the unencoded signature is used.
@@ -153,7 +153,7 @@ public class PaymentFragment extends BaseSupport4Fragment {
     }
     public void onPayClick(View view) {
         String amount = amountInput.getInputWidget().getText().toString().trim();
-        String minHintTemplate = ResourceUtils.getString2(R.string.alert_charge_min_hint);
+        String minHintTemplate = ResourceUtils.getString(R.string.alert_charge_min_hint);
         String currencySymbol = TextFormatUtil.getCurrencySymbol();
         String errorMessageTemplate = String.format(minHintTemplate, currencySymbol, currencySymbol);
         // An empty field shows the minimum hint; text that is not a whole number shows the invalid
@@ -163,7 +163,7 @@ public class PaymentFragment extends BaseSupport4Fragment {
             try {
                 fee = Integer.parseInt(amount);
             } catch(Exception ex) {
-                CommonUtils.showToast(getContext(),0,ResourceUtils.getString2(R.string.alert_charge_invalid_hint),0);
+                CommonUtils.showToast(getContext(),0,ResourceUtils.getString(R.string.alert_charge_invalid_hint),0);
                 return;
             }
             // Accepts 100 to 10000 inclusive.

@@ -38,17 +38,17 @@ class PaymentHandler extends Handler{
                 if(TextUtils.equals(resultStatus, "8000"))
                 {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.getActivity(), ResourceUtils.getString2(R.string.txt_pay_result_confirming), 0).show();
+                    Toast.makeText(fragment.getActivity(), ResourceUtils.getString(R.string.txt_pay_result_confirming), 0).show();
                 } else
                 {
-                    Toast.makeText(fragment.getActivity(), ResourceUtils.getString2(R.string.txt_pay_failure), 0).show();
+                    Toast.makeText(fragment.getActivity(), ResourceUtils.getString(R.string.txt_pay_failure), 0).show();
                 }
                 break;
 
             case 2:
                 // what 2 shows the check-result label followed by msg.obj. Other codes are
                 // ignored.
-                Toast.makeText(fragment.getActivity(), (new StringBuilder(String.valueOf(ResourceUtils.getString2(R.string.txt_pay_check_result_with_colon)))).append(msg.obj).toString(), 0).show();
+                Toast.makeText(fragment.getActivity(), (new StringBuilder(String.valueOf(ResourceUtils.getString(R.string.txt_pay_check_result_with_colon)))).append(msg.obj).toString(), 0).show();
                 break;
 
             default:

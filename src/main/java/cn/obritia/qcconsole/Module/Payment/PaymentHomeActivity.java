@@ -35,7 +35,7 @@ public class PaymentHomeActivity extends ActionBarWithViewpageActivity {
         BaseSupport4Fragment paymentFragment = new PaymentFragment();
         Bundle paymentArgs = new Bundle();
         paymentFragment.setArguments(paymentArgs);
-        pagerAdapter.addFragment(paymentFragment, ResourceUtils.getString2(R.string.txt_payment));
+        pagerAdapter.addFragment(paymentFragment, ResourceUtils.getString(R.string.txt_payment));
 
         BaseSupport4Fragment historyFragment = new PaymentHistoryListFragment();
         Bundle historyArgs = new Bundle();
@@ -43,7 +43,7 @@ public class PaymentHomeActivity extends ActionBarWithViewpageActivity {
         String currentZone = ApiClient.getInstance().getCurrentZone();
         historyArgs.putString(Constants.ZONE_KEY, currentZone);
         historyFragment.setArguments(historyArgs);
-        pagerAdapter.addFragment(historyFragment, ResourceUtils.getString2(R.string.txt_recharge_record));
+        pagerAdapter.addFragment(historyFragment, ResourceUtils.getString(R.string.txt_recharge_record));
 
         vp.setAdapter(pagerAdapter);
         // A limit of 2 keeps both pages alive, so switching tabs does not recreate them.

@@ -45,7 +45,7 @@ class WeChatPayTask extends AsyncTask {
         }
         final String s = map.get("prepay_id");
         if (TextFormatUtil.isEmpty(s)) {
-            Toast.makeText(this.fragment.getContext(), ResourceUtils.getString2(R.string.msg_pay_error), 0).show();
+            Toast.makeText(this.fragment.getContext(), ResourceUtils.getString(R.string.msg_pay_error), 0).show();
             return;
         }
         this.fragment.wxApi.sendReq(WeChatPayHelper.buildPayRequest(s));

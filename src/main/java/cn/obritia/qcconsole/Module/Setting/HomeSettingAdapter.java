@@ -45,8 +45,8 @@ public class HomeSettingAdapter extends BuzTypeAdapter {
         Switch aSwitch = new Switch(getContext());
         if (Build.VERSION.SDK_INT >= 16) {
             aSwitch.setSwitchMinWidth(QcViewUtil.dpToPx(getContext(), 40.0F));
-            aSwitch.setThumbDrawable(ResourceUtils.getDrawable2(R.drawable.ic_switch_thumb_holo_light));
-            aSwitch.setTrackDrawable(ResourceUtils.getDrawable2(R.drawable.ic_switch_track_holo_light));
+            aSwitch.setThumbDrawable(ResourceUtils.getDrawable(R.drawable.ic_switch_thumb_holo_light));
+            aSwitch.setTrackDrawable(ResourceUtils.getDrawable(R.drawable.ic_switch_track_holo_light));
         } else {
             aSwitch.setWidth(QcViewUtil.dpToPx(getContext(), 40.0F));
         }
@@ -73,7 +73,7 @@ public class HomeSettingAdapter extends BuzTypeAdapter {
     final void openGestureLock(boolean isChecked) {
         if (!isChecked) {
             Intent intent = new Intent();
-            intent.putExtra("itemTitle", ResourceUtils.getString2(R.string.lock_guesture_close));
+            intent.putExtra("itemTitle", ResourceUtils.getString(R.string.lock_guesture_close));
             intent.setClass(activity.getApplicationContext(), LockEditActivity.class);
             activity.startActivityForResult(intent, 10);
 

@@ -41,8 +41,8 @@ public class NotificationSettingAdapter extends BuzTypeAdapter {
         Switch aSwitch = new Switch(getContext());
         if (Build.VERSION.SDK_INT >= 16) {
             aSwitch.setSwitchMinWidth(QcViewUtil.dpToPx(getContext(), 40.0F));
-            aSwitch.setThumbDrawable(ResourceUtils.getDrawable2(R.drawable.ic_switch_thumb_holo_light));
-            aSwitch.setTrackDrawable(ResourceUtils.getDrawable2(R.drawable.ic_switch_track_holo_light));
+            aSwitch.setThumbDrawable(ResourceUtils.getDrawable(R.drawable.ic_switch_thumb_holo_light));
+            aSwitch.setTrackDrawable(ResourceUtils.getDrawable(R.drawable.ic_switch_track_holo_light));
         } else {
             aSwitch.setWidth(QcViewUtil.dpToPx(getContext(), 40.0F));
         }

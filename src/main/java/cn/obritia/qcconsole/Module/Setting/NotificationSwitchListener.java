@@ -31,7 +31,7 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
                 owner.setNotificationOption(type, isChecked);
             } else {
                 Toast.makeText(owner.getContext(), ResourceUtils
-                        .getString2(R.string.please_open_accept_notifications_first), Toast.LENGTH_SHORT).show();
+                        .getString(R.string.please_open_accept_notifications_first), Toast.LENGTH_SHORT).show();
             }
         }
         // Rebuilds the rows from the cache, so switches follow the receive switch or fall back

@@ -86,7 +86,7 @@ public class SettingCloudSwitchActivity extends BaseCompatActivity implements Ed
 		// New private items start editable, removable and unchecked, prefilled with the
 		// https_private_url string.
 		JSONObject param = JsonHelper.parseJsonObject(
-				"{\"itemvalue\":\"" + ResourceUtils.getString2(R.string.https_private_url) + "\""
+				"{\"itemvalue\":\"" + ResourceUtils.getString(R.string.https_private_url) + "\""
 						+ ",\"dataType\":\"private\""
 						+ ",\"defaultMode\":\"edit\",\"canRemove\":\"true\",\"checked\":\"false\""
 						+ "}");

@@ -52,12 +52,12 @@ public class SettingHomeActivity extends BaseCompatActivity {
 	private void createResourceReceiver() {
 		this.items = new ArrayList<Object>() {
 			{
-				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString2(R.string.setting_feedback), "feedback"));
-				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString2(R.string.notification_setting), "notifycation_set"));
-				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString2(R.string.check_network), "network_check"));
-				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString2(R.string.setting_help_center), "helpdoc"));
-				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString2(R.string.run_api_daily), "daily"));
-				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString2(R.string.setting_security_set), "safeset"));
+				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString(R.string.setting_feedback), "feedback"));
+				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString(R.string.notification_setting), "notifycation_set"));
+				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString(R.string.check_network), "network_check"));
+				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString(R.string.setting_help_center), "helpdoc"));
+				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString(R.string.run_api_daily), "daily"));
+				add(SettingHomeActivity.this.buildItem(ResourceUtils.getString(R.string.setting_security_set), "safeset"));
 			}
 		};
 		// The update row is added only when both server fields parse, the device SDK meets
@@ -74,7 +74,7 @@ public class SettingHomeActivity extends BaseCompatActivity {
 						.getPackageManager()
 						.getPackageInfo(InitApplication.getInstance().getApplicationContext().getPackageName(), 16384).versionCode; //本地版本
 				if (verCode < server_update_version) {
-					this.items.add(this.buildItem(ResourceUtils.getString2(R.string.update_to_last), "update_apk_to_last"));
+					this.items.add(this.buildItem(ResourceUtils.getString(R.string.update_to_last), "update_apk_to_last"));
 				}
 			}
 		} catch (Exception ex2) {
@@ -92,7 +92,7 @@ public class SettingHomeActivity extends BaseCompatActivity {
 	}
 
 	final void showLogoutDialog() {
-		QcViewUtil.showYesNoDialog(ResourceUtils.getString2(R.string.logout_msg), this.getActivity(), new LogoutConfirmListener(this));
+		QcViewUtil.showYesNoDialog(ResourceUtils.getString(R.string.logout_msg), this.getActivity(), new LogoutConfirmListener(this));
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class SettingHomeActivity extends BaseCompatActivity {
 		this.setContentView(R.layout.activity_setting_home);
 		super.setToolbarTitle(CommonUtils.translate("action_settings"));
 		TextView vercode = (TextView) findViewById(R.id.setting_version);
-		vercode.setText(ResourceUtils.getString2(R.string.register_tip_remark_version) + "2.6");
+		vercode.setText(ResourceUtils.getString(R.string.register_tip_remark_version) + "2.6");
 		findViewById(R.id.setting_logout).setOnClickListener(new LogoutClickListener(this));
 		this.createResourceReceiver();
 

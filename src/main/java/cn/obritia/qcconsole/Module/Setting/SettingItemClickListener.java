@@ -63,7 +63,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 				case "network_check":
 					intent.setClass(activity.getApplicationContext(), NetworkCheckActivity.class);
 					intent.putExtra("pageFrom", "setting");
-					intent.putExtra(Constants.TOOLBAR_TITLE, ResourceUtils.getString2(R.string.check_network));
+					intent.putExtra(Constants.TOOLBAR_TITLE, ResourceUtils.getString(R.string.check_network));
 					break;
 				case "guid":
 					intent.setClass(activity.getApplicationContext(), GuideActivity.class);

@@ -40,8 +40,8 @@ public class SettingNotificationActivity extends BaseCompatActivity {
 		// Row order here is display order.
 		this.items = new ArrayList<Object>() {
 			{
-				add(SettingNotificationActivity.this.buildItem(ResourceUtils.getString2(R.string.setting_sound_switch), "notification_set_sound"));
-				add(SettingNotificationActivity.this.buildItem(ResourceUtils.getString2(R.string.setting_vibration_switch), "notification_set_vibrate"));
+				add(SettingNotificationActivity.this.buildItem(ResourceUtils.getString(R.string.setting_sound_switch), "notification_set_sound"));
+				add(SettingNotificationActivity.this.buildItem(ResourceUtils.getString(R.string.setting_vibration_switch), "notification_set_vibrate"));
 			}
 		};
 

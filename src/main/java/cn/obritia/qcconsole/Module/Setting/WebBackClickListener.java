@@ -22,7 +22,7 @@ class WebBackClickListener implements View.OnClickListener {
         if (activity.webView.canGoBack()) {
             activity.webView.goBack();
         } else {
-            CommonUtils.showToastWithColor(activity.getBaseContext(), Toast.LENGTH_SHORT, ResourceUtils.getString2(R
+            CommonUtils.showToastWithColor(activity.getBaseContext(), Toast.LENGTH_SHORT, ResourceUtils.getString(R
                     .string.already_first_page), 0, 0);
         }
     }

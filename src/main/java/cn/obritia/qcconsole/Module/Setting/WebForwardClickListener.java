@@ -22,7 +22,7 @@ class WebForwardClickListener implements View.OnClickListener {
         if (activity.webView.canGoForward()) {
             activity.webView.goForward();
         } else {
-            CommonUtils.showToastWithColor(activity.getBaseContext(), Toast.LENGTH_SHORT, ResourceUtils.getString2(R
+            CommonUtils.showToastWithColor(activity.getBaseContext(), Toast.LENGTH_SHORT, ResourceUtils.getString(R
                     .string.already_last_page), 0, 0);
         }
     }

@@ -23,7 +23,7 @@ class BitmapBackgroundTask implements Runnable {
     public void run() {
 
         Bitmap roundedBitmap = QcViewUtil.toRoundedBitmap(bitmap,
-                ResourceUtils.getDimensionPixelSize2(
+                ResourceUtils.getDimensionPixelSize(
                         R.dimen.avatar_height));
         Drawable newImage = new BitmapDrawable(
                 callback.context.getResources(), roundedBitmap);

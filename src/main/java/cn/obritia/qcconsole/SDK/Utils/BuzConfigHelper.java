@@ -671,7 +671,7 @@ public class BuzConfigHelper {
 	           JsonHelper.putJsonQuietly(ref, "subInstance", sortSnapshots(table));
 	        }
 	        JsonHelper.putJsonQuietly(ref, "lstitem_type", "45");
-	        JsonHelper.putJsonQuietly(ref, "title", ResourceUtils.getString2(R.string.title_instance_snapshot));
+	        JsonHelper.putJsonQuietly(ref, "title", ResourceUtils.getString(R.string.title_instance_snapshot));
 	        JsonHelper.putJsonQuietly(ref, Constants.BUZ_TYPE, "snapshot_chain");
 	        kvs.add(ref);
 	    }

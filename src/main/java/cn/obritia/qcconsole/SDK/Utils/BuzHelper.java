@@ -94,7 +94,7 @@ public class BuzHelper {
 
         ViewStyle viewStyle = new ViewStyle(ctx);
         viewStyle.rowHeight = 60;
-        viewStyle.contentColor = ResourceUtils.getColor2(2131493105);
+        viewStyle.contentColor = ResourceUtils.getColor(2131493105);
         viewStyle.backgroundResId = 2131230911;
         // layer becomes the default title, msg the title, and key the key text.
         viewStyle.defaultTitle = layer;

@@ -60,7 +60,7 @@ public class CommonUtils {
     }
 
     public static int getColor(int resId) {
-        return ResourceUtils.getColor2(resId);
+        return ResourceUtils.getColor(resId);
     }
 
     public static SpannableString buildSpannableTitle(Context context, String title) {
@@ -71,7 +71,7 @@ public class CommonUtils {
         // while that string itself contains no space.
         ss.setSpan(rss, result.lastIndexOf(" "), result.length(), 0); //$NON-NLS-1$
 
-        ForegroundColorSpan fcs = new ForegroundColorSpan(ResourceUtils.getColor2(R.color.holo_blue_dark));
+        ForegroundColorSpan fcs = new ForegroundColorSpan(ResourceUtils.getColor(R.color.holo_blue_dark));
         ss.setSpan(fcs, result.lastIndexOf(" "), ss.length(), 0); //$NON-NLS-1$
 
         return ss;
@@ -95,7 +95,7 @@ public class CommonUtils {
             // Spannable moves it instead of adding a second one.
             QuickLinkSpan quickLinkSpan = new QuickLinkSpan(zone, resourceType, context);
             ss.setSpan(quickLinkSpan, start, end, 0);
-            ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.app_green)), start, end, 0);
+            ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.app_green)), start, end, 0);
             i++;
         }
 
@@ -321,7 +321,7 @@ public class CommonUtils {
             if (color != 0) {
                 tv.setTextColor(color);
             } else {
-                tv.setTextColor(ResourceUtils.getColor2(R.color.d_white));
+                tv.setTextColor(ResourceUtils.getColor(R.color.d_white));
             }
             Toast toast = new Toast(c != null ? c : InitApplication.getInstance().getApplicationContext());
             // The y offset is in pixels, so the distance from the bottom varies with screen
@@ -344,12 +344,12 @@ public class CommonUtils {
         // Color, padding, compound drawables, typeface and clickability are reset first, so a view
         // restyled here loses those parts of its previous style.
         textView.setClickable(false);
-        textView.setTextColor(ResourceUtils.getColor2(R.color.d_gray));
+        textView.setTextColor(ResourceUtils.getColor(R.color.d_gray));
         textView.setCompoundDrawablePadding(0);
         textView.setCompoundDrawables(null, null, null, null);
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         if ("italic".equals(style) || "green_italic".equals(style)) { //$NON-NLS-1$ //$NON-NLS-2$
-            textView.setTextColor(ResourceUtils.getColor2(R.color.app_pink));
+            textView.setTextColor(ResourceUtils.getColor(R.color.app_pink));
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
         }
         if ("bold".equals(style)) { //$NON-NLS-1$
@@ -359,15 +359,15 @@ public class CommonUtils {
         // The checks run in order and later ones override the color. "green_italic" therefore ends
         // up italic with app_green text, not app_pink.
         if ("green".equals(style) || "green_italic".equals(style)) { //$NON-NLS-1$ //$NON-NLS-2$
-            textView.setTextColor(ResourceUtils.getColor2(R.color.app_green));
+            textView.setTextColor(ResourceUtils.getColor(R.color.app_green));
         }
         if ("blue".equals(style)) {
-            textView.setTextColor(ResourceUtils.getColor2(R.color.app_blue));
+            textView.setTextColor(ResourceUtils.getColor(R.color.app_blue));
         }
         if ("event".equals(style) && clickListener != null) {
             textView.setClickable(true);
             textView.setOnClickListener(new ActionClickListener(clickListener));
-            textView.setTextColor(ResourceUtils.getColor2(R.color.holo_blue_dark));
+            textView.setTextColor(ResourceUtils.getColor(R.color.holo_blue_dark));
         }
         if ("event_edit".equals(style) && clickListener != null) {
             textView.setClickable(true);
@@ -378,8 +378,8 @@ public class CommonUtils {
             textView.setText(CommonUtils.buildSpannableTitle(textView.getContext(), textView.getText().toString()));
         }
         if ("running".equals(style)) { //$NON-NLS-1$
-            Drawable drawable = ResourceUtils.getDrawable2(R.drawable.status_run);
-            textView.setTextColor(ResourceUtils.getColor2(R.color.app_status_green));
+            Drawable drawable = ResourceUtils.getDrawable(R.drawable.status_run);
+            textView.setTextColor(ResourceUtils.getColor(R.color.app_status_green));
             textView.setCompoundDrawablePadding(6);
             // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
             // first. The 30x30 bounds and the padding of 6 are pixels.
@@ -387,15 +387,15 @@ public class CommonUtils {
             textView.setCompoundDrawables(drawable, null, null, null);
         }
         if ("stop".equals(style)) { //$NON-NLS-1$
-            Drawable drawable = ResourceUtils.getDrawable2(R.drawable.status_stop);
-            textView.setTextColor(ResourceUtils.getColor2(R.color.app_status_red));
+            Drawable drawable = ResourceUtils.getDrawable(R.drawable.status_stop);
+            textView.setTextColor(ResourceUtils.getColor(R.color.app_status_red));
             textView.setCompoundDrawablePadding(6);
             drawable.setBounds(0, 0, 30, 30);
             textView.setCompoundDrawables(drawable, null, null, null);
         }
         if ("associated".equals(style)) { //$NON-NLS-1$
-            Drawable drawable = ResourceUtils.getDrawable2(R.drawable.checkbox_tick);
-            textView.setTextColor(ResourceUtils.getColor2(R.color.app_blue));
+            Drawable drawable = ResourceUtils.getDrawable(R.drawable.checkbox_tick);
+            textView.setTextColor(ResourceUtils.getColor(R.color.app_blue));
             textView.setCompoundDrawablePadding(6);
             drawable.setBounds(0, 0, 30, 30);
             textView.setCompoundDrawables(drawable, null, null, null);
@@ -508,7 +508,7 @@ public class CommonUtils {
     }
 
     public static String getString3(int resId) {
-        return ResourceUtils.getString2(resId);
+        return ResourceUtils.getString(resId);
     }
 
     public static void sortListByField(List list, String field) {

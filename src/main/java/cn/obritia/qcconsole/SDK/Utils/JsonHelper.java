@@ -695,14 +695,14 @@ public class JsonHelper {
 			
 		 if(TextFormatUtil.isEmpty(itemKey))
 		 {	
-			 JsonHelper.putJsonQuietly(emptyResult, "empty_desc", ResourceUtils.getString2(2131165806));
+			 JsonHelper.putJsonQuietly(emptyResult, "empty_desc", ResourceUtils.getString(2131165806));
 		 }else{
 			 JsonHelper.putJsonQuietly(emptyResult, "empty_desc", itemKey);
 		 }
 		 
 		 if(TextFormatUtil.isEmpty(detail))
 		 {
-			 JsonHelper.putJsonQuietly(emptyResult, "title", ResourceUtils.getString2(2131166404));
+			 JsonHelper.putJsonQuietly(emptyResult, "title", ResourceUtils.getString(2131166404));
 		 }else{
 			 JsonHelper.putJsonQuietly(emptyResult, "title", detail);
 		 }
@@ -723,62 +723,62 @@ public class JsonHelper {
 		
 		if("instance".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131166052), count, ResourceUtils.getString2(2131165964), density);
+			item = buildItem(ResourceUtils.getString(2131166052), count, ResourceUtils.getString(2131165964), density);
 		
 		}else if("router".equals(resourceType))
 		{
 			if(BuzHelper.isVpcNetworkEnabled()){
-				item = buildItem(ResourceUtils.getString2(2131166455), count, ResourceUtils.getString2(2131166022), density);
+				item = buildItem(ResourceUtils.getString(2131166455), count, ResourceUtils.getString(2131166022), density);
 			}else{
-				item = buildItem(ResourceUtils.getString2(2131166455), count, ResourceUtils.getString2(2131166004), density);
+				item = buildItem(ResourceUtils.getString(2131166455), count, ResourceUtils.getString(2131166004), density);
 			}
 		}else if("security_group".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131166511), count, ResourceUtils.getString2(2131166007), density);
+			item = buildItem(ResourceUtils.getString(2131166511), count, ResourceUtils.getString(2131166007), density);
 		
 		}else if("network".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131166220), count, ResourceUtils.getString2(2131166024), density);
+			item = buildItem(ResourceUtils.getString(2131166220), count, ResourceUtils.getString(2131166024), density);
 			
 		}else if("volume".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131166691), count, ResourceUtils.getString2(2131166021), density);
+			item = buildItem(ResourceUtils.getString(2131166691), count, ResourceUtils.getString(2131166021), density);
 			
 		}else if("keypair".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131166073), count, ResourceUtils.getString2(2131165965), density);
+			item = buildItem(ResourceUtils.getString(2131166073), count, ResourceUtils.getString(2131165965), density);
 			
 		}else if("snapshot".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131166560), count, ResourceUtils.getString2(2131166012), density);
+			item = buildItem(ResourceUtils.getString(2131166560), count, ResourceUtils.getString(2131166012), density);
 			
 		}else if("rdb".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131166365), count, ResourceUtils.getString2(2131165998), density);
+			item = buildItem(ResourceUtils.getString(2131166365), count, ResourceUtils.getString(2131165998), density);
 		}else if("loadbalancer".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131166115), count, ResourceUtils.getString2(2131165966), density);
+			item = buildItem(ResourceUtils.getString(2131166115), count, ResourceUtils.getString(2131165966), density);
 		}else if("target_groups".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131166597), count, ResourceUtils.getString2(2131166020), density);
+			item = buildItem(ResourceUtils.getString(2131166597), count, ResourceUtils.getString(2131166020), density);
 		}else if("eip".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131165789), count, ResourceUtils.getString2(2131165952), density);
+			item = buildItem(ResourceUtils.getString(2131165789), count, ResourceUtils.getString(2131165952), density);
 		}
 		else if("cache".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131165656), count, ResourceUtils.getString2(2131165936), density);
+			item = buildItem(ResourceUtils.getString(2131165656), count, ResourceUtils.getString(2131165936), density);
 		}
 		else if("relation_resource".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131166404), count, ResourceUtils.getString2(2131166000), density);
+			item = buildItem(ResourceUtils.getString(2131166404), count, ResourceUtils.getString(2131166000), density);
 		}
 		else if("s2_server".equals(resourceType))
 		{
-			item = buildItem(ResourceUtils.getString2(2131166481),count, ResourceUtils.getString2(2131166023), density);
+			item = buildItem(ResourceUtils.getString(2131166481),count, ResourceUtils.getString(2131166023), density);
 		}
 		else{
-			item = buildItem(ResourceUtils.getString2(2131166404), count, ResourceUtils.getString2(2131166000), density);
+			item = buildItem(ResourceUtils.getString(2131166404), count, ResourceUtils.getString(2131166000), density);
 		}
 
 		return item;
@@ -790,7 +790,7 @@ public class JsonHelper {
 		// The same type value is written under two keys.
 		JsonHelper.putJsonQuietly(emptyItem, "data_type", "50");
 		JsonHelper.putJsonQuietly(emptyItem, "DATATYPE_FLAG", "50");		
-		JsonHelper.putJsonQuietly(emptyItem, "empty_desc", ResourceUtils.getString2(2131166232));
+		JsonHelper.putJsonQuietly(emptyItem, "empty_desc", ResourceUtils.getString(2131166232));
 		return emptyItem;
 	}
 	

@@ -128,20 +128,20 @@ public class QcViewUtil {
     }
 
     /**
-     * Returns the color value from ResourceUtils.getColor2. "failed" and "done with failure" share
+     * Returns the color value from ResourceUtils.getColor. "failed" and "done with failure" share
      * the failure color. Null or unrecognised types fall to result_unknown.
      */
     public static int getStatusLabelResId(String type) {
         if ("successful".equals(type)) {
-            return ResourceUtils.getColor2(R.color.result_success);
+            return ResourceUtils.getColor(R.color.result_success);
         } else if ("working".equals(type)) {
-            return ResourceUtils.getColor2(R.color.result_working);
+            return ResourceUtils.getColor(R.color.result_working);
         } else if ("pending".equals(type)) {
-            return ResourceUtils.getColor2(R.color.result_pending);
+            return ResourceUtils.getColor(R.color.result_pending);
         } else if ("failed".equals(type) || "done with failure".equals(type)) {
-            return ResourceUtils.getColor2(R.color.result_failure);
+            return ResourceUtils.getColor(R.color.result_failure);
         } else {
-            return ResourceUtils.getColor2(R.color.result_unknown);
+            return ResourceUtils.getColor(R.color.result_unknown);
         }
     }
 
@@ -256,8 +256,8 @@ public class QcViewUtil {
             TextView leftName = (TextView) convertView.findViewById(R.id.left_value_name);
             TextView rightName = (TextView) convertView.findViewById(R.id.right_value_name);
             // Null values are appended as the text "null" by string concatenation.
-            leftName.setText((ResourceUtils.getString2(R.string.qc_utils_lbl_input)) + d.leftValue);
-            rightName.setText((ResourceUtils.getString2(R.string.qc_utils_lbl_output)) + d.rightValue);
+            leftName.setText((ResourceUtils.getString(R.string.qc_utils_lbl_input)) + d.leftValue);
+            rightName.setText((ResourceUtils.getString(R.string.qc_utils_lbl_output)) + d.rightValue);
         }
         // not support.
         else {
@@ -294,7 +294,7 @@ public class QcViewUtil {
         // 创建图标选项
         ResourceIconItem resourceIconItem = new ResourceIconItem(context);
         resourceIconItem.setIconcColor(getDefaultIconColor(),
-                ResourceUtils.getColor2(R.color.white));
+                ResourceUtils.getColor(R.color.white));
         resourceIconItem.setIconText(iconText);
         // The container is cleared so only the rows added below are shown.
         resourceIconItem.getInfoContainer().removeAllViews();
@@ -387,7 +387,7 @@ public class QcViewUtil {
         superActivityToast.setDuration(5000);
         superActivityToast.setText(message);
         superActivityToast.setBackground(SuperToast.Background.GRAY);
-        superActivityToast.setButtonIcon(R.mipmap.icon_undo, ResourceUtils.getString2(R.string.undo));
+        superActivityToast.setButtonIcon(R.mipmap.icon_undo, ResourceUtils.getString(R.string.undo));
         superActivityToast.setOnClickWrapper(createUndoWrapper(), bundle);
         superActivityToast.show();
     }
@@ -443,7 +443,7 @@ public class QcViewUtil {
         if (placeholderDrawable == null) {
             placeholderDrawable = new BitmapDrawable(context.getResources(),
                     toRoundedBitmap(placeholderBitmap,
-                            ResourceUtils.getDimensionPixelSize2(R.dimen.avatar_height)));
+                            ResourceUtils.getDimensionPixelSize(R.dimen.avatar_height)));
         }
 
         // A saved local avatar, if present, is shown at once. A network result arriving later
@@ -451,7 +451,7 @@ public class QcViewUtil {
         Bitmap localBitmap = loadLocalAvatar();
         if (localBitmap != null) {
             Bitmap roundedBitmap = toRoundedBitmap(localBitmap,
-                    ResourceUtils.getDimensionPixelSize2(R.dimen.avatar_height));
+                    ResourceUtils.getDimensionPixelSize(R.dimen.avatar_height));
             imageView.setBackground(new BitmapDrawable(context.getResources(),
                     roundedBitmap));
         } else {
@@ -520,10 +520,10 @@ public class QcViewUtil {
         if (d.getChartData() != null) {
             chart.setData((LineData) d.getChartData());
             chart.setNoDataText("");
-            chart.setBackgroundColor(ResourceUtils.getColor2(R.color.chart_background));
+            chart.setBackgroundColor(ResourceUtils.getColor(R.color.chart_background));
         } else {
-            chart.setNoDataText(ResourceUtils.getString2(R.string.no_data));
-            chart.setBackgroundColor(ResourceUtils.getColor2(R.color.chart_background));
+            chart.setNoDataText(ResourceUtils.getString(R.string.no_data));
+            chart.setBackgroundColor(ResourceUtils.getColor(R.color.chart_background));
         }
 
         // Touch and click both follow the item's single flag.
@@ -541,7 +541,7 @@ public class QcViewUtil {
         if (!TextFormatUtil.isEmpty(text)) {
             tv_label.setText(text);
         } else {
-            tv_label.setText(ResourceUtils.getString2(R.string.oops_label));
+            tv_label.setText(ResourceUtils.getString(R.string.oops_label));
         }
     }
 
@@ -629,7 +629,7 @@ public class QcViewUtil {
 
     public static void showSingleButtonDialog(String message, String label, Context context, DialogInterface.OnClickListener positive) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.ThemeAlertDialog);// 对话框风格
-        String title = ResourceUtils.getString2(R.string.tipLab);
+        String title = ResourceUtils.getString(R.string.tipLab);
         dialog.setTitle(title);
         dialog.setMessage(message);// 设置信息
         dialog.setIcon(android.R.drawable.ic_dialog_alert);// 设置图标
@@ -644,7 +644,7 @@ public class QcViewUtil {
                                            String cancelLabel, Context context,
                                            DialogInterface.OnClickListener listener) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.ThemeAlertDialog);// 对话框风格
-        String title = ResourceUtils.getString2(R.string.tipLab);
+        String title = ResourceUtils.getString(R.string.tipLab);
         dialog.setTitle(title);
         dialog.setMessage(message);// 设置信息
         dialog.setIcon(android.R.drawable.ic_dialog_info);// 设置图标
@@ -692,7 +692,7 @@ public class QcViewUtil {
      * 默认icon文字颜色.
      */
     public static int getDefaultIconColor() {
-        return ResourceUtils.getColor2(R.color.dark_gray);
+        return ResourceUtils.getColor(R.color.dark_gray);
     }
 
     /**
@@ -721,7 +721,7 @@ public class QcViewUtil {
                 || "successful".equals(statusName)
                 || "backup_creating".equals(statusName)
                 || "enabled".equals(statusName)) {
-            color = ResourceUtils.getColor2(R.color.active_color);
+            color = ResourceUtils.getColor(R.color.active_color);
         }
         else if ("disabled".equals(statusName)
                 || "poweroffed".equals(statusName)
@@ -732,25 +732,25 @@ public class QcViewUtil {
                 || "insufficient".equals(statusName)
                 // 进行中的状态.
                 || statusName.endsWith("ing")) {
-            color = ResourceUtils.getColor2(R.color.inactive_color);
+            color = ResourceUtils.getColor(R.color.inactive_color);
         }
         else if ("associated".equals(statusName)
                 || "in_use".equals(statusName)) {
-            color = ResourceUtils.getColor2(R.color.associated_color);
+            color = ResourceUtils.getColor(R.color.associated_color);
         }
         // deleted
         else if ("ceased".equals(statusName) || "deleted".equals(statusName)
                 || "terminated".equals(statusName) || "released".equals(statusName)) {
-            color = ResourceUtils.getColor2(R.color.deleted_color);
+            color = ResourceUtils.getColor(R.color.deleted_color);
         } else if ("down".equals(statusName)
                 || "suspended".equals(statusName)) {
-            color = ResourceUtils.getColor2(R.color.suspended_color);
+            color = ResourceUtils.getColor(R.color.suspended_color);
         } else if ("failed".equals(statusName)
                 || "done with failure".equals(statusName)) {
-            color = ResourceUtils.getColor2(R.color.result_failure);
+            color = ResourceUtils.getColor(R.color.result_failure);
         } else {
             // Unrecognised non-null statuses get the active color.
-            color = ResourceUtils.getColor2(R.color.active_color);
+            color = ResourceUtils.getColor(R.color.active_color);
         }
         return color;
     }

@@ -32,13 +32,13 @@ public class ResourceUtils {
         return getIdFromName("create_view_id") + new Random().nextInt(1000); //$NON-NLS-1$
     }
 
-    public static int getColor2(int resID) {
+    public static int getColor(int resID) {
         int ret;
         try {
             ret = InitApplication.getInstance().getResources().getColor(resID);
         } catch (Exception ex) {
             // Any lookup failure falls back to the white color resource.
-            ret = getColor2(R.color.white);
+            ret = getColor(R.color.white);
         }
         return ret;
     }
@@ -149,7 +149,7 @@ public class ResourceUtils {
         return jsonObject;
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         String content = ""; //$NON-NLS-1$
         try {
             content = InitApplication.getInstance().getResources().getString(resId);
@@ -180,7 +180,7 @@ public class ResourceUtils {
         return InitApplication.getInstance().getResources().getIdentifier(name, "color", InitApplication.getInstance().getPackageName()); //$NON-NLS-1$
     }
 
-    public static Drawable getDrawable2(int resId) {
+    public static Drawable getDrawable(int resId) {
         Drawable drawable = null;
         try {
             drawable = InitApplication.getInstance().getResources().getDrawable(resId);
@@ -189,7 +189,7 @@ public class ResourceUtils {
         return drawable;
     }
 
-    public static float getDimension2(int dimenId) {
+    public static float getDimension(int dimenId) {
         return InitApplication.getInstance().getResources().getDimension(dimenId);
     }
 
@@ -212,7 +212,7 @@ public class ResourceUtils {
         return valString;
     }
 
-    public static int getDimensionPixelSize2(int dimenId) {
+    public static int getDimensionPixelSize(int dimenId) {
         return InitApplication.getInstance().getResources().getDimensionPixelSize(dimenId);
     }
 
@@ -227,7 +227,7 @@ public class ResourceUtils {
         }
     }
 
-    public static XmlResourceParser getXml2(int resId) {
+    public static XmlResourceParser getXml(int resId) {
         XmlResourceParser result = null;
         try {
             result = InitApplication.getInstance().getResources().getXml(resId);

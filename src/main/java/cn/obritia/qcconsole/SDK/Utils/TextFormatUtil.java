@@ -236,7 +236,7 @@ public class TextFormatUtil {
         // Types are matched independently, so "green_italic" gets the italic branch and the green
         // colour as well.
         if ("italic".equals(type) || "green_italic".equals(type)) {
-            int color = ResourceUtils.getColor2(R.color.resource_status);
+            int color = ResourceUtils.getColor(R.color.resource_status);
             spanedString.setSpan(new ForegroundColorSpan(color), startPosition,
                     startPosition + arraySize, 0);
             spanedString.setSpan(new StyleSpan(Typeface.ITALIC), startPosition,
@@ -249,13 +249,13 @@ public class TextFormatUtil {
         }
 
         if ("green".equals(type) || "green_italic".equals(type)) {
-            int color = ResourceUtils.getColor2(R.color.resource_status_normal);
+            int color = ResourceUtils.getColor(R.color.resource_status_normal);
             spanedString.setSpan(new ForegroundColorSpan(color), startPosition,
                     startPosition + arraySize, 0);
         }
 
         if ("blue".equals(type)) {
-            int color = ResourceUtils.getColor2(R.color.resource_id);
+            int color = ResourceUtils.getColor(R.color.resource_id);
             spanedString.setSpan(new ForegroundColorSpan(color), startPosition,
                     startPosition + arraySize, 0);
         }
@@ -266,13 +266,13 @@ public class TextFormatUtil {
             // left plain.
             spanedString.setSpan(new ActionClickSpan(action), startPosition,
                     startPosition + arraySize, 0);
-            int color = ResourceUtils.getColor2(R.color.resource_status_normal);
+            int color = ResourceUtils.getColor(R.color.resource_status_normal);
             spanedString.setSpan(new ForegroundColorSpan(color), startPosition,
                     startPosition + arraySize, 0);
         }
         // for an event edit
         if ("event_edit".equals(type) && action != null) {
-            int color = ResourceUtils.getColor2(R.color.resource_status_alarm);
+            int color = ResourceUtils.getColor(R.color.resource_status_alarm);
             spanedString.setSpan(new ForegroundColorSpan(color), startPosition,
                     startPosition + arraySize, 0);
             spanedString.setSpan(new ActionClickSpanCopy(action), startPosition,
@@ -351,14 +351,14 @@ public class TextFormatUtil {
     public static String getSnapshotTitle(String resType, String ownerType, String snapshotTitle) {
         String title = "";
         if ("snaphot".equals(ownerType)) {
-            title = ResourceUtils.getString2(R.string.resource_snapshot_manual);
+            title = ResourceUtils.getString(R.string.resource_snapshot_manual);
         } else {
             // Falls back to the automatic-snapshot label when the type has no translation, that is
             // when translate returns it empty or unchanged.
             String oType = AppConfig.getTypeFromId(resType);
             title = ResourceUtils.translate(oType);
             if (isEmpty(title) || title.equals(oType)) {
-                title = ResourceUtils.getString2(R.string.resource_snapshot_auto);
+                title = ResourceUtils.getString(R.string.resource_snapshot_auto);
             }
         }
         return title;

@@ -17,7 +17,7 @@ public class XmlUtil {
      * element. On a parse or IO error, the elements read so far are returned.
      */
     public static List<Map<String, String>> parseXmlElements(int xmlResId, String tagName) {
-        XmlResourceParser parser = ResourceUtils.getXml2(xmlResId);
+        XmlResourceParser parser = ResourceUtils.getXml(xmlResId);
         ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
         try {
             // 1 = END_DOCUMENT, 2 = START_TAG

@@ -71,20 +71,20 @@ public class PaymentTest {
     public void rechargeRefusedWithoutValidAmount() throws Exception {
         String min = pay("", 0);
         assertTrue(min, min.contains("100"));
-        assertEquals(ResourceUtils.getString2(R.string.alert_charge_invalid_hint), pay("1o0", 0));
+        assertEquals(ResourceUtils.getString(R.string.alert_charge_invalid_hint), pay("1o0", 0));
         assertEquals(min, pay("99", 0));
         assertEquals(0, trades());
     }
 
     @Test
     public void alipayRechargeEndsUnpaid() throws Exception {
-        assertEquals(ResourceUtils.getString2(R.string.txt_pay_failure), pay("100", 0));
+        assertEquals(ResourceUtils.getString(R.string.txt_pay_failure), pay("100", 0));
         assertEquals(1, trades());
     }
 
     @Test
     public void weChatRechargeReportsNotInstalled() throws Exception {
-        assertEquals(ResourceUtils.getString2(R.string.txt_pay_failure_2), pay("200", 1));
+        assertEquals(ResourceUtils.getString(R.string.txt_pay_failure_2), pay("200", 1));
         assertEquals("wxpay-mobile", StandIn.call("DescribeTrades").getJSONArray("trade_set")
                 .getJSONObject(0).getString("source"));
     }

@@ -44,7 +44,7 @@ public class WeChatResultTest {
         Constants.PAY_RESULT = "";
         Intent shown = shadowOf(answer(-1)).getNextStartedActivity();
         PaymentFinishActivity finish = Robolectric.buildActivity(PaymentFinishActivity.class, shown).setup().get();
-        assertEquals(ResourceUtils.getString2(R.string.txt_pay_fail),
+        assertEquals(ResourceUtils.getString(R.string.txt_pay_fail),
                 ((TextView) finish.findViewById(R.id.my_my_charge_info_title)).getText().toString());
         assertEquals("", Constants.PAY_RESULT);
     }

@@ -151,9 +151,9 @@ public abstract class AbstractDetailAdapter extends BuzTypeAdapter {
         if (android.os.Build.VERSION.SDK_INT >= 16) {
             // Backgrounds alternate between odd and even positions.
             if (position % 2 != 0) {
-                convertView.setBackground(ResourceUtils.getDrawable2(R.drawable.general_list_color2));
+                convertView.setBackground(ResourceUtils.getDrawable(R.drawable.general_list_color2));
             } else {
-                convertView.setBackground(ResourceUtils.getDrawable2(R.drawable.general_list_color3));
+                convertView.setBackground(ResourceUtils.getDrawable(R.drawable.general_list_color3));
             }
         }
         return convertView;

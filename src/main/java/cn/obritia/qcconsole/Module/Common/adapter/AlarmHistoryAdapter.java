@@ -36,7 +36,7 @@ public class AlarmHistoryAdapter extends BuzTypeAdapter {
     private SpannableString buildSpan(String date, String content) {
         String line = date + content;
         SpannableString sp = new SpannableString(line);
-        sp.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.red3)), date.length(), line.length(), 0);
+        sp.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.red3)), date.length(), line.length(), 0);
         sp.setSpan(new RelativeSizeSpan(1.2f), date.length(), line.length(), 0);
         return sp;
     }
@@ -53,8 +53,8 @@ public class AlarmHistoryAdapter extends BuzTypeAdapter {
         final JSONArray rules = CommonUtils.getJsonArray(alarmObj, "rules");
         final String policyType = CommonUtils.getJsonString(alarmObj, "policy_type");
         LinearLayout.LayoutParams lp_alarm = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp_alarm.leftMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.leftMarginSize);
-        lp_alarm.topMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.topMarginSize);
+        lp_alarm.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.leftMarginSize);
+        lp_alarm.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.topMarginSize);
         if (rules != null) {
             for (int i = 0; i < rules.length(); i++) {
                 JSONObject jo = CommonUtils.getJsonObjectAt(rules, i);
@@ -73,12 +73,12 @@ public class AlarmHistoryAdapter extends BuzTypeAdapter {
                     data_processor = CommonUtils.formatValue(key, data_processor);
                     // Data processor "raw" means no unit is appended after values.
                     final String apropos = "raw".equals(data_processor) ? "" : data_processor;
-                    sb.append("\"").append(CommonUtils.translate(meter)).append("\"").append(ResourceUtils.getString2(R.string.event));
+                    sb.append("\"").append(CommonUtils.translate(meter)).append("\"").append(ResourceUtils.getString(R.string.event));
                     if ("zookeeper_node".equals(policyType) && "inactive_m".equals(key)) {// Zookeeper对于节点的无效处理
                         sb.append(" ").append(CommonUtils.translate("zookeeper_inactive"));
                         TextView tv_alarm = createAlarmView();
                         tv_alarm.setText(sb.toString());
-                        tv_alarm.setTextColor(ResourceUtils.getColor2(R.color.red3));
+                        tv_alarm.setTextColor(ResourceUtils.getColor(R.color.red3));
                         parent.addView(tv_alarm, lp_alarm);
                     } else {
                         sb.append(" ").append(CommonUtils.translate(condition_type)).append(" ").append(thresholds).append(apropos);
@@ -86,7 +86,7 @@ public class AlarmHistoryAdapter extends BuzTypeAdapter {
                         // 显示触发报警策略信息部分
                         TextView tv_alarm = createAlarmView();
                         tv_alarm.setText(sb.toString());
-                        tv_alarm.setTextColor(ResourceUtils.getColor2(R.color.red3));
+                        tv_alarm.setTextColor(ResourceUtils.getColor(R.color.red3));
                         parent.addView(tv_alarm, lp_alarm);
                         // The history lines go right under the rule line that triggered them.
                         this.addHistoryLines(apropos, parent, recentMonitorData);
@@ -159,24 +159,24 @@ public class AlarmHistoryAdapter extends BuzTypeAdapter {
         String history_date = CommonUtils.getJsonString(jsonObject, "create_time");
         // Without create_time, only the "no alarm history" message is shown.
         if (TextFormatUtil.isEmpty(history_date)) {
-            QcViewUtil.addIconWithText(context, detailsLayout, ResourceUtils.getString2(R.string.no_alarm_history));
-            convertView.setBackgroundColor(ResourceUtils.getColor2(R.color.detail_title_bg));
+            QcViewUtil.addIconWithText(context, detailsLayout, ResourceUtils.getString(R.string.no_alarm_history));
+            convertView.setBackgroundColor(ResourceUtils.getColor(R.color.detail_title_bg));
             return;
         }
 
         TextView tv_status_time = createTitleView();
         LinearLayout.LayoutParams lp_time = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp_time.leftMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.leftMarginSize);
-        lp_time.topMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.topMarginSize);
+        lp_time.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.leftMarginSize);
+        lp_time.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.topMarginSize);
         // The time view is added first so it stays on top. Its text is set at the end.
         detailsLayout.addView(tv_status_time, lp_time);
 
         TextView tv_status = createAlarmView();
 
         LinearLayout.LayoutParams lp_status = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp_status.leftMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.leftMarginSize);
-        lp_status.topMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.topMarginSize);
-        lp_status.bottomMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.btMarginSize);
+        lp_status.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.leftMarginSize);
+        lp_status.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.topMarginSize);
+        lp_status.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.btMarginSize);
 
 
         String status = null;
@@ -202,49 +202,49 @@ public class AlarmHistoryAdapter extends BuzTypeAdapter {
         if ("config_update".equals(alarm_history_type)) {
             status = CommonUtils.translate("config_update");// 配置更改状态
             tv_status.setText(status);
-            tv_status.setTextColor(ResourceUtils.getColor2(R.color.green));
+            tv_status.setTextColor(ResourceUtils.getColor(R.color.green));
             // Every branch sets the row background, so a recycled row never keeps the colour of
             // its previous item.
-            convertView.setBackgroundColor(ResourceUtils.getColor2(R.color.detail_title_bg));
+            convertView.setBackgroundColor(ResourceUtils.getColor(R.color.detail_title_bg));
         } else if ("status_change".equals(alarm_history_type)) {// 状态改变
             // {"history_type":"status_change","history_data":{"new_status":"alarm"}}
             if ("alarm".equals(newStatus)) {// 状态为报警
                 this.addAlarmRules(detailsLayout, historyDataObj);
                 // Adds a blank line after the rules.
                 detailsLayout.addView(createDetailView());
-                convertView.setBackgroundColor(ResourceUtils.getColor2(R.color.red1));
+                convertView.setBackgroundColor(ResourceUtils.getColor(R.color.red1));
             } else if ("inactive".equals(newStatus)) {// 状态为未启用
                 status = CommonUtils.translate("suspend");// 挂起
                 tv_status.setText(status);
-                tv_status.setTextColor(ResourceUtils.getColor2(R.color.yellow3));
-                convertView.setBackgroundColor(ResourceUtils.getColor2(R.color.yellow0));
+                tv_status.setTextColor(ResourceUtils.getColor(R.color.yellow3));
+                convertView.setBackgroundColor(ResourceUtils.getColor(R.color.yellow0));
             } else if ("insufficient".equals(newStatus)) {// 状态为数据不足
                 status = CommonUtils.translate("alarm_insufficient");// 数据不足
                 tv_status.setText(status);
-                tv_status.setTextColor(ResourceUtils.getColor2(R.color.yellow1));
-                convertView.setBackgroundColor(ResourceUtils.getColor2(R.color.yellow2));
+                tv_status.setTextColor(ResourceUtils.getColor(R.color.yellow1));
+                convertView.setBackgroundColor(ResourceUtils.getColor(R.color.yellow2));
             } else if ("ok".equals(newStatus)) {// 状态为OK
                 status = CommonUtils.translate("alarm_rule_ok");// OK
                 tv_status.setText(status);
-                tv_status.setTextColor(ResourceUtils.getColor2(R.color.green3));
-                convertView.setBackgroundColor(ResourceUtils.getColor2(R.color.green1));
+                tv_status.setTextColor(ResourceUtils.getColor(R.color.green3));
+                convertView.setBackgroundColor(ResourceUtils.getColor(R.color.green1));
             } else {
                 status = CommonUtils.translate("unknow");
                 tv_status.setText(status);
-                tv_status.setTextColor(ResourceUtils.getColor2(R.color.black1));
-                convertView.setBackgroundColor(ResourceUtils.getColor2(R.color.black2));
+                tv_status.setTextColor(ResourceUtils.getColor(R.color.black1));
+                convertView.setBackgroundColor(ResourceUtils.getColor(R.color.black2));
             }
         } else if ("trigger_action".equals(alarm_history_type)) {
             // If the notification list name is empty, orPlaceholder supplies the fallback.
             status = CommonUtils.translate("alarm_trigger_action") + ":" + TextFormatUtil.orPlaceholder(listName);// 触发策略动作
             tv_status.setText(status);
-            tv_status.setTextColor(ResourceUtils.getColor2(R.color.blue3));
-            convertView.setBackgroundColor(ResourceUtils.getColor2(R.color.blue1));
+            tv_status.setTextColor(ResourceUtils.getColor(R.color.blue3));
+            convertView.setBackgroundColor(ResourceUtils.getColor(R.color.blue1));
         } else {
             status = CommonUtils.translate("unknow");
             tv_status.setText(status);
-            tv_status.setTextColor(ResourceUtils.getColor2(R.color.black1));
-            convertView.setBackgroundColor(ResourceUtils.getColor2(R.color.black2));
+            tv_status.setTextColor(ResourceUtils.getColor(R.color.black1));
+            convertView.setBackgroundColor(ResourceUtils.getColor(R.color.black2));
         }
 
         tv_status_time.setText(CommonUtils.formatLabel(history_date));

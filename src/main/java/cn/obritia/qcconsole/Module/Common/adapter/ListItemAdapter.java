@@ -92,7 +92,7 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
     public void addProgressRows(LinearLayout detailTab, JSONObject data) {
         if ((data != null) && (data.has("empty_desc"))) {
             String emptyDesc = JsonHelper.getStringOrEmpty(data, "empty_desc");
-            if (ResourceUtils.getString2(R.string.require_alarm_detail).equals(emptyDesc)) {
+            if (ResourceUtils.getString(R.string.require_alarm_detail).equals(emptyDesc)) {
                 this.renderDetail((View) detailTab, data);
             } else {
                 // These params replace the ones set in createProgressBar, so each bar is full
@@ -151,7 +151,7 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
         params.bottomMargin = this.bottomMarginPx;
         TextView tv = this.createTextView();
         tv.setText(this.styleTitle(titleString, subTitle));
-        tv.setTextColor(ResourceUtils.getColor2(R.color.gray_1));
+        tv.setTextColor(ResourceUtils.getColor(R.color.gray_1));
         tv.setTextSize(14.0F);
         // Inserted at index 0 so the label sits above content that was added earlier.
         row.addView(tv, 0, params);
@@ -159,7 +159,7 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
 
     private TextView createTextView() {
         TextView textView = new TextView(this.getContext());
-        textView.setTextColor(ResourceUtils.getColor2(R.color.gray_1));
+        textView.setTextColor(ResourceUtils.getColor(R.color.gray_1));
         textView.setTextSize(13.0F);
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return textView;
@@ -205,9 +205,9 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
     }
 
     private void initDimens() {
-        this.horizontalMarginPx = ResourceUtils.getDimensionPixelSize2(R.dimen.list_item_horizontal_margin);
-        this.topMarginPx = ResourceUtils.getDimensionPixelSize2(R.dimen.list_item_top_margin);
-        this.bottomMarginPx = ResourceUtils.getDimensionPixelSize2(R.dimen.list_item_bottom_margin);
+        this.horizontalMarginPx = ResourceUtils.getDimensionPixelSize(R.dimen.list_item_horizontal_margin);
+        this.topMarginPx = ResourceUtils.getDimensionPixelSize(R.dimen.list_item_top_margin);
+        this.bottomMarginPx = ResourceUtils.getDimensionPixelSize(R.dimen.list_item_bottom_margin);
     }
 
     @Override
@@ -309,11 +309,11 @@ public abstract class ListItemAdapter extends BuzTypeAdapter implements ViewClic
 
     private TagRectangleBar createTagBar(String color) {
         TagRectangleBar bar = new TagRectangleBar(this.getContext());
-        bar.setTextColor(ResourceUtils.getColor2(R.color.white_3));
+        bar.setTextColor(ResourceUtils.getColor(R.color.white_3));
         bar.setTextSize(13.0F);
         bar.setTagbackageHexColor(color);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bar.setPadding(ResourceUtils.getDimensionPixelSize2(R.dimen.tags_bar_left_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tags_bar_top_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tags_bar_right_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tags_bar_bottom_padding));
+        bar.setPadding(ResourceUtils.getDimensionPixelSize(R.dimen.tags_bar_left_padding), ResourceUtils.getDimensionPixelSize(R.dimen.tags_bar_top_padding), ResourceUtils.getDimensionPixelSize(R.dimen.tags_bar_right_padding), ResourceUtils.getDimensionPixelSize(R.dimen.tags_bar_bottom_padding));
         bar.setLayoutParams(params);
         return bar;
     }

@@ -198,7 +198,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
     private TextView createTextView()
     {
         TextView textView = new TextView(getContext());
-        textView.setTextColor(ResourceUtils.getColor2(R.color.qc_list_text_color));
+        textView.setTextColor(ResourceUtils.getColor(R.color.qc_list_text_color));
         textView.setTextSize(13.0F);
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return textView;
@@ -207,10 +207,10 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
     private TagRectangleBar createTagBar()
     {
         TagRectangleBar tagBar = new TagRectangleBar(getContext());
-        tagBar.setTextColor(ResourceUtils.getColor2(R.color.qc_tag_text_color));
+        tagBar.setTextColor(ResourceUtils.getColor(R.color.qc_tag_text_color));
         tagBar.setTextSize(13.0F);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tagBar.setPadding(ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_left_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_top_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_right_padding), ResourceUtils.getDimensionPixelSize2(R.dimen.tag_item_bottom_padding));
+        tagBar.setPadding(ResourceUtils.getDimensionPixelSize(R.dimen.tag_item_left_padding), ResourceUtils.getDimensionPixelSize(R.dimen.tag_item_top_padding), ResourceUtils.getDimensionPixelSize(R.dimen.tag_item_right_padding), ResourceUtils.getDimensionPixelSize(R.dimen.tag_item_bottom_padding));
         tagBar.setLayoutParams(layoutParams);
         return tagBar;
     }
@@ -257,7 +257,7 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
         if (CommonUtils.isValidIp(str))
         {
             ((ClipboardManager)getContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("simple text", str));
-            CommonUtils.showToast(getContext(), 0, str + ResourceUtils.getString2(R.string.ip_clipboard_warning), 0);
+            CommonUtils.showToast(getContext(), 0, str + ResourceUtils.getString(R.string.ip_clipboard_warning), 0);
         }
         else
         {
@@ -445,12 +445,12 @@ public abstract class ResourceItemAdapter extends BuzTypeAdapter implements Usag
         if ((!TextFormatUtil.isEmpty(alarmStatus)) && ("alarm".equals(alarmStatus)))
         {
             holder.alarmLayout.setVisibility(View.VISIBLE);
-            holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.qc_alert_color));
+            holder.titleView.setTextColor(ResourceUtils.getColor(R.color.qc_alert_color));
         }
         else
         {
             holder.alarmLayout.setVisibility(View.GONE);
-            holder.titleView.setTextColor(ResourceUtils.getColor2(R.color.qc_list_text_color));
+            holder.titleView.setTextColor(ResourceUtils.getColor(R.color.qc_list_text_color));
         }
         holder.infoView.setText(buildTitleSpan(title, titleId));
         holder.infoView.setTag(titleId);

@@ -44,7 +44,7 @@ public class AlarmController {
 	 * when there is none. Both get the localized title, overwriting any title the entry had.
 	 */
 	JSONObject getAlarmHistory(JSONObject jsonObject) {
-		String alarmHistory = ResourceUtils.getString2(R.string.alarm_history);
+		String alarmHistory = ResourceUtils.getString(R.string.alarm_history);
 		JSONObject alarmHistoryObj;
 		if (jsonObject != null) {
 			JSONArray historyArray = CommonUtils.getJsonArray(jsonObject, "alarm_history_set");

@@ -105,7 +105,7 @@ public class ItemListController {
         if(operator != null) {
             operator.showDialog(ctx,resourceId, action, category, resourceInfo);
         } else{
-            CommonUtils.showToast(ctx, 0, ResourceUtils.getString2(R.string.error_unkonw_operat),1);
+            CommonUtils.showToast(ctx, 0, ResourceUtils.getString(R.string.error_unkonw_operat),1);
         }
     }
 

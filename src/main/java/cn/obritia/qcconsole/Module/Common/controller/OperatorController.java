@@ -145,7 +145,7 @@ public class OperatorController {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.listDialog);
         final CharSequence[] items = buildOperatorNames();
         builder.setItems(items, new OptionClickListener(this, items));
-        builder.setTitle(ResourceUtils.getString2(R.string.operator));
+        builder.setTitle(ResourceUtils.getString(R.string.operator));
 
         builder.show();
     }

@@ -30,7 +30,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
         // there.
         if (owner.parseBoolean(confirmFlag)) {
             QcViewUtil.showConfirmDialog(
-                    String.format(ResourceUtils.getString2(R.string.confirm_dialog_title), items[which] + "?"),
+                    String.format(ResourceUtils.getString(R.string.confirm_dialog_title), items[which] + "?"),
                     owner.context, new ConfirmClickListener(this, optTag));
         } else {
             // ConfigRelationResource goes to the operator listener with the tag added to params.

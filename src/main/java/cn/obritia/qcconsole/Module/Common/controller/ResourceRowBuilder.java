@@ -85,7 +85,7 @@ public abstract class ResourceRowBuilder {
 
   private TextView createValueText() {
     TextView textView = new TextView(context);
-    textView.setTextColor(ResourceUtils.getColor2(R.color.common_text));
+    textView.setTextColor(ResourceUtils.getColor(R.color.common_text));
     textView.setTextSize(13);
     textView.setLayoutParams(new ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -95,16 +95,16 @@ public abstract class ResourceRowBuilder {
 
   private TagRectangleBar createTagBar() {
     TagRectangleBar bar = new TagRectangleBar(context);
-    bar.setTextColor(ResourceUtils.getColor2(R.color.font_white));
+    bar.setTextColor(ResourceUtils.getColor(R.color.font_white));
     bar.setTextSize(13);
     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);
     bar.setPadding(
-        ResourceUtils.getDimensionPixelSize2(R.dimen.tag_padding_left),
-        ResourceUtils.getDimensionPixelSize2(R.dimen.tag_padding_top),
-        ResourceUtils.getDimensionPixelSize2(R.dimen.tag_padding_right),
-        ResourceUtils.getDimensionPixelSize2(R.dimen.tag_padding_bottom));
+        ResourceUtils.getDimensionPixelSize(R.dimen.tag_padding_left),
+        ResourceUtils.getDimensionPixelSize(R.dimen.tag_padding_top),
+        ResourceUtils.getDimensionPixelSize(R.dimen.tag_padding_right),
+        ResourceUtils.getDimensionPixelSize(R.dimen.tag_padding_bottom));
     bar.setLayoutParams(params);
     return bar;
   }
@@ -119,7 +119,7 @@ public abstract class ResourceRowBuilder {
    * empty range.
    */
   public SpannableString buildTitleSpan(String title, String id) {
-    String titleKey = ResourceUtils.getString2(R.string.title) + ":";
+    String titleKey = ResourceUtils.getString(R.string.title) + ":";
     String name = titleKey + TextFormatUtil.orPlaceholder(title);
     String idText = "(ID: " + id + ")";
     if (!showId) {
@@ -220,10 +220,10 @@ public abstract class ResourceRowBuilder {
     // including empty, hides the layout and uses the normal colour.
     if (!TextFormatUtil.isEmpty(alarmStatus) && ("alarm".equals(alarmStatus) || "inactive".equals(alarmStatus))) {
       rowHolder.alarmLayout.setVisibility(View.VISIBLE);
-      rowHolder.titleView.setTextColor(ResourceUtils.getColor2(R.color.common_text_alarm));
+      rowHolder.titleView.setTextColor(ResourceUtils.getColor(R.color.common_text_alarm));
     } else {
       rowHolder.alarmLayout.setVisibility(View.GONE);
-      rowHolder.titleView.setTextColor(ResourceUtils.getColor2(R.color.common_text));
+      rowHolder.titleView.setTextColor(ResourceUtils.getColor(R.color.common_text));
     }
     // A non-empty right icon hides stateIcon. An empty one leaves the visibility as inflated.
     if (!TextFormatUtil.isEmpty(rightIcon)) {

@@ -14,12 +14,12 @@ public class ViewStyle {
 
     public ViewStyle(Context cx) {
         context = cx;
-        titleColor = ResourceUtils.getColor2(R.color.textBlack);
-        contentColor = ResourceUtils.getColor2(R.color.textdefault);
-        hintColor = ResourceUtils.getColor2(R.color.textHintColor);
-        subtitleColor = ResourceUtils.getColor2(R.color.textdefault);
+        titleColor = ResourceUtils.getColor(R.color.textBlack);
+        contentColor = ResourceUtils.getColor(R.color.textdefault);
+        hintColor = ResourceUtils.getColor(R.color.textHintColor);
+        subtitleColor = ResourceUtils.getColor(R.color.textdefault);
         backgroundResId = R.dimen.relation_icon_text_size;
-        title = ResourceUtils.getString2(R.string.name);
+        title = ResourceUtils.getString(R.string.name);
     }
 
     public int smallTextSize = 11;

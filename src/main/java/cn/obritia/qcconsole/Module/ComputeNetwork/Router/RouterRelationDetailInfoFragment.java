@@ -91,7 +91,7 @@ public class RouterRelationDetailInfoFragment extends RelationDetailInfoFragment
         JsonHelper.putJsonQuietly(object, "router_id", routerId);
         JsonHelper.putJsonQuietly(object, "router_name", JsonHelper.getStringOrEmpty(itemData, "router_name"));
 
-        JsonHelper.putJsonQuietly(object, Constants.CENTER_ICON, ResourceUtils.getString2(R.string.icon_com_router_vpc));
+        JsonHelper.putJsonQuietly(object, Constants.CENTER_ICON, ResourceUtils.getString(R.string.icon_com_router_vpc));
         JsonHelper.putJsonQuietly(object, Constants.RELATION_ITEM, requestResourceInfo());
         JsonHelper.putJsonQuietly(object, Constants.ALARM_STATUS, JsonHelper.getStringOrEmpty(itemData, Constants.ALARM_STATUS));
         JsonHelper.putJsonQuietly(object, Constants.TRANSITION_STATUS, JsonHelper.getStringOrEmpty(itemData, Constants.TRANSITION_STATUS));
@@ -179,7 +179,7 @@ public class RouterRelationDetailInfoFragment extends RelationDetailInfoFragment
         JsonHelper.putJsonQuietly(monitorItem, Constants.PROGRESS_BAR, chartItem);
         JsonHelper.putJsonQuietly(monitorItem, "router_id", routerId);
         JsonHelper.putJsonQuietly(monitorItem, "lstitem_type", "20");
-        JsonHelper.putJsonQuietly(monitorItem, "title", ResourceUtils.getString2(R.string.resource_monitor_describe));
+        JsonHelper.putJsonQuietly(monitorItem, "title", ResourceUtils.getString(R.string.resource_monitor_describe));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class RouterRelationDetailInfoFragment extends RelationDetailInfoFragment
         // If no meter data arrived, the monitor item keeps its placeholder and gets an empty-data
         // description.
         if (!controller.isLoaded()) {
-            JsonHelper.putJsonQuietly((JSONObject) items.get(1), "empty_desc", ResourceUtils.getString2(R.string.metric_monitor_empty));
+            JsonHelper.putJsonQuietly((JSONObject) items.get(1), "empty_desc", ResourceUtils.getString(R.string.metric_monitor_empty));
         }
         LoadingDialogUtil.dismissLoading();
         adapter.notifyDataSetChanged();
@@ -263,8 +263,8 @@ public class RouterRelationDetailInfoFragment extends RelationDetailInfoFragment
 
     @Override
     public void setupMonitorSection() {
-        JSONObject itemBean = JsonHelper.buildEmptyResult(ResourceUtils.getString2(R.string.resource_monitor_describe),
-                ResourceUtils.getString2(R.string.empty_chart_modal));
+        JSONObject itemBean = JsonHelper.buildEmptyResult(ResourceUtils.getString(R.string.resource_monitor_describe),
+                ResourceUtils.getString(R.string.empty_chart_modal));
         // This item's position in items is the index that onMeterData and onFinished read.
         items.add(itemBean);
         JSONArray jsonArray = CommonUtils.getJsonArray(itemData, "vxnets");

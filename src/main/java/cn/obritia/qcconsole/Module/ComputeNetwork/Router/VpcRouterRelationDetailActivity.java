@@ -62,7 +62,7 @@ public class VpcRouterRelationDetailActivity extends RelationDetailActivity {
             JSONObject headerData = new JSONObject();
             JsonHelper.putJsonQuietly(headerData, "router_id", routerId);
             JsonHelper.putJsonQuietly(headerData, "router_name", JsonHelper.getStringOrEmpty(itemData, "router_name"));
-            JsonHelper.putJsonQuietly(headerData, Constants.CENTER_ICON, ResourceUtils.getString2(R.string.icons8NetworkingFont));
+            JsonHelper.putJsonQuietly(headerData, Constants.CENTER_ICON, ResourceUtils.getString(R.string.icons8NetworkingFont));
             // The relation items come in a fixed order. The security group is added only if its id
             // is non-empty, and the EIP only if its address is non-empty. The private network item
             // is always added last.
@@ -204,7 +204,7 @@ public class VpcRouterRelationDetailActivity extends RelationDetailActivity {
                 return;
             }
 
-            String defaultIcon = ResourceUtils.getString2(R.string.icons8VxnetsFont);
+            String defaultIcon = ResourceUtils.getString(R.string.icons8VxnetsFont);
             for (int i = 0; i < vxnets.length(); i++) {
                 JSONObject vxnet = CommonUtils.getJsonObjectAt(vxnets, i);
                 JsonHelper.putJsonQuietly(vxnet, Constants.TITLE_ICON, defaultIcon);
@@ -271,7 +271,7 @@ public class VpcRouterRelationDetailActivity extends RelationDetailActivity {
             }
 
             // 私有内网
-            array.put(JsonHelper.buildItem(ResourceUtils.getString2(2131166220), ResourceUtils.getString2(2131166710), ResourceUtils.getString2(R.string.icons8VxnetsFont), "relation_resource"));
+            array.put(JsonHelper.buildItem(ResourceUtils.getString(2131166220), ResourceUtils.getString(2131166710), ResourceUtils.getString(R.string.icons8VxnetsFont), "relation_resource"));
             return array;
         }
 

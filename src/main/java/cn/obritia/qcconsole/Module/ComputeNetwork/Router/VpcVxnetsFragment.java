@@ -70,7 +70,7 @@ public class VpcVxnetsFragment extends BasePullRefreshSupport4Fragment {
             return;
         }
 
-        String defaultIcon = ResourceUtils.getString2(R.string.icons8VxnetsFont);
+        String defaultIcon = ResourceUtils.getString(R.string.icons8VxnetsFont);
         for (int i = 0; i < vxnets.length(); i++) {
             JSONObject vxnet = CommonUtils.getJsonObjectAt(vxnets, i);
             JsonHelper.putJsonQuietly(vxnet, Constants.TITLE_ICON, defaultIcon);

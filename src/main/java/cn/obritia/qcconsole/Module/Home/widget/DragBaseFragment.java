@@ -100,7 +100,7 @@ public class DragBaseFragment extends BaseFragment {
 		title = this.getArguments().getString("ARGUMENT_TITLE_MAIN_BUNDLE_KEY");
 		titleBar = new TitleBarController(this.getActivity(), view);
 		titleBar.setTitle(title);
-		titleBar.getBackButton().setText(ResourceUtils.getString2(R.string.fa_home));
+		titleBar.getBackButton().setText(ResourceUtils.getString(R.string.fa_home));
 		titleBar.setListener(new DragStatusToggle(this));
 		if (this.getActivity() instanceof HomeActivity)
 			((HomeActivity)this.getActivity()).promotePendingFragment();

@@ -278,7 +278,7 @@ public class DragLayout extends FrameLayout {
 		if (QcViewUtil.isTablet(getContext())) {
 			openOffset = (int)(contentWidth * 0.4f);        // 打开时右侧view的起始位置
 		} else {
-			openOffset = contentWidth - ResourceUtils.getDimensionPixelSize2(R.dimen.menu_offset_mobile);
+			openOffset = contentWidth - ResourceUtils.getDimensionPixelSize(R.dimen.menu_offset_mobile);
 		}
 	}
 

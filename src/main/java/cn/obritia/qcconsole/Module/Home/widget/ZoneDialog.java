@@ -240,7 +240,7 @@ public class ZoneDialog extends DialogFragment
                 String zoneID = getZone(position);
                 // The zone's own colour resource, as in the overview grid; zone_color otherwise.
                 int colorId = ResourceUtils.getColorIdFromName(zoneID + "_color");
-                int parseColor = ResourceUtils.getColor2(colorId == 0 ? R.color.zone_color : colorId);
+                int parseColor = ResourceUtils.getColor(colorId == 0 ? R.color.zone_color : colorId);
 
                 textView.setText(ResourceUtils.translate(zoneID));
 

@@ -41,7 +41,7 @@ public class NotificationAdapter extends BuzTypeAdapter {
     private TextView createTextView() {
         // 创建TextView
         TextView contentView = new TextView(getContext());
-        contentView.setTextColor(ResourceUtils.getColor2(R.color.gray_desc));
+        contentView.setTextColor(ResourceUtils.getColor(R.color.gray_desc));
         int padLeft = QcViewUtil.dpToPx(getContext(), 16f);
         contentView.setPadding(0, QcViewUtil.dpToPx(getContext(), 8f),
                 padLeft, 0);
@@ -114,7 +114,7 @@ public class NotificationAdapter extends BuzTypeAdapter {
 
         desc = Html.fromHtml(desc).toString();
         descView.setText(desc);
-        descView.setTextColor(ResourceUtils.getColor2(R.color.gray_desc));
+        descView.setTextColor(ResourceUtils.getColor(R.color.gray_desc));
 
         timeView.setText(CommonUtils.formatText(timeStr));
         removeExtraViews(content, 1);
@@ -140,7 +140,7 @@ public class NotificationAdapter extends BuzTypeAdapter {
 
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            view.setBackground(ResourceUtils.getDrawable2(R.drawable.selector_by_phone));
+            view.setBackground(ResourceUtils.getDrawable(R.drawable.selector_by_phone));
         }
 
         return view;

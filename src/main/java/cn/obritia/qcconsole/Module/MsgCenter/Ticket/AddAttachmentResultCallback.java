@@ -33,7 +33,7 @@ class AddAttachmentResultCallback implements JsonCallback{
         } else {
             CommonUtils.showToast(parent.activity.getActivity(),
                           statusCode,
-                          ResourceUtils.getString2(R.string.toastAttachUploaded),
+                          ResourceUtils.getString(R.string.toastAttachUploaded),
                           Toast.LENGTH_LONG);
 
             //update current ticket attachment count

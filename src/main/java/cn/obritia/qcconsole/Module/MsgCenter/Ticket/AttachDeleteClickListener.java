@@ -18,7 +18,7 @@ class AttachDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        QcViewUtil.showConfirmDialog(ResourceUtils.getString2(R.string.askToDelAttach), activity.getActivity(),
+        QcViewUtil.showConfirmDialog(ResourceUtils.getString(R.string.askToDelAttach), activity.getActivity(),
                       new AttachDeleteConfirmListener(this));
     }
 }

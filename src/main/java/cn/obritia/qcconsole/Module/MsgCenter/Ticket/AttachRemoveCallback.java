@@ -40,7 +40,7 @@ class AttachRemoveCallback implements JsonCallback{
                 activity.pager.getAdapter().notifyDataSetChanged();
 
                 CommonUtils.showToast(activity.getActivity(), statusCode,
-                              ResourceUtils.getString2(R.string.toastAttachRemoved), Toast.LENGTH_SHORT);
+                              ResourceUtils.getString(R.string.toastAttachRemoved), Toast.LENGTH_SHORT);
             }
         } else {
             CommonUtils.showToast(activity.getActivity(), statusCode,

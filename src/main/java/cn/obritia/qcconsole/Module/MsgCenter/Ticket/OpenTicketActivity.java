@@ -30,12 +30,12 @@ public class OpenTicketActivity extends BaseCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_ticket);
-        setToolbarTitle(ResourceUtils.getString2(R.string.msg_new_ticket_title));
+        setToolbarTitle(ResourceUtils.getString(R.string.msg_new_ticket_title));
 
         summary = (FloatingLabelEditText) findViewById(R.id.tk_new_title);
-        summary.setLabelText(ResourceUtils.getString2(R.string.msg_ticket_summary));
+        summary.setLabelText(ResourceUtils.getString(R.string.msg_ticket_summary));
         inputBox = (FloatingLabelEditText) findViewById(R.id.tk_new_content);
-        inputBox.setLabelText(ResourceUtils.getString2(R.string.msg_ticket_description));
+        inputBox.setLabelText(ResourceUtils.getString(R.string.msg_ticket_description));
         inputBox.getInputWidget().setMinLines(5);
 
         summary.post(new InputFocusRunnable(this));
@@ -54,7 +54,7 @@ public class OpenTicketActivity extends BaseCompatActivity {
             return true;
         }
         if (item.getItemId() == android.R.id.home && hasInput()) {
-            QcViewUtil.showConfirmDialog(ResourceUtils.getString2(R.string.msg_ticket_exit_confirm), this, new ExitConfirmListener(this));
+            QcViewUtil.showConfirmDialog(ResourceUtils.getString(R.string.msg_ticket_exit_confirm), this, new ExitConfirmListener(this));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -63,7 +63,7 @@ public class OpenTicketActivity extends BaseCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && hasInput()) {
-            QcViewUtil.showConfirmDialog(ResourceUtils.getString2(R.string.msg_ticket_exit_confirm), this, new ExitDialogListener(this));
+            QcViewUtil.showConfirmDialog(ResourceUtils.getString(R.string.msg_ticket_exit_confirm), this, new ExitDialogListener(this));
             return true;
         }
         return super.onKeyDown(keyCode, event);

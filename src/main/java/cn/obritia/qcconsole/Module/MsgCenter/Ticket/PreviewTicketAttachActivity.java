@@ -49,7 +49,7 @@ public class PreviewTicketAttachActivity extends BaseCompatActivity {
 
         int begin = getIntent().getIntExtra("begin_position", 0);
         setToolbarTitle(String.format("%d/%d", begin + 1, pages.size()));
-        setRightText(ResourceUtils.getString2(R.string.msg_attach_delete));
+        setRightText(ResourceUtils.getString(R.string.msg_attach_delete));
         setRightAction(new AttachDeleteClickListener(this));
 
         pager = (ViewPager) findViewById(R.id.tk_attache_viewpage);

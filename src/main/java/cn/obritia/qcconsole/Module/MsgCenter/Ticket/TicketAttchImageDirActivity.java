@@ -30,7 +30,7 @@ public class TicketAttchImageDirActivity extends TicketAttchImageBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ticket_attach_image_dir);
-        setToolbarTitle(ResourceUtils.getString2(R.string.msg_image_dirs_title));
+        setToolbarTitle(ResourceUtils.getString(R.string.msg_image_dirs_title));
 
         ArrayList<Photo> photos = getIntent().getParcelableArrayListExtra(Constan.ARG_PHOTO_LIST);
         selectedPhotos = photos != null ? photos : new ArrayList<Photo>();

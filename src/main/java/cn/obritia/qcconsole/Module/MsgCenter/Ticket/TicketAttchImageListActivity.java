@@ -26,7 +26,7 @@ public class TicketAttchImageListActivity extends TicketAttchImageBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ticket_attach_image_list);
-        setToolbarTitle(ResourceUtils.getString2(R.string.msg_image_dirs_title));
+        setToolbarTitle(ResourceUtils.getString(R.string.msg_image_dirs_title));
 
         photos = getIntent().getParcelableArrayListExtra(Constan.ARG_PHOTO_LIST);
         if (photos == null) {
@@ -35,7 +35,7 @@ public class TicketAttchImageListActivity extends TicketAttchImageBaseActivity {
         adapter = new MainAdapter(this, photos);
         ((GridView) findViewById(R.id.gridview)).setAdapter(adapter);
         findViewById(R.id.image_list_add).setOnClickListener(new OpenImageDirClickListener(this));
-        setRightText(ResourceUtils.getString2(R.string.msg_images_done));
+        setRightText(ResourceUtils.getString(R.string.msg_images_done));
         setRightAction(new ImageListDoneClickListener(this));
     }
 

@@ -56,7 +56,7 @@ public class TicketAttchImagesActivity extends TicketAttchImageBaseActivity {
 
     void updateActionBar(boolean hasSelection) {
         if (hasSelection) {
-            setRightText(ResourceUtils.getString2(R.string.msg_images_done));
+            setRightText(ResourceUtils.getString(R.string.msg_images_done));
             setRightAction(new ImagesDoneClickListener(this));
         } else {
             setRightAction(null);

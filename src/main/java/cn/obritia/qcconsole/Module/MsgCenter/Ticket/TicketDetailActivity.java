@@ -346,7 +346,7 @@ public class TicketDetailActivity extends BaseCompatActivity {
     void addAddAttachmentButton(int buttonWidth) {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        int margin = ResourceUtils.getDimensionPixelSize2(R.dimen.common_gutter);
+        int margin = ResourceUtils.getDimensionPixelSize(R.dimen.common_gutter);
         layoutParams.setMargins(margin, margin, 0, margin);
 
         ImageView v = new ImageView(this);
@@ -383,7 +383,7 @@ public class TicketDetailActivity extends BaseCompatActivity {
         v.setOnClickListener(new PreviewAttachClickListener(this, index));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        int margin = ResourceUtils.getDimensionPixelSize2(R.dimen.common_gutter);
+        int margin = ResourceUtils.getDimensionPixelSize(R.dimen.common_gutter);
         layoutParams.setMargins(margin, margin, 0, margin);
 
         attachmentBar.addView(v, layoutParams);

@@ -52,7 +52,7 @@ public class WeChatPayHelper {
         params.put("appid", String.valueOf(SettingManager.getInstance().getWxAppId()));
         params.put("mch_id", MCH_ID);
         params.put("nonce_str", nonce());
-        params.put("body", ResourceUtils.getString2(R.string.charge_alipay_mobile_title));
+        params.put("body", ResourceUtils.getString(R.string.charge_alipay_mobile_title));
         params.put("out_trade_no", tradeId);
         params.put("total_fee", totalFeeFen);
         params.put("spbill_create_ip", "127.0.0.1");

@@ -121,7 +121,7 @@ public class FirewallRulesListFragment extends BasePullRefreshSupport4Fragment {
         headerText = (TextView)view.findViewById(R.id.down_cabinet_remind);
         // Only the "down" tab replaces the header text. "up" keeps the layout's text.
         if("down".equals(direction)){
-            headerText.setText(ResourceUtils.getString2(R.string.outside_rule_desc));
+            headerText.setText(ResourceUtils.getString(R.string.outside_rule_desc));
         }
         loadRules(zone, securityGroupId);
         initRefreshView(view);

@@ -24,7 +24,7 @@ public class FirewallRulesTabFragment extends ViewpageTabFragment {
         // The first tab lists direction-0 rules.
         inboundBundle.putString("direction", "down");
         inFragment.setArguments(inboundBundle);
-        pagerAdapter.addFragment(inFragment, ResourceUtils.getString2(R.string.inside_tag));
+        pagerAdapter.addFragment(inFragment, ResourceUtils.getString(R.string.inside_tag));
 
         BaseSupport4Fragment outFragment = new FirewallRulesListFragment();
         Bundle outboundBundle = new Bundle();
@@ -33,7 +33,7 @@ public class FirewallRulesTabFragment extends ViewpageTabFragment {
         // The second tab lists direction-1 rules.
         outboundBundle.putString("direction", "up");
         outFragment.setArguments(outboundBundle);
-        pagerAdapter.addFragment(outFragment, ResourceUtils.getString2(R.string.outside_tag));
+        pagerAdapter.addFragment(outFragment, ResourceUtils.getString(R.string.outside_tag));
         viewPager.setAdapter(pagerAdapter);
         // With only two pages, both stay alive, so switching tabs does not recreate a fragment and
         // reload its rules.

@@ -31,7 +31,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 		case 1:
 			//退出
 
-			QcViewUtil.showConfirmDialog(ResourceUtils.getString2(2131165835), home.getActivity(), new RemoveDeviceClickListener(HomeItemClickListener.this));
+			QcViewUtil.showConfirmDialog(ResourceUtils.getString(2131165835), home.getActivity(), new RemoveDeviceClickListener(HomeItemClickListener.this));
 
 
 			break;

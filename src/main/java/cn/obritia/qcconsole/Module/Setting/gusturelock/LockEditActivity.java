@@ -79,9 +79,9 @@ public void onPatternStart() {
    }else{
 
    String countStr= Constants.DEFAULT_COUNT+"";
-   String msg = String.format(ResourceUtils.getString2(2131166132),countStr);
+   String msg = String.format(ResourceUtils.getString(2131166132),countStr);
    messageView.setText(msg);
-   messageView.setTextColor(ResourceUtils.getColor2(2131492968));
+   messageView.setTextColor(ResourceUtils.getColor(2131492968));
 
    Effectstype effect = Effectstype.Shake;
    BaseEffects mNiftyAnimator = effect.getAnimator();

@@ -73,7 +73,7 @@ public void onPatternStart() {
   // Patterns of fewer than 4 cells are rejected in both steps and change neither the step nor the
   // kept first drawing.
   if(pattern.size() <4) {
-   CommonUtils.showToast(this, Toast.LENGTH_SHORT, ResourceUtils.getString2(2131166141), 1);
+   CommonUtils.showToast(this, Toast.LENGTH_SHORT, ResourceUtils.getString(2131166141), 1);
    patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
    return;
   }
@@ -97,8 +97,8 @@ public void onPatternStart() {
     // A mismatch leaves firstPattern set, so the user stays in the confirm step and retries
     // without redrawing the first pattern.
     patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-    messageView.setText(ResourceUtils.getString2(2131166138));
-    messageView.setTextColor(ResourceUtils.getColor2(2131492968));
+    messageView.setText(ResourceUtils.getString(2131166138));
+    messageView.setTextColor(ResourceUtils.getColor(2131492968));
 
     Effectstype effect = Effectstype.Shake;
     BaseEffects mNiftyAnimator = effect.getAnimator();
@@ -130,7 +130,7 @@ public void onPatternStart() {
     patternView.enableInput();
     break;
    case 2://confirm
-    messageView.setText(ResourceUtils.getString2(2131166131));
+    messageView.setText(ResourceUtils.getString(2131166131));
 
     Effectstype effect = Effectstype.Shake;
     BaseEffects mNiftyAnimator = effect.getAnimator();

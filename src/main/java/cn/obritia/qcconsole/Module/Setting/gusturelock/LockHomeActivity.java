@@ -36,9 +36,9 @@ public class LockHomeActivity extends BaseCompatActivity {
     // out, 2 gets the on/off switch in LockHomeAdapter.
     items = new ArrayList<Object>() {
      {
-      add(ResourceUtils.getString2(2131166136));
-      add(ResourceUtils.getString2(2131166134));
-      add(ResourceUtils.getString2(2131166135));
+      add(ResourceUtils.getString(2131166136));
+      add(ResourceUtils.getString(2131166134));
+      add(ResourceUtils.getString(2131166135));
      }
     };
 

@@ -34,8 +34,8 @@ public class LockHomeAdapter extends BuzTypeAdapter {
 
         if (Build.VERSION.SDK_INT >= 16) {
             b.setSwitchMinWidth(QcViewUtil.dpToPx(getContext(), 40.0F));
-            b.setThumbDrawable(ResourceUtils.getDrawable2(2130837828));
-            b.setTrackDrawable(ResourceUtils.getDrawable2(2130837832));
+            b.setThumbDrawable(ResourceUtils.getDrawable(2130837828));
+            b.setTrackDrawable(ResourceUtils.getDrawable(2130837832));
         } else {
             b.setWidth(QcViewUtil.dpToPx(getContext(), 40.0F));
         }

@@ -82,9 +82,9 @@ public class LockLoginActivity extends BaseCompatActivity implements View.OnClic
 			 returnForgetLock();
 		 }else{
 			 String countStr= Constants.DEFAULT_COUNT+"";
-			 String msg = String.format(ResourceUtils.getString2(2131166132),countStr);
+			 String msg = String.format(ResourceUtils.getString(2131166132),countStr);
 			 messageView.setText(msg);
-			 messageView.setTextColor(ResourceUtils.getColor2(2131492968));
+			 messageView.setTextColor(ResourceUtils.getColor(2131492968));
 
 			 Effectstype effect = Effectstype.Shake;
 			 BaseEffects mNiftyAnimator = effect.getAnimator();
@@ -110,7 +110,7 @@ public class LockLoginActivity extends BaseCompatActivity implements View.OnClic
  public void onClick(View v) {
 	 if (v.getId() == forgetButton.getId()){
 		 //忘记手势密码，只能重新登陆
-		 QcViewUtil.showConfirmDialog(ResourceUtils.getString2(2131165835), getActivity(),
+		 QcViewUtil.showConfirmDialog(ResourceUtils.getString(2131165835), getActivity(),
 				 new ForgetLockClickListener(this));
 	 }else if(v.getId() == resetButton.getId()){
 		 //重新登陆

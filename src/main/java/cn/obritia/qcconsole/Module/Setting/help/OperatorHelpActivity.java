@@ -106,10 +106,10 @@ public class OperatorHelpActivity extends RelationDetailActivity {
      */
     private void loadSampleData() {
       String ss = "{\"eip\":{\"eip_addr\":\"203.0.113.40\",\"eip_id\":\"eip-6ahjrdgw\",\"bandwidth\":4},\"alarm_status\":\"\",\"cpu_topology\":\"\",\"instance_class\":0,\"status_time\":\"2016-04-10T06:47:53Z\",\"vcpus_max\":1,\"keypair_ids\":[],\"volumes\":[],\"instance_name\":\"" +
-              ResourceUtils.getString2(R.string.opt_help_instance_name) +
+              ResourceUtils.getString(R.string.opt_help_instance_name) +
               "\",\"vcpus_current\":1,\"broker_port\":null,\"volume_ids\":[],\"dns_aliases\":[],\"memory_max\":256,\"description\":null,\"place_group_id\":\"plg-00000000\",\"transition_status\":\"\",\"titleIcon\":\"\uF1B0\",\"root_user_id\":\"usr-00000001\",\"instance_id\":\"opthelp-bocc8c3o11\",\"instance_type\":\"custom\",\"tags\":[],\"graphics_port\":\"5900\",\"status\":\"running\",\"host_machine\":\"node01.example\",\"console_id\":\"obritia\",\"extra\":{\"nic_mqueue\":0,\"boot_dev\":\"\",\"block_bus\":\"\",\"cpu_max\":0,\"slots\":{\"i|52:54:dc:ae:57:41\":\"s|0x03\"},\"mem_max\":0,\"no_restrict\":0,\"usb\":0,\"cpu_model\":\"\",\"no_limit\":0},\"memory_current\":256,\"image\":{\"f_resetpwd\":1,\"platform\":\"linux\",\"ui_type\":\"tui\",\"image_name\":\"Router X8\",\"image_size\":20,\"default_user\":\"ubuntu\",\"agent_type\":\"pitrix\",\"provider\":\"system\",\"os_family\":\"ubuntu\",\"processor_type\":\"64bit\",\"image_id\":\"routerh\",\"default_passwd\":\"DEFAULT_PASSWD_PLACEHOLDER\"},\"graphics_passwd\":\"GRAPHICS_PASSWD_PLACEHOLDER\",\"vxnets\":[{\"vxnet_name\":\"primary vxnet\",\"nic_id\":\"52:54:dc:ae:57:41\",\"private_ip\":\"10.61.86.14\",\"vxnet_id\":\"vxnet-0\",\"vxnet_type\":1}],\"broker_host\":null,\"owner\":\"usr-00000001\",\"create_time\":\"2016-04-10T06:47:53Z\",\"lastest_snapshot_time\":\"\",\"controller\":\"pitrix\",\"sub_code\":0}";
       String ss1= "{\"eip\":{\"eip_addr\":\"203.0.113.40\",\"eip_id\":\"eip-6ahjrdgw\",\"bandwidth\":4},\"alarm_status\":\"\",\"cpu_topology\":\"\",\"instance_class\":0,\"status_time\":\"2016-04-10T06:47:53Z\",\"vcpus_max\":1,\"keypair_ids\":[],\"volumes\":[],\"instance_name\":\"" +
-              ResourceUtils.getString2(R.string.opt_help_instance_name) +
+              ResourceUtils.getString(R.string.opt_help_instance_name) +
               "\",\"vcpus_current\":1,\"broker_port\":null,\"volume_ids\":[],\"dns_aliases\":[],\"memory_max\":256,\"description\":null,\"place_group_id\":\"plg-00000000\",\"transition_status\":\"\",\"titleIcon\":\"\uF1B0\",\"root_user_id\":\"usr-00000001\",\"instance_id\":\"opthelp-bocc8c3o22\",\"instance_type\":\"custom\",\"tags\":[],\"graphics_port\":\"5900\",\"status\":\"running\",\"host_machine\":\"node01.example\",\"console_id\":\"obritia\",\"extra\":{\"nic_mqueue\":0,\"boot_dev\":\"\",\"block_bus\":\"\",\"cpu_max\":0,\"slots\":{\"i|52:54:dc:ae:57:41\":\"s|0x03\"},\"mem_max\":0,\"no_restrict\":0,\"usb\":0,\"cpu_model\":\"\",\"no_limit\":0},\"memory_current\":256,\"image\":{\"f_resetpwd\":1,\"platform\":\"linux\",\"ui_type\":\"tui\",\"image_name\":\"Router X8\",\"image_size\":20,\"default_user\":\"ubuntu\",\"agent_type\":\"pitrix\",\"provider\":\"system\",\"os_family\":\"ubuntu\",\"processor_type\":\"64bit\",\"image_id\":\"routerh\",\"default_passwd\":\"DEFAULT_PASSWD_PLACEHOLDER\"},\"graphics_passwd\":\"GRAPHICS_PASSWD_PLACEHOLDER\",\"vxnets\":[{\"vxnet_name\":\"primary vxnet\",\"nic_id\":\"52:54:dc:ae:57:41\",\"private_ip\":\"10.61.86.14\",\"vxnet_id\":\"vxnet-0\",\"vxnet_type\":1}],\"broker_host\":null,\"owner\":\"usr-00000001\",\"create_time\":\"2016-04-10T06:47:53Z\",\"lastest_snapshot_time\":\"\",\"controller\":\"pitrix\",\"sub_code\":0}";
       // Whatever parseJsonSafe returns is added as is, and getSelectedItem later casts each entry
       // to JSONObject.
@@ -122,8 +122,8 @@ public class OperatorHelpActivity extends RelationDetailActivity {
      * 1500 ms, and stores the opt_help_learn flag in the settings cache.
      */
     final void animateTitle() {
-      titleView.setText(ResourceUtils.getString2(R.string.opt_help_title_done));
-      titleView.setTextColor(ResourceUtils.getColor2(R.color.peterriver));
+      titleView.setText(ResourceUtils.getString(R.string.opt_help_title_done));
+      titleView.setTextColor(ResourceUtils.getColor(R.color.peterriver));
 
       Effectstype mEffect = Effectstype.Flipv;
       BaseEffects animator = mEffect.getAnimator();
@@ -154,7 +154,7 @@ public class OperatorHelpActivity extends RelationDetailActivity {
         String mappingStatus = (String) JsonHelper.resolveValue(value, "job_mapping");
         if (TextFormatUtil.isEmpty(mappingStatus)) {
           JSONObject selectedItem = getSelectedItem();
-          QcViewUtil.showAnimatedView(getContainer(), false, ResourceUtils.getString2(R.string.op_good), false);
+          QcViewUtil.showAnimatedView(getContainer(), false, ResourceUtils.getString(R.string.op_good), false);
           String id = (String) JsonHelper.resolveValue(selectedItem, getIdKey());
           String jobAction = (String) JsonHelper.resolveValue(value, "status");
           QcViewUtil.updateListItemStatus(listView, id, jobAction, true);
@@ -166,7 +166,7 @@ public class OperatorHelpActivity extends RelationDetailActivity {
         }
       } else {
         // On failure, the message field of the response is shown in an OK dialog.
-        QcViewUtil.showAnimatedView(getContainer(), false, ResourceUtils.getString2(R.string.action_failed), false);
+        QcViewUtil.showAnimatedView(getContainer(), false, ResourceUtils.getString(R.string.action_failed), false);
         String message = CommonUtils.getJsonString(value, "message");
         QcViewUtil.showOkDialog(message, getActivity());
       }

@@ -21,7 +21,7 @@ class ShowLearnTipRunnable implements Runnable {
   @Override
   public void run() {
     QcViewUtil.updateListItemStatus(fragment.listView, text, Constants.STATE_RUNNING, false);
-    QcViewUtil.showAnimatedView(fragment.getContainer(), false, ResourceUtils.getString2(R.string.op_opt_help), false);
+    QcViewUtil.showAnimatedView(fragment.getContainer(), false, ResourceUtils.getString(R.string.op_opt_help), false);
     fragment.animateTitle();
   }
 }

@@ -16,6 +16,6 @@ class ShowProgressRunnable implements Runnable {
 
   @Override
   public void run() {
-    QcViewUtil.showAnimatedView(fragment.getContainer(), true, ResourceUtils.getString2(R.string.op_opt_help), false);
+    QcViewUtil.showAnimatedView(fragment.getContainer(), true, ResourceUtils.getString(R.string.op_opt_help), false);
   }
 }

@@ -42,7 +42,7 @@ public class BuzDetailItemToActivity extends ActionBarWithViewpageActivity {
             }
             bundle.putString(Constants.DEFAULT_PAGE, tabType);
             monitorDetailFragment.setArguments(bundle);
-            pagerAdapter.addFragment(monitorDetailFragment, ResourceUtils.getString2(R.string.menu_title_monitor));
+            pagerAdapter.addFragment(monitorDetailFragment, ResourceUtils.getString(R.string.menu_title_monitor));
 
             // The alarm fragment gets no BUZ_TYPE. It gets DEFAULT_PAGE only when tabType is
             // ALARM.
@@ -54,7 +54,7 @@ public class BuzDetailItemToActivity extends ActionBarWithViewpageActivity {
                 bundle.putString(Constants.DEFAULT_PAGE, Constants.ALARM);
             }
             resourceAlarmFragment.setArguments(bundle);
-            pagerAdapter.addFragment(resourceAlarmFragment, ResourceUtils.getString2(R.string.alarms_title));
+            pagerAdapter.addFragment(resourceAlarmFragment, ResourceUtils.getString(R.string.alarms_title));
             viewPager.setAdapter(pagerAdapter);
             // A limit of 2 keeps both fallback pages alive while switching tabs.
             viewPager.setOffscreenPageLimit(2);
@@ -72,7 +72,7 @@ public class BuzDetailItemToActivity extends ActionBarWithViewpageActivity {
                 bundle.putString(Constants.BUZ_TYPE, resourceType);
                 bundle.putString(Constants.RESOURCE_ID, subId);
                 tabFragment.setArguments(bundle);
-                pagerAdapter.addFragment(tabFragment, ResourceUtils.getString2(R.string.tab_title_resource));
+                pagerAdapter.addFragment(tabFragment, ResourceUtils.getString(R.string.tab_title_resource));
             }
             viewPager.setAdapter(pagerAdapter);
             // The offscreen limit equals the tab count, so no configured page is destroyed on
@@ -112,8 +112,8 @@ public class BuzDetailItemToActivity extends ActionBarWithViewpageActivity {
             return tabTitles;
         }
         // These two titles pair with the fallback tabs in setupPages: monitor first, alarm second.
-        return new String[]{ ResourceUtils.getString2(R.string.fonticon_monitor_tab_label)  + " " + ResourceUtils.getString2(R.string.menu_title_monitor),
-                ResourceUtils.getString2(R.string.fonticon_alarm_tab_label)  + " " + ResourceUtils.getString2(R.string.alarms_title)
+        return new String[]{ ResourceUtils.getString(R.string.fonticon_monitor_tab_label)  + " " + ResourceUtils.getString(R.string.menu_title_monitor),
+                ResourceUtils.getString(R.string.fonticon_alarm_tab_label)  + " " + ResourceUtils.getString(R.string.alarms_title)
         };
     }
 }

@@ -101,7 +101,7 @@ public class BuzRelationDetailActivity extends RelationDetailActivity {
       fragmentArgs.putString(Constants.RESOURCE_ID, subId);
       newFragment.setArguments(fragmentArgs);
       pagerAdapter.addFragment(newFragment,
-        ResourceUtils.getString2(R.string.bc_tab_title_info_res));
+        ResourceUtils.getString(R.string.bc_tab_title_info_res));
       viewPager.setAdapter(pagerAdapter);
       viewPager.setOffscreenPageLimit(1);
     }
@@ -136,7 +136,7 @@ public class BuzRelationDetailActivity extends RelationDetailActivity {
       }
     } else {
       titles = new String[] {
-        ResourceUtils.getString2(R.string.bc_tab_title_info) + " " + ResourceUtils.getString2(
+        ResourceUtils.getString(R.string.bc_tab_title_info) + " " + ResourceUtils.getString(
           R.string.bc_tab_title_info_res) };
     }
 

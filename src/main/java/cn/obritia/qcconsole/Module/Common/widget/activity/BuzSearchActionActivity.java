@@ -142,7 +142,7 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
         if (m == ReturnCodes.SUCCESS) {
             String jobMapping = JsonHelper.getStringOrEmpty(resp, "job_mapping");
             if (TextFormatUtil.isEmpty(jobMapping)) {
-                QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString2(R.string.hava_no_job), false);
+                QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString(R.string.hava_no_job), false);
 
                 String target_status = JsonHelper.getStringOrEmpty(resp, "target_status");
                 if (!TextFormatUtil.isEmpty(target_status)) {
@@ -192,7 +192,7 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
         } else {
             // Any code other than SUCCESS shows the job error banner and puts the response's
             // message in a dialog.
-            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString2(R.string.get_job_error), false);
+            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString(R.string.get_job_error), false);
             QcViewUtil.showOkDialog(CommonUtils.getJsonString(resp, "message"), getActivity());
         }
     }
@@ -313,7 +313,7 @@ public class BuzSearchActionActivity extends BaseCompatActivity implements Filte
                 String selectedItem = this.jobIdToStatus.get(jod_id);
                 OperatorController.getInstance().dispatchOperator(resourceData, params, selectedItem, this);
             }
-            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString2(R.string.action_done), false);
+            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString(R.string.action_done), false);
         }
     }
 

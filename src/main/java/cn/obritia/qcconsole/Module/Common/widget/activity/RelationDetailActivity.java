@@ -37,7 +37,7 @@ public abstract class RelationDetailActivity extends ActionBarWithViewpageActivi
         bundle.putString(Constants.BUZ_TYPE, this.resourceId);
         bundle.putString(Constants.RESOURCE_ID, this.subId);
         convertView.setArguments(bundle);
-        pagerAdapter.addFragment(convertView, ResourceUtils.getString2(R.string.hava_no_resource));
+        pagerAdapter.addFragment(convertView, ResourceUtils.getString(R.string.hava_no_resource));
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
     }
@@ -45,7 +45,7 @@ public abstract class RelationDetailActivity extends ActionBarWithViewpageActivi
 
     @Override
     public String[] getTabTitles() {
-        return new String[]{ResourceUtils.getString2(R.string.detail) + " " + ResourceUtils.getString2(R.string.hava_no_resource)};
+        return new String[]{ResourceUtils.getString(R.string.detail) + " " + ResourceUtils.getString(R.string.hava_no_resource)};
     }
 
     public abstract Fragment createFragment();

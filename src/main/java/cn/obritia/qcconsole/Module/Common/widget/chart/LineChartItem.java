@@ -65,11 +65,11 @@ public class LineChartItem extends ChartItem {
             // ClassCastException.
             chart.setData((LineData) getChartData());
             chart.setNoDataText("");
-            chart.setBackgroundColor(ResourceUtils.getColor2(R.color.card_view_background));
+            chart.setBackgroundColor(ResourceUtils.getColor(R.color.card_view_background));
         }
         else {
-            chart.setNoDataText(ResourceUtils.getString2(R.string.empty_error));
-            chart.setBackgroundColor(ResourceUtils.getColor2(R.color.card_view_background));
+            chart.setNoDataText(ResourceUtils.getString(R.string.empty_error));
+            chart.setBackgroundColor(ResourceUtils.getColor(R.color.card_view_background));
         }
         chart.setTouchEnabled(isTouchEnabled());
         chart.setClickable(isTouchEnabled());
@@ -98,8 +98,8 @@ public class LineChartItem extends ChartItem {
             TextView monitorLeft =  (TextView)convertView.findViewById(R.id.monitor_left);
             // Each label is a localized prefix followed by the value, e.g. the usage text followed
             // by "/" before any value is set.
-            monitorLeft.setText(ResourceUtils.getString2(R.string.usage) + leftValue);
-            monitorRight.setText(ResourceUtils.getString2(R.string.total) + rightValue);
+            monitorLeft.setText(ResourceUtils.getString(R.string.usage) + leftValue);
+            monitorRight.setText(ResourceUtils.getString(R.string.total) + rightValue);
         }else {
             TextView tv = (TextView) convertView.findViewById(R.id.tipTextView);
             tv.setText(getEmptyText());

@@ -52,7 +52,7 @@ public class EditItemListLayout extends LinearLayout implements View.OnClickList
      */
     public EditItemListLayout(Context context) {
         super(context);
-        defaultValue = ResourceUtils.getString2(2131166433);
+        defaultValue = ResourceUtils.getString(2131166433);
         defaultMode = "edit";
         canRemove = "true";
         checkedFlag = "false";
@@ -123,7 +123,7 @@ public class EditItemListLayout extends LinearLayout implements View.OnClickList
             }
             return;
         }
-        CommonUtils.showToastWithColor(getContext(), 0, ResourceUtils.getString2(2131166530), Toast.LENGTH_SHORT, 0);
+        CommonUtils.showToastWithColor(getContext(), 0, ResourceUtils.getString(2131166530), Toast.LENGTH_SHORT, 0);
     }
 
     /**
@@ -186,7 +186,7 @@ public class EditItemListLayout extends LinearLayout implements View.OnClickList
         } else if (view.getId() == this.deleteButton.getId()) {
             // Deletion happens only after the yes/no dialog; EditItemConfirmListener gets the
             // answer.
-            QcViewUtil.showYesNoDialog(ResourceUtils.getString2(2131165704), getContext(), new EditItemConfirmListener(this));
+            QcViewUtil.showYesNoDialog(ResourceUtils.getString(2131165704), getContext(), new EditItemConfirmListener(this));
         }
     }
 
@@ -238,14 +238,14 @@ public class EditItemListLayout extends LinearLayout implements View.OnClickList
             // setBackground needs API 16; older releases use setBackgroundDrawable with the same
             // drawable.
             if (Build.VERSION.SDK_INT >= 16) {
-                displayLayout.setBackground(ResourceUtils.getDrawable2(2130837643));
+                displayLayout.setBackground(ResourceUtils.getDrawable(2130837643));
             } else {
-                displayLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(2130837643));
+                displayLayout.setBackgroundDrawable(ResourceUtils.getDrawable(2130837643));
             }
         } else if (Build.VERSION.SDK_INT >= 16) {
-            displayLayout.setBackground(ResourceUtils.getDrawable2(2130837651));
+            displayLayout.setBackground(ResourceUtils.getDrawable(2130837651));
         } else {
-            displayLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(2130837651));
+            displayLayout.setBackgroundDrawable(ResourceUtils.getDrawable(2130837651));
         }
     }
 
@@ -272,8 +272,8 @@ public class EditItemListLayout extends LinearLayout implements View.OnClickList
             }
             // An empty value shows the default string as both the label and the display text.
             if (TextFormatUtil.isEmpty(this.defaultValue)) {
-                this.valueEditText.setLabelText(ResourceUtils.getString2(2131166433));
-                this.itemValueText.setText(ResourceUtils.getString2(2131166433));
+                this.valueEditText.setLabelText(ResourceUtils.getString(2131166433));
+                this.itemValueText.setText(ResourceUtils.getString(2131166433));
             } else {
                 this.valueEditText.setLabelText(this.defaultValue);
                 this.itemValueText.setText(this.defaultValue);

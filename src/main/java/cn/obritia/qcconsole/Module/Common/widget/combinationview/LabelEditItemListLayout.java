@@ -85,14 +85,14 @@ public class LabelEditItemListLayout extends LinearLayout implements View.OnClic
         this.selected = selected;
         if (selected) {
             if (Build.VERSION.SDK_INT >= 16) {
-                itemLayout.setBackground(ResourceUtils.getDrawable2(2130837637));
+                itemLayout.setBackground(ResourceUtils.getDrawable(2130837637));
             } else {
-                itemLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(2130837637));
+                itemLayout.setBackgroundDrawable(ResourceUtils.getDrawable(2130837637));
             }
         } else if (Build.VERSION.SDK_INT >= 16) {
-            itemLayout.setBackground(ResourceUtils.getDrawable2(2130837635));
+            itemLayout.setBackground(ResourceUtils.getDrawable(2130837635));
         } else {
-            itemLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(2130837635));
+            itemLayout.setBackgroundDrawable(ResourceUtils.getDrawable(2130837635));
         }
     }
 

@@ -98,7 +98,7 @@ public class SingleItemSwitchEditItemListLayout extends LinearLayout implements 
     private void confirmEdit() {
         final String editValue = this.inputField.getInputWidget().getText().toString();
         if (TextFormatUtil.isEmpty(editValue)) {
-            CommonUtils.showToastWithColor(getContext(), 0, ResourceUtils.getString2(R.string.errOpRequired), 0, 0);
+            CommonUtils.showToastWithColor(getContext(), 0, ResourceUtils.getString(R.string.errOpRequired), 0, 0);
             // Deferred 100 ms so the toast and the current layout pass go first, then focus
             // returns to the input.
             this.inputField.postDelayed(new SwitchItemFocusRunnable(this), 100);
@@ -141,15 +141,15 @@ public class SingleItemSwitchEditItemListLayout extends LinearLayout implements 
             // View.setBackground exists only from API 16. Older devices need the deprecated
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= 16) {
-                editLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.login_bg_neutral_dark_border));
+                editLayout.setBackground(ResourceUtils.getDrawable(R.drawable.login_bg_neutral_dark_border));
             } else {
-                editLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.login_bg_neutral_dark_border));
+                editLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.login_bg_neutral_dark_border));
             }
         } else {
             if (Build.VERSION.SDK_INT >= 16) {
-                editLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.login_bg_neutral_dark));
+                editLayout.setBackground(ResourceUtils.getDrawable(R.drawable.login_bg_neutral_dark));
             } else {
-                editLayout.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.login_bg_neutral_dark));
+                editLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.login_bg_neutral_dark));
             }
         }
     }
@@ -198,7 +198,7 @@ public class SingleItemSwitchEditItemListLayout extends LinearLayout implements 
             if (TextFormatUtil.isEmpty(this.valueText.getText().toString())) {
                 removeItem();
             } else {
-                String message = ResourceUtils.getString2(R.string.deleteConfirmMsg);
+                String message = ResourceUtils.getString(R.string.deleteConfirmMsg);
                 QcViewUtil.showYesNoDialog(message, getContext(), new SwitchItemConfirmListener(this));
             }
         }

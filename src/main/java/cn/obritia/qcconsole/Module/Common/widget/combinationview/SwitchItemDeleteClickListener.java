@@ -20,7 +20,7 @@ class SwitchItemDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String message = ResourceUtils.getString2(R.string.deleteConfirmMsg);
+        String message = ResourceUtils.getString(R.string.deleteConfirmMsg);
         QcViewUtil.showYesNoDialog(message, owner.getContext(), new SwitchItemDeleteConfirmListener(this));
     }
 

@@ -23,7 +23,7 @@ public class GuesturLockSnapshotBar extends View {
 		super(context, attrs);
 		// dotColors is already set here, because field initializers run before the constructor
 		// body.
-		this.setBackgroundColor( ResourceUtils.getColor2( dotColors[ 0 ] ) );
+		this.setBackgroundColor( ResourceUtils.getColor( dotColors[ 0 ] ) );
 	}
 	
 	private void computeCellSize( ) {
@@ -48,7 +48,7 @@ public class GuesturLockSnapshotBar extends View {
 				final int right = this.dotSpacing * ( j + 1 ) + this.cellWidth * ( j + 1 );
 				final int bottom = this.dotSpacing * ( i + 1 ) + this.cellHeight * ( i + 1 );
 				
-				this.dotDrawable.setColor( ResourceUtils.getColor2( dotColors[ 2 ] ) );
+				this.dotDrawable.setColor( ResourceUtils.getColor( dotColors[ 2 ] ) );
 				this.dotDrawable.setBounds( left, top, right, bottom );
 				this.dotDrawable.setCornerRadius( this.dotRadius );
 				this.dotDrawable.draw( canvas );
@@ -76,7 +76,7 @@ public class GuesturLockSnapshotBar extends View {
 				if ( this.selectedPoints.contains( this.gridSize * i + j + 1) ) {
 					
 					// For example, the dot at row 1, column 2 (from 0) is point 3 * 1 + 2 + 1 = 6.
-					this.dotDrawable.setColor( ResourceUtils.getColor2( dotColors[ 1 ] ) );
+					this.dotDrawable.setColor( ResourceUtils.getColor( dotColors[ 1 ] ) );
 					this.dotDrawable.setBounds( left, top, right, bottom );
 					this.dotDrawable.setCornerRadius( this.dotRadius );
 					this.dotDrawable.draw( canvas );

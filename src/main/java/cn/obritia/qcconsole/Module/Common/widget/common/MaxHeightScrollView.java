@@ -39,7 +39,7 @@ public class MaxHeightScrollView extends ScrollView {
 		else
 		{
 			// Without attributes, the cap comes from a dimension resource.
-			maxHeight = ResourceUtils.getDimensionPixelSize2( R.dimen.esh_transform_dragview_backgroud_width );
+			maxHeight = ResourceUtils.getDimensionPixelSize( R.dimen.esh_transform_dragview_backgroud_width );
 		}
 	}
 

@@ -74,7 +74,7 @@ public class MonitorCircularBar extends TextView {
 		
 		final int radius = this.barHeight/2;
 		
-		this.backgroundDrawable.setColor(  ResourceUtils.getColor2( R.color.monitor_brand_background  ) );
+		this.backgroundDrawable.setColor(  ResourceUtils.getColor( R.color.monitor_brand_background  ) );
 		this.backgroundDrawable.setBounds( 0, this.barTop, this.getWidth(), this.barHeight );
 		this.backgroundDrawable.setCornerRadius( radius );
 		this.backgroundDrawable.draw( canvas );

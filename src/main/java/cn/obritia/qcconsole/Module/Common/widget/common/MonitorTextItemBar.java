@@ -71,7 +71,7 @@ public class MonitorTextItemBar extends RelativeLayout {
 		// fixes the width. Right gravity puts the text next to the bar.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(QcViewUtil.dpToPx(getContext(), 100), LinearLayout.LayoutParams.FILL_PARENT);
 		titleView.setGravity(Gravity.RIGHT);
-		titleView.setTextColor(ResourceUtils.getColor2(R.color.qc_text_color_white));
+		titleView.setTextColor(ResourceUtils.getColor(R.color.qc_text_color_white));
 		titleView.setTextSize(13);
 		titleView.setSingleLine(true);
 		titleView.setWidth(QcViewUtil.dpToPx(getContext(), 100));
@@ -87,7 +87,7 @@ public class MonitorTextItemBar extends RelativeLayout {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(QcViewUtil.dpToPx(getContext(), 50), LinearLayout.LayoutParams.FILL_PARENT);
 		valueView.setGravity(Gravity.LEFT);
 		valueView.setWidth(QcViewUtil.dpToPx(getContext(), 50));
-		valueView.setTextColor(ResourceUtils.getColor2(R.color.qc_text_color_white));
+		valueView.setTextColor(ResourceUtils.getColor(R.color.qc_text_color_white));
 		valueView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		valueView.setTextSize(13);
 		valueView.setSingleLine(true);

@@ -453,7 +453,7 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout  
 
         // The layouts sit this many pixels outside the view through negative margins, and only
         // scrolling brings them into sight.
-        final int inset = 0 - (ResourceUtils.getDimensionPixelSize2(2131230746));
+        final int inset = 0 - (ResourceUtils.getDimensionPixelSize(2131230746));
         if (mode == 1 || mode == 3) {
             headerLayout = new LoadingLayout(context, 1, releaseLabel, headerPullLabel, refreshingLabel);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -28,11 +28,11 @@ public class ResourceAlarmBar extends LinearLayout {
      * Field initializers run before the constructor body, so initViews already sees these resource
      * values.
      */
-    private int textColor = ResourceUtils.getColor2(2131493161);
-    private String messageText = ResourceUtils.getString2(2131166439);
-    private String titleText = ResourceUtils.getString2(2131166438);
-    private int iconColor = ResourceUtils.getColor2(2131493006);
-    private String iconText = ResourceUtils.getString2(2131165955);
+    private int textColor = ResourceUtils.getColor(2131493161);
+    private String messageText = ResourceUtils.getString(2131166439);
+    private String titleText = ResourceUtils.getString(2131166438);
+    private int iconColor = ResourceUtils.getColor(2131493006);
+    private String iconText = ResourceUtils.getString(2131165955);
 
     /**
      * Constructs a new instance of resource alarm bar

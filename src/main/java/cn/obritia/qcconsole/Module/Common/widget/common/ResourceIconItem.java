@@ -113,13 +113,13 @@ public class ResourceIconItem extends RelativeLayout {
         iconView.setViewBackgroundColor(viewStyle.titleColor);
         iconView.setText(viewStyle.title);
         // The dimension is floored at minIconTextSize; for example, 24 becomes 30.
-        float fontSize = ResourceUtils.getDimension2(viewStyle.backgroundResId );
+        float fontSize = ResourceUtils.getDimension(viewStyle.backgroundResId );
         iconView.setTextSize(fontSize < minIconTextSize ? minIconTextSize : fontSize);
         // A fixed id is needed so the BELOW rule in init can reference the icon. Every item uses
         // the same id.
         iconView.setId(R.id.resource_icon_id);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(QcViewUtil.dpToPx(getContext(), viewStyle.rowHeight), LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = ResourceUtils.getDimensionPixelSize2(2131230896);
+        layoutParams.topMargin = ResourceUtils.getDimensionPixelSize(2131230896);
         layoutParams.gravity = Gravity.CENTER;
         iconView.setLayoutParams(layoutParams);
         return iconView;

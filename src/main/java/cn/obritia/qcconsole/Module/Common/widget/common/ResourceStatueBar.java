@@ -29,8 +29,8 @@ public class ResourceStatueBar extends LinearLayout {
 	/**
 	 * Field initializers run before either constructor body, so initViews sees these values.
 	 */
-	private int titleColor = ResourceUtils.getColor2(2131493159);
-	private String titleText = ResourceUtils.getString2(2131166474);
+	private int titleColor = ResourceUtils.getColor(2131493159);
+	private String titleText = ResourceUtils.getString(2131166474);
 	private Drawable imageDrawable = null;
 
 	public ResourceStatueBar(Context context) {

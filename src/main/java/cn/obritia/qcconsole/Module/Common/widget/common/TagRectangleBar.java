@@ -34,7 +34,7 @@ public class TagRectangleBar extends TextView {
     private int leftWidth = 8;
     private int maxTagWidth = 8;
     private int tagHeight = 0;
-    private int backgroundColor = ResourceUtils.getColor2(2131493150);
+    private int backgroundColor = ResourceUtils.getColor(2131493150);
     private int fillColor = 0;
     private Paint fillPaint;
     private GradientDrawable leftBackground = new GradientDrawable();
@@ -72,10 +72,10 @@ public class TagRectangleBar extends TextView {
      * load dimen resource
      */
     private void loadDimensions() {
-        cornerRadius = ResourceUtils.getDimensionPixelSize2(2131230760);
-        arrowWidth = ResourceUtils.getDimensionPixelSize2(2131230755);
-        leftWidth = ResourceUtils.getDimensionPixelSize2(2131230753);
-        maxTagWidth = ResourceUtils.getDimensionPixelSize2(2131230754);
+        cornerRadius = ResourceUtils.getDimensionPixelSize(2131230760);
+        arrowWidth = ResourceUtils.getDimensionPixelSize(2131230755);
+        leftWidth = ResourceUtils.getDimensionPixelSize(2131230753);
+        maxTagWidth = ResourceUtils.getDimensionPixelSize(2131230754);
     }
 
     /**

@@ -34,7 +34,7 @@ class BandwidthDialogCallback implements DialogListener {
             // Only empty input or exactly "0" is rejected. The toast shows and the dialog stays
             // open. Values like "00" pass through.
             if(TextFormatUtil.isEmpty(bandwidth) || "0".equals(bandwidth)){
-                CommonUtils.showToast(eipDialog.context, Toast.LENGTH_SHORT, ResourceUtils.getString2(R.string.txt_bandwidth), 0);
+                CommonUtils.showToast(eipDialog.context, Toast.LENGTH_SHORT, ResourceUtils.getString(R.string.txt_bandwidth), 0);
             }else{
                 // Dismissing first fires onDismissed before the change result arrives.
                 eipDialog.bandwidthDialog.dismiss();

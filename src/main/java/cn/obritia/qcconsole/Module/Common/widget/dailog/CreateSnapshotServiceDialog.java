@@ -41,7 +41,7 @@ public class CreateSnapshotServiceDialog {
 
             dialog.setOnShowListener(new ShowListener(this));
             dialog.setMessage(priceText);
-            dialog.setDuration(300).setEffect(effect).withTitle(ResourceUtils.getString2(2131165287))
+            dialog.setDuration(300).setEffect(effect).withTitle(ResourceUtils.getString(2131165287))
                     .show();
 
             // The button listener is attached after show().

@@ -131,11 +131,11 @@ public class EipChangeServiceDialog {
 
             // 每小时价格换算为每月价格
             return String.format(
-                ResourceUtils.getString2( R.string.eip_billing_item_template),
+                ResourceUtils.getString( R.string.eip_billing_item_template),
                 currency, param, currency, param, currency, String.format("%.2f",value * 24 *30));
         }else if(num == 1){
             return String.format(
-                ResourceUtils.getString2(R.string.eip_traffic_item_template),
+                ResourceUtils.getString(R.string.eip_traffic_item_template),
                 currency, param);
         }
         // Entries from index 2 on add empty text but still receive a separator newline.
@@ -181,7 +181,7 @@ public class EipChangeServiceDialog {
             modeDialog.getRadioGroup().setOnCheckedChangeListener(new BillingTypeCheckListener(this));
 
             modeDialog.setDuration(300).setEffect(effect)
-                    .withTitle(ResourceUtils.getString2(R.string.eip_change_mode_dialog_title))
+                    .withTitle(ResourceUtils.getString(R.string.eip_change_mode_dialog_title))
                     .show();
             modeDialog.setListener(createModeCallback());
 
@@ -236,7 +236,7 @@ public class EipChangeServiceDialog {
             bandwidthDialog.setOnDismissListener(new BandwidthDialogDismissListener(this));
 
             bandwidthDialog.setDuration(300).setEffect(effect)
-                    .withTitle(ResourceUtils.getString2(R.string.eip_change_bandwidth_dialog_title))
+                    .withTitle(ResourceUtils.getString(R.string.eip_change_bandwidth_dialog_title))
                     .show();
             bandwidthDialog.setListener(createBandwidthCallback());
 

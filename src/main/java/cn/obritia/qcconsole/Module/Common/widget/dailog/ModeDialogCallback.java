@@ -33,7 +33,7 @@ class ModeDialogCallback implements DialogListener {
             // An empty selection or "0" is treated as none chosen. The toast shows and the dialog
             // stays open.
             if(TextFormatUtil.isEmpty(chosenMode) || "0".equals(chosenMode)){
-                CommonUtils.showToast(eipDialog.context, Toast.LENGTH_SHORT, ResourceUtils.getString2(R.string.txt_net_model), 0);
+                CommonUtils.showToast(eipDialog.context, Toast.LENGTH_SHORT, ResourceUtils.getString(R.string.txt_net_model), 0);
             }else{
                 // Dismissing first fires onDismissed before the change result arrives.
                 eipDialog.modeDialog.dismiss();

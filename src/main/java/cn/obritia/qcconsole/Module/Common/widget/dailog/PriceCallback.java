@@ -37,7 +37,7 @@ class PriceCallback implements JsonCallback {
 
 		        // Only the first price entry is used, formatted with the local currency symbol.
 		        dialog.priceText = String.format(
-		                ResourceUtils.getString2(2131165725),
+		                ResourceUtils.getString(2131165725),
 		                currency, price);
 		        dialog.showWithPrice();
 

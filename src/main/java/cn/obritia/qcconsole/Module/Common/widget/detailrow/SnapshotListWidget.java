@@ -77,12 +77,12 @@ public class SnapshotListWidget extends ResourceRowBuilder {
             // Main-chain entries keep a coloured font icon. Others hide it (8 is View.GONE) and
             // show the image view instead (0 is View.VISIBLE).
             if (mainChain) {
-                fontIconView.setTextColor(ResourceUtils.getColor2(2131493137));
+                fontIconView.setTextColor(ResourceUtils.getColor(2131493137));
             } else {
                 // Snapshots off the main chain are shown disabled
                 fontIconView.setVisibility(View.GONE);
                 nameText.setEnabled(false);
-                nameText.setTextColor(ResourceUtils.getColor2(2131493158));
+                nameText.setTextColor(ResourceUtils.getColor(2131493158));
                 createTimeText.setEnabled(false);
                 sizeText.setEnabled(false);
                 imageView.setVisibility(View.VISIBLE);

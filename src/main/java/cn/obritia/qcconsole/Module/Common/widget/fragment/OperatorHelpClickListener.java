@@ -21,7 +21,7 @@ class OperatorHelpClickListener implements View.OnClickListener {
         // Request code 1001 brings the help screen's result back to this fragment's
         // onActivityResult.
         Intent intent = new Intent(InitApplication.getInstance().getApplicationContext(), OperatorHelpActivity.class);
-        intent.putExtra("toolbarTitle", ResourceUtils.getString2(R.string.operator_help));
+        intent.putExtra("toolbarTitle", ResourceUtils.getString(R.string.operator_help));
         fragment.startActivityForResult(intent, 1001);
     }
 }

@@ -160,7 +160,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
         if (statusCode == ReturnCodes.SUCCESS) {
             String mappings = JsonHelper.getStringOrEmpty(originalRequest, "job_mapping");
             if (TextFormatUtil.isEmpty(mappings)) {
-                QcViewUtil.showAnimatedView(getListContainer(), false, ResourceUtils.getString2(R.string.tip_operator_success), false);
+                QcViewUtil.showAnimatedView(getListContainer(), false, ResourceUtils.getString(R.string.tip_operator_success), false);
                 String targetStatus = JsonHelper.getStringOrEmpty(originalRequest, "target_status");
                 if (!TextFormatUtil.isEmpty(targetStatus)) {
                     JsonHelper.putJsonQuietly(originalRequest, "target_status", targetStatus);
@@ -203,7 +203,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
             }
         } else {
             // On any non-success code, the request's "message" is shown in a dialog.
-            QcViewUtil.showAnimatedView(getListContainer(), false, ResourceUtils.getString2(R.string.error_message_load_later), false);
+            QcViewUtil.showAnimatedView(getListContainer(), false, ResourceUtils.getString(R.string.error_message_load_later), false);
             QcViewUtil.showOkDialog(CommonUtils.getJsonString(originalRequest, "message"), getActivity());
         }
     }
@@ -323,7 +323,7 @@ public class OperatorListFragment extends DragBaseFragment implements OperatorCa
                 OperatorController.getInstance().dispatchOperator(jobId, msgBody, targetId, this);
 
             }
-            QcViewUtil.showAnimatedView(getListContainer(), false, ResourceUtils.getString2(R.string.tip_job_success), false);
+            QcViewUtil.showAnimatedView(getListContainer(), false, ResourceUtils.getString(R.string.tip_job_success), false);
         }
     }
 

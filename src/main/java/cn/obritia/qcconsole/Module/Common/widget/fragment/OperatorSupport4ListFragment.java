@@ -233,7 +233,7 @@ public class OperatorSupport4ListFragment extends BaseSupport4Fragment implement
         if (retCode == ReturnCodes.SUCCESS) {
             String jobMapping = JsonHelper.getStringOrEmpty(rawData, "job_mapping");
             if (TextFormatUtil.isEmpty(jobMapping)) {
-                QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString2(R.string.source_update_loading), false);
+                QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString(R.string.source_update_loading), false);
 
                 String targetStatus = JsonHelper.getStringOrEmpty(rawData, "target_status");
                 if (!TextFormatUtil.isEmpty(targetStatus)) {
@@ -287,7 +287,7 @@ public class OperatorSupport4ListFragment extends BaseSupport4Fragment implement
             }
         } else {
             // Any non-success code shows the response's message field in a dialog.
-            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString2(R.string.source_operator_loading), false);
+            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString(R.string.source_operator_loading), false);
             QcViewUtil.showOkDialog(CommonUtils.getJsonString(rawData, "message"), getActivity());
         }
 
@@ -305,7 +305,7 @@ public class OperatorSupport4ListFragment extends BaseSupport4Fragment implement
                 String resourceId = jobIdMap.get(jobId);
                 OperatorController.getInstance().dispatchOperator(actionName, jobStatus, resourceId, this);
             }
-            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString2(R.string.source_operator_success), false);
+            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString(R.string.source_operator_success), false);
 
         }
     }

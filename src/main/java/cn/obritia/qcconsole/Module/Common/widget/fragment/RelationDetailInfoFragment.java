@@ -115,7 +115,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
                 return obj;
             }
         }
-        JSONObject obj = JsonHelper.buildEmptyResult(ResourceUtils.getString2(R.string.detail), ResourceUtils.getString2(R.string.detail_no_monitor_data));
+        JSONObject obj = JsonHelper.buildEmptyResult(ResourceUtils.getString(R.string.detail), ResourceUtils.getString(R.string.detail_no_monitor_data));
         JsonHelper.putJsonQuietly(obj, "lstitem_type", "20");
 
         // Index 1 assumes the basic-info row is already at index 0, as onLeaseInfoLoaded adds it
@@ -237,7 +237,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
                     onItemToggled(instanceId, status, true);
                 }
             } else {
-                QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString2(R.string.operation_submited), false);
+                QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString(R.string.operation_submited), false);
 
                 String targetStatus = JsonHelper.getStringOrEmpty(detail, "target_status");
                 String buzType = JsonHelper.getStringOrEmpty(detail, Constants.BUZ_TYPE);
@@ -271,7 +271,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
                 }
             }
         } else {
-            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString2(R.string.resource_operate_error), false);
+            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString(R.string.resource_operate_error), false);
             QcViewUtil.showOkDialog(CommonUtils.getJsonString(detail, "message"), getActivity());
         }
     }
@@ -376,7 +376,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
         JsonHelper.putJsonQuietly(monitor, "resource_id", resId);
         JsonHelper.putJsonQuietly(monitor, "zoneKey", zoneKey);
         JsonHelper.putJsonQuietly(monitor, "lstitem_type", "20");
-        JsonHelper.putJsonQuietly(monitor, "title", ResourceUtils.getString2(R.string.detail));
+        JsonHelper.putJsonQuietly(monitor, "title", ResourceUtils.getString(R.string.detail));
         //use the translated metric name as subtitle when a translation exists
         if (!TextFormatUtil.isEmpty(alias) && !(type + "_m").equals(alias)) {
             JsonHelper.putJsonQuietly(monitor, "subTitle", alias);
@@ -521,12 +521,12 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
             // and setupMonitorSection then adds the placeholder. If the controller never loaded,
             // the placeholder shows the no-data text instead of the loading text.
             JSONObject jo = (JSONObject) items.get(1);
-            JsonHelper.putJsonQuietly(jo, "empty_desc", ResourceUtils.getString2(R.string.detail_no_monitor_data));
+            JsonHelper.putJsonQuietly(jo, "empty_desc", ResourceUtils.getString(R.string.detail_no_monitor_data));
             JsonHelper.putJsonQuietly(jo, "lstitem_type", "20");
         }
         if (tableController != null && !tableController.isLoaded()) {
             JSONObject jo = (JSONObject) items.get(1);
-            JsonHelper.putJsonQuietly(jo, "empty_desc", ResourceUtils.getString2(R.string.detail_no_monitor_data));
+            JsonHelper.putJsonQuietly(jo, "empty_desc", ResourceUtils.getString(R.string.detail_no_monitor_data));
             JsonHelper.putJsonQuietly(jo, "lstitem_type", "20");
         }
         LoadingDialogUtil.dismissLoading();
@@ -575,7 +575,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
                     fetchRelationList(requestParams);
                 }
             }
-            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString2(R.string.operation_successfully), false);
+            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString(R.string.operation_successfully), false);
         }
     }
 
@@ -596,7 +596,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
         // Type "10" marks this as the basic-info row, the first row after setupAdapter clears the
         // list.
         JsonHelper.putJsonQuietly(itemData, "lstitem_type", "10");
-        JsonHelper.putJsonQuietly(itemData, "title", ResourceUtils.getString2(R.string.basic_info));
+        JsonHelper.putJsonQuietly(itemData, "title", ResourceUtils.getString(R.string.basic_info));
         items.add(itemData);
 
         setupMonitorSection();
@@ -666,7 +666,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
                 OperatorController.getInstance().dispatchOperator(jobId, jobStatus, instanceId, this);
 
             }
-            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString2(R.string.operation_successfully), false);
+            QcViewUtil.showAnimatedView(getContentLayout(), false, ResourceUtils.getString(R.string.operation_successfully), false);
         }
     }
 
@@ -855,7 +855,7 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
         // No monitor type configured means no monitor row. The type "chart" uses line charts, and
         // any other non-empty type uses usage bars.
         if (!TextFormatUtil.isEmpty(type)) {
-            JSONObject monitor = JsonHelper.buildEmptyResult(ResourceUtils.getString2(R.string.detail), ResourceUtils.getString2(R.string.detail_monitor_data_loading));
+            JSONObject monitor = JsonHelper.buildEmptyResult(ResourceUtils.getString(R.string.detail), ResourceUtils.getString(R.string.detail_monitor_data_loading));
             // This marker is how getMonitorItem finds the placeholder again.
             JsonHelper.putJsonQuietly(monitor, "monitor", "monitor");
 

@@ -207,7 +207,7 @@ public class ResourceParameterFragment extends BasePullRefreshSupport4Fragment i
         // The save goes through a second call whose outcome reaches onResponse with action "save".
         // The applying indicator stays up until then.
         List params = buildSaveParams(saveName, saveValue);
-        QcViewUtil.showAnimatedView(getContainerLayout(), true, ResourceUtils.getString2(R.string.common_applying), false);
+        QcViewUtil.showAnimatedView(getContainerLayout(), true, ResourceUtils.getString(R.string.common_applying), false);
         Map<String, Object> applyParams = BuzConfigHelper.buildOperatorParams(parameterType, "save", params);
         ApiClient client = ApiClient.getInstance();
         client.callApi(applyParams, new ResourceParameterApplyCallback(this));
@@ -228,11 +228,11 @@ public class ResourceParameterFragment extends BasePullRefreshSupport4Fragment i
             }else if("save".equals(action)){
                 queryResources(parameterType, "Apply");
             }else{
-                QcViewUtil.showAnimatedView(getContainerLayout(), false, ResourceUtils.getString2(R.string.common_applyed), false);
+                QcViewUtil.showAnimatedView(getContainerLayout(), false, ResourceUtils.getString(R.string.common_applyed), false);
                 loadParameters();
             }
         }else{
-            QcViewUtil.showAnimatedView(getContainerLayout(), false, ResourceUtils.getString2(R.string.common_apply_error), false);
+            QcViewUtil.showAnimatedView(getContainerLayout(), false, ResourceUtils.getString(R.string.common_apply_error), false);
             QcViewUtil.showOkDialog(CommonUtils.getJsonString(data, "message"), getActivity());
         }
     }
@@ -246,7 +246,7 @@ public class ResourceParameterFragment extends BasePullRefreshSupport4Fragment i
         String jobId = JsonHelper.getStringOrEmpty(data, "job_id");
         if("successful".equals(status) && pendingJobs!=null && !TextFormatUtil.isEmpty(pendingJobs.get(jobId))){
             pendingJobs.remove(jobId);
-            QcViewUtil.showAnimatedView(getContainerLayout(), false, ResourceUtils.getString2(R.string.common_applyed), false);
+            QcViewUtil.showAnimatedView(getContainerLayout(), false, ResourceUtils.getString(R.string.common_applyed), false);
             loadParameters();
 
         }
@@ -305,7 +305,7 @@ public class ResourceParameterFragment extends BasePullRefreshSupport4Fragment i
             selectIndex = -1;
         }
         builder.setSingleChoiceItems(items, selectIndex, new ResourceParameterChoiceListener(this, items, saveValue, saveRef));
-        builder.setTitle(ResourceUtils.getString2(R.string.common_save));
+        builder.setTitle(ResourceUtils.getString(R.string.common_save));
         AlertDialog dialog = builder.show();
         BaseEffects animator = Effectstype.Slidetop.getAnimator();
         animator.setDuration(200);

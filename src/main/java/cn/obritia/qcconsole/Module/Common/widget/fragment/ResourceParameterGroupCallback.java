@@ -27,12 +27,12 @@ class ResourceParameterGroupCallback implements JsonCallback {
                 JSONObject data = JsonHelper.getJsonObjectAt(array, 0);
                 OperatorController.getInstance().executeOperator(fragment.resourceKey, type, id, fragment.getActivity(), data, fragment);
             }else {
-                QcViewUtil.showAnimatedView(fragment.getContainerLayout(), false, ResourceUtils.getString2(2131165825), false);
+                QcViewUtil.showAnimatedView(fragment.getContainerLayout(), false, ResourceUtils.getString(2131165825), false);
                 fragment.loadParameters();
                 QcViewUtil.showOkDialog(ResourceUtils.translate("parameter_group_error"), fragment.getActivity());
             }
         }else{
-            QcViewUtil.showAnimatedView(fragment.getContainerLayout(), false, ResourceUtils.getString2(2131165825), false);
+            QcViewUtil.showAnimatedView(fragment.getContainerLayout(), false, ResourceUtils.getString(2131165825), false);
             fragment.loadParameters();
             QcViewUtil.showOkDialog(CommonUtils.getJsonString(r, "message"), fragment.getActivity());
         }

@@ -199,9 +199,9 @@ public class RelationIconItemLayout extends RelativeLayout implements View.OnCli
 
 		// Each call adds the views again. A second refresh passes views that already have a
 		// parent, and addView rejects them.
-		setBackgroundColor(ResourceUtils.getColor2(R.color.background_common));
+		setBackgroundColor(ResourceUtils.getColor(R.color.background_common));
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		linePaint.setColor(ResourceUtils.getColor2(R.color.background_line));
+		linePaint.setColor(ResourceUtils.getColor(R.color.background_line));
 		linePaint.setStyle(Paint.Style.FILL);
 		linePaint.setStrokeWidth(lineWidth);
 

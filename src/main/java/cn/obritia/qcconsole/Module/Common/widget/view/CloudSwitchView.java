@@ -77,7 +77,7 @@ public class CloudSwitchView implements SwitchItemSelectListener, SwitchItemEdit
     public void showDialog(String message) {
         InputDialog inputDialog = new InputDialog(context, R.style.dialog_untran_nodim);
         inputDialog.setMessage(message);
-        inputDialog.withTitle(ResourceUtils.getString2(R.string.hostname));
+        inputDialog.withTitle(ResourceUtils.getString(R.string.hostname));
         inputDialog.setListener(new DialogResultListener(this));
         dialog = inputDialog;
         dialog.show();

@@ -60,7 +60,7 @@ public class EipDataOperatorHanlder extends BuzDefaultDataOperatorHanlder implem
             // an EIP still bound to an instance, router or load balancer must be dissociated first
             if (!TextFormatUtil.isEmpty(resourceId3) && (resourceId3.startsWith("i-") || resourceId3.startsWith("rtr-") || resourceId3.startsWith("lb-"))) {
                 String message = CommonUtils.translate("eip_needDissociate");
-                String confirm = ResourceUtils.getString2(R.string.ciphhandler_dialog_confirm);
+                String confirm = ResourceUtils.getString(R.string.ciphhandler_dialog_confirm);
                 String actionString = CommonUtils.translate("Dissociate");
                 // The translated message and the confirm text together form the format string. The
                 // action plus "?" fills its placeholder.
@@ -133,7 +133,7 @@ public class EipDataOperatorHanlder extends BuzDefaultDataOperatorHanlder implem
             ApiClient.getInstance().callApi(params, new DissociateLoadBalancerCallback(this));
         }
         if (isSupportedType == false) {
-            String msg = ResourceUtils.getString2(R.string.dissociate_not_support_message);
+            String msg = ResourceUtils.getString(R.string.dissociate_not_support_message);
             QcViewUtil.showSingleButtonDialog(msg, "ok", context, null);
             // Reports an empty message, as cancelling the confirm dialog also does.
             operatorCallback.onMessage("");

@@ -78,7 +78,7 @@ public class RouterDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
 
                 if (hasNet) {
                     final String str = CommonUtils.translate("vnet_needLeaveRouter");
-                    final String description = ResourceUtils.getString2(R.string.model_vxnet_description2);
+                    final String description = ResourceUtils.getString(R.string.model_vxnet_description2);
                     final String CMD_WORD = CommonUtils.translate("Leave");
                     // The two joined texts form the format pattern; the translated verb followed
                     // by "?" is its argument.

@@ -72,7 +72,7 @@ public class VpcDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
 
                 if (hasNet) {
                     final String str = CommonUtils.translate("vnet_needLeaveRouter");
-                    final String description = ResourceUtils.getString2(R.string.model_vxnet_description2);
+                    final String description = ResourceUtils.getString(R.string.model_vxnet_description2);
                     final String CMD_WORD = CommonUtils.translate("Leave");
                     // The joined texts form the format pattern; the translated verb with "?" is
                     // the argument.

@@ -64,7 +64,7 @@ public class VxnetDataOperatorHanlder
             if (instanceIds != null && instanceIds.length() > 0) {
                 targetId = JsonHelper.getStringOrEmpty(vxnetData, "vxnet_id");
                 String s = CommonUtils.translate("vnet_needRemoveIns");
-                String id = ResourceUtils.getString2(R.string.model_vxnet_description2);
+                String id = ResourceUtils.getString(R.string.model_vxnet_description2);
                 String action = CommonUtils.translate("Remove");
                 action = action + "?";
                 // The translated text plus the id line form one format string with a single slot
@@ -83,7 +83,7 @@ public class VxnetDataOperatorHanlder
                         s = CommonUtils.translate("vnet_needLeaveVpcRouter");
                     }
 
-                    String id = ResourceUtils.getString2(R.string.model_vxnet_description2);
+                    String id = ResourceUtils.getString(R.string.model_vxnet_description2);
                     String action = CommonUtils.translate("Leave");
                     action = action + "?";
                     String message = String.format(s + "\n" + id, action);

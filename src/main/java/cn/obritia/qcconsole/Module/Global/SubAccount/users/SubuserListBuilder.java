@@ -23,7 +23,7 @@ public class SubuserListBuilder {
         JSONArray userJson = CommonUtils.getJsonArray(subUserJson, "user_set");
         if (userJson != null) {
             // Read once, outside the loop, and shared by all entries.
-            String iconColorTmp = ResourceUtils.getString2(2131166017);
+            String iconColorTmp = ResourceUtils.getString(2131166017);
             int userCount = userJson.length();
             for (int i = 0; i < userCount; i++) {
                 JSONObject sub = CommonUtils.getJsonObjectAt(userJson, i);

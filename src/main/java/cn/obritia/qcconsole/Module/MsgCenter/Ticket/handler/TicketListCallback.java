@@ -32,7 +32,7 @@ class TicketListCallback implements JsonCallback {
           } else
           {
               // Success with no ticket found shows a fixed resource message.
-              CommonUtils.showToast(handler.context, retCode, ResourceUtils.getString2(2131165806), 0);
+              CommonUtils.showToast(handler.context, retCode, ResourceUtils.getString(2131165806), 0);
           }
       } else
       {

@@ -33,13 +33,13 @@ public class HelpDataOperatorHanlder extends AbstractDataOperatorHanlder impleme
         return new ArrayList() {
             {
                 add(BuzHelper.buildToastParams("icon_opt_start",
-                        ResourceUtils.getString2(R.string.common_button_start), "true"));
+                        ResourceUtils.getString(R.string.common_button_start), "true"));
                 add(BuzHelper.buildToastParams("icon_opt_stop",
-                        ResourceUtils.getString2(R.string.common_button_stop), "true"));
+                        ResourceUtils.getString(R.string.common_button_stop), "true"));
                 add(BuzHelper.buildToastParams("icon_opt_restart",
-                        ResourceUtils.getString2(R.string.common_button_restart), "true"));
+                        ResourceUtils.getString(R.string.common_button_restart), "true"));
                 add(BuzHelper.buildToastParams("Delete",
-                        ResourceUtils.getString2(R.string.common_button_terminate), "true"));
+                        ResourceUtils.getString(R.string.common_button_terminate), "true"));
             }
         };
     }

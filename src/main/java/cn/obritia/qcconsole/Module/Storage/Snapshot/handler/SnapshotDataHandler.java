@@ -106,7 +106,7 @@ public class SnapshotDataHandler extends BuzDefaultDataHanlder {
 		// A missing snapshot_set adds nothing and leaves listData unchanged.
 		JSONArray jsonArray = CommonUtils.getJsonArray(result, "snapshot_set");
 		if (jsonArray != null) {
-			String iconTitle = ResourceUtils.getString2(R.string.nic_nic);
+			String iconTitle = ResourceUtils.getString(R.string.nic_nic);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject item = CommonUtils.getJsonObjectAt(jsonArray, i);
 				// Items are changed in place before they are added, so the caller's result object

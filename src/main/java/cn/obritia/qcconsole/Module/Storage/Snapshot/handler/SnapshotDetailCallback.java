@@ -30,7 +30,7 @@ class SnapshotDetailCallback implements JsonCallback {
 				snapshotInfo = (JSONObject) listData.get(0);
 				handler.showInfo(handler.getContext(), snapshotInfo);
 			} else {
-				CommonUtils.showToast(handler.getContext(), code, ResourceUtils.getString2(R.string.toast_unexpected_dataSet), 0);
+				CommonUtils.showToast(handler.getContext(), code, ResourceUtils.getString(R.string.toast_unexpected_dataSet), 0);
 			}
 		} else {
 			CommonUtils.showToast(handler.getContext(), code, CommonUtils.getJsonString(result, "message"), 1);

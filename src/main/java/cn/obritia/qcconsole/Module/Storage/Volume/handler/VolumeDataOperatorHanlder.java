@@ -68,7 +68,7 @@ public class VolumeDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
 	 */
 	private void showDetachConfirm() {
 		String message = String.format(CommonUtils.translate("volume_needDetachVolume") + ","
-				+ ResourceUtils.getString2(2131165706), CommonUtils.translate("Detach") + "?");
+				+ ResourceUtils.getString(2131165706), CommonUtils.translate("Detach") + "?");
 
 		QcViewUtil.showConfirmDialog(message, context, new DetachConfirmListener(this));
 	}
@@ -106,7 +106,7 @@ public class VolumeDataOperatorHanlder extends BuzDefaultDataOperatorHanlder {
 		// No resource id found means there is nothing to detach, so tell the user and end the
 		// Delete.
 		if (pendingCount < 1) {
-			String text = ResourceUtils.getString2(R.string.operate_opertaion_invalid);
+			String text = ResourceUtils.getString(R.string.operate_opertaion_invalid);
 			QcViewUtil.showSingleButtonDialog(text, "ok", context, null);
 			callback2.onMessage("Delete");
 		}

@@ -42,7 +42,7 @@ public class LineChartDataParser implements ChartDataProvider {
         // order picks colour resource resource_monitor_line0 to 9. The caller passes i % 10, so
         // series index 10 shares the colour of index 0.
         int id = ResourceUtils.getColorIdFromName("resource_monitor_line" + order);
-        int color = ResourceUtils.getColor2(id);
+        int color = ResourceUtils.getColor(id);
         set = new LineDataSet(data, name);
         set.setDrawCubic(true);
         set.setCubicIntensity(0.2f);

@@ -134,7 +134,7 @@ public class BuzDefaultDataHanlder implements ListOperator {
         } else {
 
             CommonUtils.showToast(this.context, ReturnCodes.ERROR_10000,
-                    ResourceUtils.getString2(R.string.resource_not_exist), 0);
+                    ResourceUtils.getString(R.string.resource_not_exist), 0);
         }
 
     }

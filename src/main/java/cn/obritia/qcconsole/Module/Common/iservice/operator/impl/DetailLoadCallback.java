@@ -34,7 +34,7 @@ class DetailLoadCallback implements JsonCallback {
                 owner.showInfo(owner.context, (JSONObject) items.get(0));
             } else {
                 CommonUtils.showToast(owner.context, resultCode,
-                        ResourceUtils.getString2(R.string.resource_not_exist), 0);
+                        ResourceUtils.getString(R.string.resource_not_exist), 0);
             }
         } else {
             CommonUtils.showToast(owner.context, resultCode,

@@ -41,12 +41,12 @@ public class SimpleViewFactory implements ViewFactory {
         }
         
         FloatingLabelEditText field = new FloatingLabelEditText(context);
-        int paddingPx = ResourceUtils.getDimensionPixelSize2(R.dimen.x3);
+        int paddingPx = ResourceUtils.getDimensionPixelSize(R.dimen.x3);
         field.setTag(id);
         field.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
         field.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         field.setLabelText(title);
-        field.setLabelColor(ResourceUtils.getColor2(R.color.colorAccent));
+        field.setLabelColor(ResourceUtils.getColor(R.color.colorAccent));
         field.getInputWidget().setText(value);
         return field;
     }
@@ -54,9 +54,9 @@ public class SimpleViewFactory implements ViewFactory {
     private TextView createTextView(Context context, JSONObject option) {
         String value = JsonHelper.getStringOrEmpty(option, "value");
         TextView textView = new TextView(context);
-        textView.setTextColor(ResourceUtils.getColor2(R.color.iservice_text));
+        textView.setTextColor(ResourceUtils.getColor(R.color.iservice_text));
         textView.setTextSize(13);
-        int paddingPx = ResourceUtils.getDimensionPixelSize2(R.dimen.x3);
+        int paddingPx = ResourceUtils.getDimensionPixelSize(R.dimen.x3);
         textView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
         textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // HTML markup is stripped before display, so the 200-character test below counts visible
