@@ -85,6 +85,7 @@ public class HomeZoneOverviewActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_zone_overview);
         Intent intent = getIntent();
+        zoneJsonSummary = intent.getStringExtra("zoneJsonSumaryData");
         alarmData = intent.getStringExtra("alarm_data");
         zoneKey = intent.getStringExtra("zoneKey");
         suspendedCount = intent.getStringExtra("suspended_count");

@@ -63,8 +63,8 @@ public class NotificationSettingAdapter extends BuzTypeAdapter {
             } else if ("notification_set_vibrate".equals(type)) {
                 mPushAgent.setNotificationPlayVibrate(2);
             } else if ("notification_set_receive".equals(type)) {
-                // Off passes all zeros as the no-disturb window.
-                mPushAgent.setNoDisturbMode(0, 0, 0, 0);
+                // Off sets a no-disturb window from 23:00 to 07:00.
+                mPushAgent.setNoDisturbMode(23, 0, 7, 0);
             }
         } else {
             SettingManager.getInstance().putCache(type, "true");
@@ -73,8 +73,8 @@ public class NotificationSettingAdapter extends BuzTypeAdapter {
             } else if ("notification_set_vibrate".equals(type)) {
                 mPushAgent.setNotificationPlayVibrate(0);
             } else if ("notification_set_receive".equals(type)) {
-                // On sets a no-disturb window from 23:00 to 07:00.
-                mPushAgent.setNoDisturbMode(23, 0, 7, 0);
+                // On passes all zeros, which turns the no-disturb window off.
+                mPushAgent.setNoDisturbMode(0, 0, 0, 0);
             }
         }
     }

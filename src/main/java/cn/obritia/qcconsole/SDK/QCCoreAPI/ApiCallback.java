@@ -26,15 +26,20 @@ class ApiCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Runs on OkHttp's thread without being posted to the main thread. The callback gets
-        // INTERNAL_ERROR and the literal text "error".
-        try {
-            if (this.callback != null) {
-                this.callback.onStringResult(ReturnCodes.INTERNAL_ERROR, "error");
+        // Posted to the main thread, as a response is. The callback gets INTERNAL_ERROR and the
+        // literal text "error".
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (callback != null) {
+                        callback.onStringResult(ReturnCodes.INTERNAL_ERROR, "error");
+                    }
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
-        }
+        });
     }
 
     @Override

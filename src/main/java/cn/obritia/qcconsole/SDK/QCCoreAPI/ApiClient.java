@@ -133,9 +133,9 @@ public class ApiClient {
         try {
 
             final OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .connectTimeout(6000, TimeUnit.MINUTES)
-                    .readTimeout(6000, TimeUnit.MINUTES)
-                    .writeTimeout(6000, TimeUnit.MINUTES);
+                    .connectTimeout(6000, TimeUnit.MILLISECONDS)
+                    .readTimeout(6000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(6000, TimeUnit.MILLISECONDS);
             return builder.build();
         } catch (Exception e) {
 

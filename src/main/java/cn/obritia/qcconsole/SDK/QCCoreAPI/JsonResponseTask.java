@@ -17,13 +17,14 @@ class JsonResponseTask implements Runnable {
         try {
             JSONObject result = JsonHelper.parseJsonObject(this.response);
             // getInt is strict, so a missing or non-numeric ret_code throws. In that case the
-            // callback is never called and the error is only printed.
+            // callback gets the error through notifyError, as for a failed request.
             int retCode = result.getInt("ret_code");
             if (this.jsonApiCallback.callback != null) {
                 this.jsonApiCallback.callback.onResult(retCode, result);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.jsonApiCallback.apiClient.notifyError(this.jsonApiCallback.callback);
         }
     }
 }

@@ -568,6 +568,7 @@ public class BuzConfigHelper {
 	        JSONObject obj = null;
 	        while (i >= 0) {
 	            if (!TextFormatUtil.isEmpty(preid)) {
+	                codei = -1;
 	                while (i >= 0) {
 	                    obj = snapshots.get(i);
 	                    String nowid = JsonHelper.getStringOrEmpty(obj, "parent_id");
@@ -575,6 +576,10 @@ public class BuzConfigHelper {
 	                        codei = i;
 	                    }
 	                    --i;
+	                }
+	                // The chain ends where no earlier snapshot has the last one as its parent.
+	                if (codei < 0) {
+	                    break;
 	                }
 	                obj = snapshots.get(codei);
 	                JsonHelper.putJsonQuietly(obj, "mainChain", true);
@@ -986,7 +991,7 @@ public class BuzConfigHelper {
 	                    obj = JsonHelper.resolveValue(attr, resId);
 	                }
 	            } else if (res instanceof JSONObject) {
-	                obj = JsonHelper.resolveValue(attr, (String) res);
+	                obj = JsonHelper.resolveColumn(attr, (JSONObject) res, -1);
 	            } else {
 	                obj = JsonHelper.resolveValue(attr, getIdKey(type));
 	            }

@@ -158,8 +158,9 @@ public class HomeMenuAdapter extends BaseExpandableListAdapter {
 		List<ResourceItem> menus = new ArrayList<>();
 		Map<String, List<ResourceItem>> listMap = new HashMap<>();
 		if (menuArray != null) {
-			List<ResourceItem> subMenus = null;
 			for(int i = 0; i < menuArray.length(); i++) {
+				// Each group gets its own child list, empty when it has no sub entries.
+				List<ResourceItem> subMenus = new ArrayList<>();
 				JSONObject node = JsonHelper.getJsonObjectAt(menuArray, i);
 				String _name = JsonHelper.getStringOrEmpty(node, "header");
 				String icon = JsonHelper.getStringOrEmpty(node, "icon");

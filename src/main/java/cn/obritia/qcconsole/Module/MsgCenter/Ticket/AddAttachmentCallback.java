@@ -1,8 +1,12 @@
 package cn.obritia.qcconsole.Module.MsgCenter.Ticket;
 
+import android.widget.Toast;
+
+import cn.obritia.qcconsole.Module.Common.widget.dailog.LoadingDialogUtil;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
+import cn.obritia.qcconsole.SDK.Utils.CommonUtils;
 import cn.obritia.qcconsole.SDK.Utils.JsonHelper;
 import cn.obritia.qcconsole.cache.Constants;
 
@@ -41,6 +45,11 @@ class AddAttachmentCallback implements JsonCallback{
                          activity.ticketId + date.getTime());
 
             ApiClient.getInstance().callApi(params, new AddAttachmentResultCallback(this));
+        } else {
+            // A failed upload ends the loading and shows its message, as a failed link does.
+            LoadingDialogUtil.dismissLoading();
+            CommonUtils.showToast(activity.getActivity(), statusCode,
+                          CommonUtils.getJsonString(jsonObject, "message"), Toast.LENGTH_LONG);
         }
     }
 }

@@ -10,12 +10,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -154,5 +156,15 @@ public class ResourceDetailTest {
         assertEquals("BuzRelationDetailActivity", other[0].getClass().getSimpleName());
         assertEquals("vol-data0001", other[0].getIntent().getStringExtra("resourceId"));
         assertEquals("volume", other[0].getIntent().getStringExtra("buz_type"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void relationIconsKeepTheirGapOnADenseScreen() throws Exception {
+        RelationIconItemLayout icons = open(home, "i-web00001").getRelationIconLayout();
+        // the centre icon comes first; the next is the first of the side icons, 30 dp from it
+        RelativeLayout.LayoutParams side = (RelativeLayout.LayoutParams) icons.getChildAt(1).getLayoutParams();
+        assertTrue(icons.getChildCount() > 4);
+        assertEquals(60, side.leftMargin + side.rightMargin);
     }
 }

@@ -103,8 +103,9 @@ public class MonitorCircularBar extends TextView {
 																0, 0, 
 																radius, radius } );
 			}
+			// With no progress, nothing is drawn, so a bar from an earlier value does not stay.
+			this.progressDrawable.draw( canvas );
 		}
-		this.progressDrawable.draw( canvas );
 	}
 	
 	public void setProgreedBarValue( float progress ) {

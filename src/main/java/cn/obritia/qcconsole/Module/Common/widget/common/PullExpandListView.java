@@ -121,7 +121,7 @@ public class PullExpandListView extends ExpandableListView implements
 			// on the same release.
 			scheduler = Executors.newScheduledThreadPool(1);
 			scheduler.scheduleAtFixedRate(new HeaderPostRunnable(this), 0, 700,
-					TimeUnit.NANOSECONDS);
+					TimeUnit.MICROSECONDS);
 			this.headerPulling = false;
 			this.footerPulling = false;
 		}
@@ -134,7 +134,7 @@ public class PullExpandListView extends ExpandableListView implements
 				threadsNum = 1;
 			scheduler = Executors.newScheduledThreadPool(threadsNum);
 			scheduler.scheduleAtFixedRate(new FooterPostRunnable(this), 0, 700,
-					TimeUnit.NANOSECONDS);
+					TimeUnit.MICROSECONDS);
 			this.footerPulling = false;
 			this.footerExpanded = false;
 		}

@@ -64,8 +64,13 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout  
     // ===========================================================
 
     public PullToRefreshBase(final Context context, final int mode) {
-        this(context);
+        super(context);
+        // The mode is set before init, so init builds the header and footer it needs.
         this.mode = mode;
+        disableScrollingWhileRefreshing = true;
+        pullToRefreshEnabled = true;
+
+        init(context, null);
     }
 
     public PullToRefreshBase(final Context context) {
@@ -76,7 +81,7 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout  
         super(context, attrs);
 
         // These are defaults only. init then reads mode from the PullToRefresh styled attribute,
-        // again defaulting to 1.
+        // defaulting to the mode set here.
         mode = 1;
         disableScrollingWhileRefreshing = true;
         pullToRefreshEnabled = true;
@@ -242,6 +247,10 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout  
                             }
                         }
                     }
+                } else {
+                    // Until the list can be pulled, the start follows the finger, so a pull that
+                    // begins later in the same gesture is measured from where it began.
+                    lastMotionY = initialMotionY = event.getY();
                 }
                 break;
             }
@@ -350,6 +359,7 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout  
 
     @Override
     public void setLongClickable(boolean longClickable) {
+        updateRefreshableView();
         getRefreshableView().setLongClickable(longClickable);
     }
 
@@ -442,8 +452,9 @@ public abstract class PullToRefreshBase<T extends View> extends RelativeLayout  
         touchSlop = ViewConfiguration.getTouchSlop();
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
-        // Styleable index 0 holds the mode (1 header, 2 footer, 3 both). The default is 1.
-        mode = typedArray.getInteger(0, 1);
+        // Styleable index 0 holds the mode (1 header, 2 footer, 3 both). The default is the mode
+        // the constructor set.
+        mode = typedArray.getInteger(0, mode);
 
         // Create Loading Views ready for use later
         String headerPullLabel = context.getString(2131166334);

@@ -154,7 +154,8 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
 
     private void setupAdapter() {
         // The adapter is bound to this same list object, so it is cleared in place rather than
-        // replaced. The adapter and its click listener are created only once.
+        // replaced. The adapter is created only once; each new list view gets it and a click
+        // listener.
         if (items != null)
             items.clear();
         else {
@@ -167,12 +168,12 @@ public abstract class RelationDetailInfoFragment extends BaseSupport4Fragment im
 
         if (adapter == null) {
             adapter = createAdapter(getActivity(), items);
-
-            listView.setAdapter(adapter);
-            listView.setOnItemClickListener(createItemClickListener());
-
-            listView.requestLayout();
         }
+
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(createItemClickListener());
+
+        listView.requestLayout();
 
     }
 

@@ -197,8 +197,8 @@ public class RelationIconItemLayout extends RelativeLayout implements View.OnCli
 	 */
 	private void buildLayout(){
 
-		// Each call adds the views again. A second refresh passes views that already have a
-		// parent, and addView rejects them.
+		// Each call adds the views again, so the views of an earlier call are removed first.
+		removeAllViews();
 		setBackgroundColor(ResourceUtils.getColor(R.color.background_common));
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linePaint.setColor(ResourceUtils.getColor(R.color.background_line));
@@ -373,7 +373,7 @@ public class RelationIconItemLayout extends RelativeLayout implements View.OnCli
 				}
 				int normalLeft = innerGap;
 				
-				layoutParams.rightMargin = QcViewUtil.pxToDp(getContext(), normalLeft);
+				layoutParams.rightMargin = normalLeft;
 			}
 			//居中图标右侧
 			else{
@@ -389,7 +389,7 @@ public class RelationIconItemLayout extends RelativeLayout implements View.OnCli
 				
 				int normalLeft = innerGap;
 				
-				layoutParams.leftMargin = QcViewUtil.pxToDp(getContext(), normalLeft);
+				layoutParams.leftMargin = normalLeft;
 			}
 			layoutParams.bottomMargin = verticalMargin;
 			addView(itemList.get(i), layoutParams);

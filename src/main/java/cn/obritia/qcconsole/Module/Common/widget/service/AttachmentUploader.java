@@ -6,8 +6,10 @@ import android.graphics.Bitmap;
 import cn.obritia.qcconsole.Module.Common.image.BitmapCompressor;
 import cn.obritia.qcconsole.Module.Payment.alipay.Base64Encoder;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiClient;
+import cn.obritia.qcconsole.SDK.QCCoreAPI.ReturnCodes;
 import cn.obritia.qcconsole.SDK.QCCoreAPI.ApiCallbacks.JsonCallback;
 import cn.obritia.qcconsole.SDK.FileUtils;
+import cn.obritia.qcconsole.SDK.Utils.ResourceUtils;
 import cn.obritia.qcconsole.SDK.config2.HostConfig;
 import cn.obritia.qcconsole.cache.Constants;
 
@@ -18,6 +20,9 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AttachmentUploader {
 
@@ -66,6 +71,11 @@ public class AttachmentUploader {
             tmpFile.delete();
         } catch (final Exception e) {
             e.printStackTrace();
+            // The caller hears of the failure as of a failed request.
+            try {
+                callback.onResult(ReturnCodes.INTERNAL_ERROR, new JSONObject().put("message", ResourceUtils.translate("api_error")));
+            } catch (JSONException ignored) {
+            }
         }
     }
 }

@@ -35,7 +35,10 @@ public class DownApkService extends Service {
     @Override
     public void onDestroy() {
 
-        unregisterReceiver(downloadReceiver);
+        // The receiver is registered only once onStartCommand gets that far.
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+        }
         super.onDestroy();
     }
 

@@ -176,8 +176,8 @@ public class CommonIconTipButton extends FrameLayout implements ValueAnimator.An
         dividerWidth = ta.getDimension(2, dpToPx(0));
         dividerPadding = ta.getDimension(1, dpToPx(12));
 
-        indicatorText = ta.getString(0);
-        indicatorTipNum = (int) ta.getDimension(1, 0);
+        indicatorText = ta.getString(15);
+        indicatorTipNum = (int) ta.getDimension(16, 0);
         textSize = ta.getDimension(21, spToPx(13));
         textSelectColor = ta.getColor(19, Color.parseColor("#ffffff"));
         textUnselectColor = ta.getColor(20, Color.parseColor("#AAffffff"));
